@@ -1,0 +1,97 @@
+package com.galvivo.adv.admob.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.galvivo.adv.admob.AdmobConfig;
+import com.galvivo.adv.admob.AdmobProvider;
+import com.galvivo.plugin.adv.IThirdAdListener;
+
+/**
+ * Wraps one interstitial. adUnitId is static, so constructing another manager replaces the id that
+ * every instance checks.
+ */
+public class AdmobInterstitialManager {
+
+    private static String adUnitId;
+    private InterstitialAd interstitialAd;
+    private boolean showOnLoad = false;
+
+
+    public AdmobInterstitialManager(Context context, AdmobConfig.AdmobBean admobBean){
+        adUnitId = admobBean.getInterstitialId();
+        // Without an interstitial id no ad object is created, and every public method then returns
+        // early on the same check.
+        if( adUnitId==null ){
+            return;
+        }
+
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.a(adUnitId);
+    }
+
+    public void show(Activity activity, boolean showOnLoad){
+        // The flag is stored before the id check and read later by the load callback below.
+        this.showOnLoad = showOnLoad;
+        if( adUnitId==null ){
+            return;
+        }
+
+        if(interstitialAd.b()){
+            interstitialAd.c();
+        }
+        loadAd();
+        // The listener is attached on every show call, after loadAd has run.
+        interstitialAd.a(adListener);
+    }
+
+    public void loadAd(){
+        if( adUnitId==null ){
+            return;
+        }
+
+        AdRequest.Builder request = new AdRequest.Builder();
+        if(!TextUtils.isEmpty(AdmobProvider.mTestDeviceId)){
+            request.b(AdmobProvider.mTestDeviceId);
+        }
+        interstitialAd.a(request.a());
+    }
+
+    private AdListener adListener = new AdListener() {
+
+        @Override
+        public void M() {
+            super.M();
+            if(thirdAdListener!=null){
+                thirdAdListener.onShow("interstitial");
+            }
+        }
+
+        @Override
+        public void L() {
+            super.L();
+            // show the ad once it has loaded, if requested
+            if(interstitialAd.b()&&showOnLoad){
+                interstitialAd.c();
+            }
+        }
+
+        @Override
+        public void K() {
+            super.K();
+            if(thirdAdListener!=null){
+                thirdAdListener.onClick("interstitial");
+            }
+        }
+    };
+
+
+    private IThirdAdListener thirdAdListener;
+    public void setThirdAdListener(IThirdAdListener listener){
+        this.thirdAdListener = listener;
+    }
+}

@@ -1,0 +1,32 @@
+package com.galvivo.module.web;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.galvivo.bird.R;
+import com.galvivo.third.screen_lock.views.ScreenLockItemTimeView;
+
+/**
+ * Time item that only swaps in the custom_time_view layout. Everything else is inherited from
+ * ScreenLockItemTimeView.
+ */
+public class CustomTimerView extends ScreenLockItemTimeView {
+
+    public CustomTimerView(Context context) {
+        super(context);
+    }
+
+    public CustomTimerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomTimerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.custom_time_view;
+    }
+
+}

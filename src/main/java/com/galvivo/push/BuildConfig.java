@@ -1,0 +1,4 @@
+package com.galvivo.push;
+
+public final class BuildConfig {
+}

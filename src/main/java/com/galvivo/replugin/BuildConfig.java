@@ -1,0 +1,4 @@
+package com.galvivo.replugin;
+
+public final class BuildConfig {
+}

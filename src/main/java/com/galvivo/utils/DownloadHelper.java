@@ -1,0 +1,179 @@
+package com.galvivo.utils;
+
+import android.app.Activity;
+import android.os.Message;
+import android.util.Pair;
+
+import com.galvivo.cast.Utils.FileUtil;
+import com.galvivo.net.NetHelper;
+import com.galvivo.net.download.sample.SimpleDownloader;
+import com.galvivo.update.UpdateEvent;
+import com.galvivo.utils.encrypt.Md5Utils;
+import com.galvivo.utils.file.FileUtils;
+import com.galvivo.views.widgets.CommonToast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DownloadHelper
+        implements SimpleDownloader.OnDownloadListener, Runnable, WorkHandler.IWorkHandler {
+
+    private static String adDownloadDir = GlobalApp.appContext.getCacheDir() + "/ad_download/";
+
+    private int notificationId = 8000;
+
+    private Map<String, ProgressNotificationHelper> notificationHelpers = new HashMap<>();
+    private Map<String, Float> progressMap = new HashMap<>();
+
+    private String downloadUrl;
+
+    private Activity activity;
+
+    private WorkHandler workHandler;
+
+    private DownloadHelper() {
+        workHandler = new WorkHandler(this);
+    }
+
+    public static DownloadHelper getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public static String getApkPath(String url) {
+        if (!new File(adDownloadDir).exists()) {
+            FileUtils.createDir(adDownloadDir);
+        }
+        return adDownloadDir + Md5Utils.getMd5(url) + ".apk";
+    }
+
+    public void startDownload(Activity activity, String url) {
+        this.activity = activity;
+        downloadUrl = NetHelper.formatUrl(url);
+        new Thread(this).start();
+    }
+
+    private ProgressNotificationHelper getNotificationHelper(String path) {
+        if (notificationHelpers.get(path) == null) {
+            ProgressNotificationHelper notificationHelper
+                    = ProgressNotificationHelper.create(notificationId++);
+            notificationHelper.setTitle("正在下载文件……");
+            notificationHelper.setContent(GlobalApp
+                    .appContext
+                    .getString(com.galvivo.base.R.string.update_notification_msg) + path);
+            notificationHelper.setInstallTitle(GlobalApp
+                    .appContext
+                    .getString(com.galvivo.base.R.string.update_notification_install));
+            notificationHelper.setInstallContent(GlobalApp
+                    .appContext
+                    .getString(com.galvivo.base.R.string.update_notification_install_msg));
+            notificationHelper.show();
+
+            notificationHelpers.put(path, notificationHelper);
+        }
+
+        return notificationHelpers.get(path);
+    }
+
+    @Override
+    public void onProgress(String filePath, long current, long length) {
+        float progress = (float) current / length;
+        Pair<String, Float> message = new Pair<String, Float>(filePath, progress);
+
+        if (progressMap.get(filePath) == null) {
+            progressMap.put(filePath, progress);
+        }
+
+        int temp1 = (int) (progress * 100);
+        int temp2 = (int) (progressMap.get(filePath) * 100);
+        if (temp1 != temp2 || temp1 == 100 || temp1 == 0) {
+
+            Message msg = Message.obtain();
+            msg.what = 2;
+            msg.obj = message;
+            workHandler.sendMessage(msg);
+        }
+
+        progressMap.put(filePath, progress);
+    }
+
+    @Override
+    public boolean onComplete(String filePath, boolean isSuccess) {
+        if (isSuccess) {
+            InstallHelper.install(activity, filePath);
+        }
+        return isSuccess;
+    }
+
+    private void showToast(String message) {
+        // 启动了线程进行下载，为防止出现toast在非主线程调用的情况，必须使用runOnUiThread。
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CommonToast.show(message);
+            }
+        });
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        UpdateEvent updateinfo = new UpdateEvent();
+        switch (msg.what) {
+            case 1:
+                Pair<String, String> task = (Pair<String, String>) msg.obj;
+                updateinfo.status = 5;
+                updateinfo.data = task.second;
+                onComplete(task.second, true);
+                getNotificationHelper((String) task.first).update(updateinfo);
+                notificationHelpers.remove(task.first);
+                break;
+            case 2:
+                Pair<String, Float> message = (Pair<String, Float>) msg.obj;
+                updateinfo.status = 1;
+                updateinfo.data = message.second;
+                getNotificationHelper((String) message.first).update(updateinfo);
+                break;
+            default:
+                CommonToast.show("下载失败");
+                break;
+        }
+    }
+
+    @Override
+    public void run() {
+        String path = getApkPath(downloadUrl);
+        try {
+            ProgressNotificationHelper notice = notificationHelpers.get(path);
+            if (notice != null) {
+                showToast("任务已存在！");
+                return;
+            }
+            if (FileUtil.exists(path)) {
+                onComplete(path, true);
+            } else {
+                showToast("开始下载");
+                long taskId = SimpleDownloader.getInstance(GlobalApp.appContext)
+                        .download(downloadUrl, path, this);
+                if (taskId == 1) {
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    msg.obj = new Pair<String, String>(path, path);
+                    workHandler.sendMessage(msg);
+                } else {
+                    throw new RuntimeException("下载失败");
+                }
+            }
+        } catch (Exception e) {
+            workHandler.sendEmptyMessage(-1);
+            FileUtils.deleteFile(new File(path));
+            notificationHelpers.remove(path);
+        }
+    }
+
+    public static class SingletonHolder {
+        public static DownloadHelper instance =
+                new DownloadHelper();
+    }
+
+
+}
