@@ -51,7 +51,7 @@ public class TabHelper {
      * Starts at 48dp converted to pixels for the application context, roughly 144px at density 3.
      * populateTabs replaces it with the tab bar's layout height.
      */
-    private static int tabHeight = UIUtils.dip2px(GlobalApp.getContext(),48);
+    private static int tabHeight = UIUtils.dipToPx(GlobalApp.getContext(),48);
 
     /**
      * tabTag must not be null, since equals is called on it before the emptiness check. An unknown
@@ -177,7 +177,7 @@ public class TabHelper {
 
     public static void postTabEvent(String tag){
         TabEvent event = new TabEvent(0);
-        event.tag = tag;
+        event.data = tag;
         EventBus.getDefault().post(event);
     }
 

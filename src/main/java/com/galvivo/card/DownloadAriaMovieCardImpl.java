@@ -259,7 +259,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
         {//横屏
             ActivityHorizontalPlayer.start(getContext(), path, title);
         }
-        else if (!NetworkUtils.isNetworkConnected(getContext()))
+        else if (!NetworkUtils.isNetworkAvailable(getContext()))
         {//暂无网络跳转横屏
             ActivityHorizontalPlayer.start(getContext(), path, title);
         }

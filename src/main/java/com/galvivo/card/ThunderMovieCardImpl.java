@@ -176,7 +176,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
                                 .start(getContext(), drama.getId(), task.getVideoId(), playUrl);
                     });
         } else {
-            if ( !NetworkUtils.isConnected(getContext()) ) {
+            if ( !NetworkUtils.isNetworkAvailable(getContext()) ) {
                 ActivityHorizontalPlayer.start(getContext(), task.getFilePath(), task.getName());
             }else {
                 ActivityDetailPlayer

@@ -138,7 +138,7 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
                     CacheManager.clearAll(null)
                     // Download tasks are cancelled before their folders are deleted below.
                     AriaDownloadHandler.getInstance().cancelAllTasks()
-                    FileUtils.deleteFiles(File(BaseConst.getDownloadPath()), false)
+                    FileUtils.deleteFiles(File(BaseConst.getDownloadDir()), false)
                     FileUtils.deleteFiles(File(BaseConst.getCachePath()), false)
                     FileUtils.deleteFiles(File(BaseConst.getTempPath()), false)
                     FileUtils.deleteFiles(File(BaseConst.getDataPath()), false)

@@ -25,7 +25,7 @@ public class UmengNotificationHandler extends UmengNotificationClickHandler {
                 UIHandlerUtils.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        CommonUtils.openUrl(context, url);
+                        CommonUtils.openLink(context, url);
                     }
                 }, 1000);
             }

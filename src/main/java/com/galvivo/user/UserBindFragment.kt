@@ -117,7 +117,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
             throw BaseException("邮箱不能为空")
         } else if (mEmail!!.length > 50) {
             throw BaseException("邮箱不能超过50位")
-        } else if (!StringUtils.isEmail(mEmail)) {
+        } else if (!StringUtils.isValidEmail(mEmail)) {
             throw BaseException("邮箱不合法!")
         }
 

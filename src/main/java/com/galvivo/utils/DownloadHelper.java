@@ -42,9 +42,9 @@ public class DownloadHelper
 
     public static String getApkPath(String url) {
         if (!new File(adDownloadDir).exists()) {
-            FileUtils.createDir(adDownloadDir);
+            FileUtils.createDirs(adDownloadDir);
         }
-        return adDownloadDir + Md5Utils.getMd5(url) + ".apk";
+        return adDownloadDir + Md5Utils.md5(url) + ".apk";
     }
 
     public void startDownload(Activity activity, String url) {

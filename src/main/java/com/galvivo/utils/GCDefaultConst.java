@@ -65,7 +65,7 @@ public class GCDefaultConst {
                 + "{\"name\":\"插件\",\"tag\":\"p0\",\"plugin\":\"com.plugin.bird\",\"view\":\"com.plugin.bird.MainFragmentView\",\"icon\":\"/upload/2020020981272.png\",\"enable\":true,\"open\":false},"
                 + "{\"name\":\"下载\",\"tag\":\"f11\",\"enable\":false,\"open\":false},"
                 + "{\"name\":\"我的\",\"tag\":\"f1\",\"enable\":true,\"open\":false}]";
-        return GsonHelper.getInstance().fromJsonArray(tabsConfig, HomeTabs.class);
+        return GsonHelper.getInstance().fromJsonList(tabsConfig, HomeTabs.class);
     }
 
     public static List<HomeTabs> getHomeTabs() {
@@ -86,7 +86,7 @@ public class GCDefaultConst {
     }
 
     public static List<String> getApiDnsList() {
-        return GsonHelper.getInstance().fromJsonArray(apiDnsJson, String.class);
+        return GsonHelper.getInstance().fromJsonList(apiDnsJson, String.class);
     }
 
     public static List<Short> getPorts() {
@@ -98,7 +98,7 @@ public class GCDefaultConst {
     }
 
     public static List<UserLevelsModel> getUserLevels() {
-        return GsonHelper.getInstance().fromJsonArray(userLevelsJson, UserLevelsModel.class);
+        return GsonHelper.getInstance().fromJsonList(userLevelsJson, UserLevelsModel.class);
     }
 
     public static List<String> getCategoryNames() {

@@ -24,7 +24,7 @@ public class RoomCategoryHelper {
         if (TextUtils.isEmpty(cachedValue)) {
             return null;
         }
-        List<RespRoomCategory> result = GsonHelper.getInstance().fromJsonArray(cachedValue, RespRoomCategory.class);
+        List<RespRoomCategory> result = GsonHelper.getInstance().fromJsonList(cachedValue, RespRoomCategory.class);
         return result;
     }
 

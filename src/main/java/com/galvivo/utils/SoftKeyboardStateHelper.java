@@ -28,7 +28,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
     public SoftKeyboardStateHelper(Activity activity) {
         int wi = activity.getResources().getDisplayMetrics().widthPixels;
         int hi = activity.getResources().getDisplayMetrics().heightPixels;
-        systemBarHeight = SystemProperty.getSystemBarHeight(activity);
+        systemBarHeight = SystemProperty.getStatusBarHeight(activity);
         longerSide = Math.max(wi, hi);
         shorterSide = Math.min(wi, hi);
         contentView = ((FrameLayout) (activity.findViewById(android.R.id.content))).getChildAt(0);

@@ -20,7 +20,7 @@ import org.qcode.qskinloader.base.utils.CollectionUtils
 
 class DetailTopScrollTextView(context: Context, attrs: AttributeSet?) : ScrollTextView(context, attrs), CommomListener.Callback  {
 	// Pixel size of one dp, used to scale the paddings below
-	private val dpUnit: Int = UIUtils.dp2px(context, 1)
+	private val dpUnit: Int = UIUtils.dipToPx(context, 1)
 	/**
 	 * The 40dp top padding is applied only while this bar is visible. onFinishInflate applies it
 	 * again once the bar is shown.

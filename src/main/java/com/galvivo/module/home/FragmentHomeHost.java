@@ -261,7 +261,7 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView> implemen
 
     @Override
     public void onTabEvent(TabEvent item) {
-        if (item.type == 1) {
+        if (item.action == 1) {
             initFragment();
         }
     }

@@ -210,7 +210,7 @@ public class FragmentRecord extends BaseListFragment implements View.OnClickList
     @Override
     public List<CardItemData> parseData(String json) {
         List<CardItemData> items = new ArrayList<>();
-        List<VideoRecord> watchEntries = GsonHelper.getInstance().parseList(json, VideoRecord.class);
+        List<VideoRecord> watchEntries = GsonHelper.getInstance().fromJsonList(json, VideoRecord.class);
         for (int i = 0; i < watchEntries.size(); i++) {
             CardItemData itemData = new CardItemData();
             itemData.setData(watchEntries.get(i));

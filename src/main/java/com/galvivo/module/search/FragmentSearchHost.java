@@ -106,7 +106,7 @@ public class FragmentSearchHost extends PagerHostFragment<SearchTitleView> imple
      */
     private void startSearch(String keysWord) {
         mViewHolder.searchEdit.clearFocus();
-        CommonUtils.hideKeyboard(getView());
+        CommonUtils.hideSoftInput(getView());
         mViewHolder.historyLayout.setVisibility(View.GONE);
         saveHistoryRecord(keysWord);
         // Every pager and web page gets the keyword, including pages not yet shown. Each one keeps

@@ -74,7 +74,7 @@ public class FragmentSearchPager extends PagerListFragment {
 
     @Override
     public void initFragment() {
-        mGson = GsonWrapper.a();
+        mGson = GsonWrapper.getGson();
         mSearchEmptyLayout = getCurrentView().findViewById(R.id.search_empty_layout);
         mLayoutState = (StatefulLayout) getCurrentView().findViewById(R.id.layout_state);
     }

@@ -212,7 +212,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         // Checked again after moving, because the row can be partly visible while the player area
         // is not.
         if (!ListFloatViewHelper.a().a(mRecyclerView, mPlayerView)) {
-            DLog.b("不可见");
+            DLog.d("不可见");
             hidePlayer();
         }
     }
@@ -573,7 +573,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
             mRecyclerChildView = null;
             mPlayer.l();
             mPlayer.setVisibility(View.GONE);
-            DLog.b("停止播放");
+            DLog.d("停止播放");
         }
     }
 

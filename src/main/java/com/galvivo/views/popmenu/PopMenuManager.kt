@@ -12,7 +12,7 @@ import com.galvivo.views.R
 
 class PopMenuManager {
 
-    private var dpUnit = UIUtils.dp2px(GlobalApp.appContext, 1)
+    private var dpUnit = UIUtils.dipToPx(GlobalApp.appContext, 1)
 
     companion object {
         // One shared instance, created on first use under a lock.

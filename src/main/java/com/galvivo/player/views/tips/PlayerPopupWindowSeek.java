@@ -40,13 +40,13 @@ public class PlayerPopupWindowSeek extends PopupWindow {
 
     public void showWithDuration(int duration) {
         gestureIcon.setVisibility(View.VISIBLE);
-        durationText.setText(StringUtils.formatTime((long) duration));
+        durationText.setText(StringUtils.formatDuration((long) duration));
         // Shown 200 px down from the top of the anchor's window.
         showAtLocation(anchorView, Gravity.TOP, 0, 200);
     }
 
     public void setCurrentTime(int time) {
-        timeText.setText(StringUtils.formatTime((long) time));
+        timeText.setText(StringUtils.formatDuration((long) time));
     }
 
     public void updateProgress(int time, boolean del) {
