@@ -121,7 +121,7 @@ public class DownloadHelper
         switch (msg.what) {
             case 1:
                 Pair<String, String> task = (Pair<String, String>) msg.obj;
-                updateinfo.status = 5;
+                updateinfo.type = 5;
                 updateinfo.data = task.second;
                 onComplete(task.second, true);
                 getNotificationHelper((String) task.first).update(updateinfo);
@@ -129,7 +129,7 @@ public class DownloadHelper
                 break;
             case 2:
                 Pair<String, Float> message = (Pair<String, Float>) msg.obj;
-                updateinfo.status = 1;
+                updateinfo.type = 1;
                 updateinfo.data = message.second;
                 getNotificationHelper((String) message.first).update(updateinfo);
                 break;
