@@ -76,7 +76,7 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
         }
 
         // The color resource is shown while the cover loads.
-        BirdImageLoader.loadWithPlaceholder(holder.thumbView, carouse.getCover(), R.color.color_bg);
+        BirdImageLoader.load(holder.thumbView, carouse.getCover(), R.color.color_bg);
         holder.thumbView.setTag(carouse.getId());
 
         holder.coverLayout.setDramaBean(null);

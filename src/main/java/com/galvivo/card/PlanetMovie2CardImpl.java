@@ -151,7 +151,7 @@ public class PlanetMovie2CardImpl extends AbsCardItemView implements View.OnClic
         holder.nameView.setText(data.data+"");
 
         if (drama.getCoverImage() != null)
-            BirdImageLoader.loadWithPlaceholder(holder.thumbView, drama.getCoverImage().getThumbnailPath(), R.color.color_black_translucence);
+            BirdImageLoader.load(holder.thumbView, drama.getCoverImage().getThumbnailPath(), R.color.color_black_translucence);
         holder.nameView.setText(drama.getName());
         this.dramaId = drama.getId();
 

@@ -94,7 +94,7 @@ public class PlanetMovieCardImpl extends AbsCardItemView implements View.OnClick
         if (v.getId() == R.id.iv_play) {
             AnimUtils.playClickAnim(v, new AnimUtils.AnimListener() {
                 @Override
-                public void onAnimEnd(View target) {
+                public void onAnimationEnd(View target) {
                     ActivityDetailPlayer.start(getContext(), dramaId);
                 }
             });

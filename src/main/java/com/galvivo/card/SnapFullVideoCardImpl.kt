@@ -30,7 +30,7 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context),
         this.mCardItemData = data
         // Throws if data is null or its entity is not a DramaBean.
         mDramaBean = data!!.entity as DramaBean
-        BirdImageLoader.loadImage(
+        BirdImageLoader.load(
             findViewById(R.id.iv_thumb), mDramaBean.coverImage.thumbnailPath,
             R.color.color_black_translucence
         )

@@ -47,7 +47,7 @@ public class TaskCenterItemCardImpl extends AbsCardItemView implements View.OnCl
     viewHolder.infoView.setText(task.getDes());
 
     viewHolder.finishView.setSelected(isFinish);
-    BirdImageLoader.loadWithPlaceholder(viewHolder.iconView, task.getIcon(), R.mipmap.icon_task_default_icon);
+    BirdImageLoader.load(viewHolder.iconView, task.getIcon(), R.mipmap.icon_task_default_icon);
     // The action label comes from TaskHelper by tkey. Null or empty means there is no label.
     String status = TaskHelper.getInstance().getTaskDesc(task.getTkey());
     if (isFinish) {

@@ -102,7 +102,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
                 viewHolder.infoView.setText("");
             }
         }
-        BirdImageLoader.loadCover(viewHolder.thumbView, task.getCover());
+        BirdImageLoader.load(viewHolder.thumbView, task.getCover());
         viewHolder.nameView.setText(task.getName());
         // A total size of 0 would make the division NaN. In that case the bar is full for state 2
         // and empty otherwise.

@@ -134,7 +134,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
                 itemData.setSelected(!itemData.isSelected());
                 viewHolder.switchCheck.setSwitchStatus(itemData.isSelected());
             } else {
-                AnimUtils.animateClick(v);
+                AnimUtils.playClickAnim(v);
                 openTask();
             }
         }

@@ -116,7 +116,7 @@ public class WebGridCardImpl extends AbsCardItemView implements View.OnClickList
         @Override
         public void onClick(View v) {
             // 添加动画效果
-            AnimUtils.clickAnimation(v, new AnimUtils.AnimListener() {
+            AnimUtils.playClickAnim(v, new AnimUtils.AnimListener() {
                 @Override
                 public void onAnimationEnd(View view) {
                     super.onAnimationEnd(view);

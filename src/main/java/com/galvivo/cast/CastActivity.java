@@ -143,7 +143,7 @@ public class CastActivity extends BaseActivity implements View.OnClickListener,
         // After redrawing, the refresh icon's rotation is stopped.
         if (msg.what == MSG_NOTIFY) {
             notifyData();
-            AnimUtils.clearAnimation(mViewHolder.refreshButton);
+            AnimUtils.stopAnimation(mViewHolder.refreshButton);
         }
         // Reconnect marks the service unbound, initialises DLNA again, and starts a search only
         // when a control point exists.

@@ -94,7 +94,7 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
                     if (maskView != null) {
                         // The cover is shown as a mask over the player, with black as the
                         // placeholder.
-                        BirdImageLoader.loadImage(maskView, dramaBean.getCoverImage().getThumbnailPath(), R.color.color_black);
+                        BirdImageLoader.load(maskView, dramaBean.getCoverImage().getThumbnailPath(), R.color.color_black);
                     }
                 }
                 mListFloatVideoFragment.play(null);

@@ -61,7 +61,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
      */
     private void handleMessage(Message msg) {
         if (msg.what == -1) {
-            BirdImageLoader.loadLocal(mViewHolder.qrCodeView, mQrPath);
+            BirdImageLoader.load(mViewHolder.qrCodeView, mQrPath);
         }
     }
 

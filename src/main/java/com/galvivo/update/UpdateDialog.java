@@ -118,7 +118,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnimUtils.clickAnim(view, new AnimUtils.AnimListener() {
+        AnimUtils.playClickAnim(view, new AnimUtils.AnimListener() {
             @Override
             public void onAnimationEnd(View animView) {
                 if (view.getId() == R.id.dialog_btn_cancel) {

@@ -58,16 +58,16 @@ public class DownloadHelper
             ProgressNotificationHelper notificationHelper
                     = ProgressNotificationHelper.create(notificationId++);
             notificationHelper.setTitle("正在下载文件……");
-            notificationHelper.setContent(GlobalApp
+            notificationHelper.setMessage(GlobalApp
                     .appContext
                     .getString(com.galvivo.base.R.string.update_notification_msg) + path);
             notificationHelper.setInstallTitle(GlobalApp
                     .appContext
                     .getString(com.galvivo.base.R.string.update_notification_install));
-            notificationHelper.setInstallContent(GlobalApp
+            notificationHelper.setInstallMessage(GlobalApp
                     .appContext
                     .getString(com.galvivo.base.R.string.update_notification_install_msg));
-            notificationHelper.show();
+            notificationHelper.build();
 
             notificationHelpers.put(path, notificationHelper);
         }
@@ -124,14 +124,14 @@ public class DownloadHelper
                 updateinfo.type = 5;
                 updateinfo.data = task.second;
                 onComplete(task.second, true);
-                getNotificationHelper((String) task.first).update(updateinfo);
+                getNotificationHelper((String) task.first).handleEvent(updateinfo);
                 notificationHelpers.remove(task.first);
                 break;
             case 2:
                 Pair<String, Float> message = (Pair<String, Float>) msg.obj;
                 updateinfo.type = 1;
                 updateinfo.data = message.second;
-                getNotificationHelper((String) message.first).update(updateinfo);
+                getNotificationHelper((String) message.first).handleEvent(updateinfo);
                 break;
             default:
                 CommonToast.show("下载失败");

@@ -55,7 +55,7 @@ public class DialogQuickShowMovieInfo extends Dialog implements View.OnClickList
         movie = video;
         holder.name.setText(video.getName());
         if (movie.getCoverImage() != null) {
-            BirdImageLoader.loadWithPlaceholder(holder.thumb, movie.getCoverImage().getThumbnailPath(), R.color.color_black_translucence);
+            BirdImageLoader.load(holder.thumb, movie.getCoverImage().getThumbnailPath(), R.color.color_black_translucence);
         }
         holder.name.setText(movie.getName());
         dramaId = movie.getId();

@@ -69,7 +69,7 @@ public class MovieImageView extends AppCompatImageView {
 
     private void initView(Context context, AttributeSet attrs) {
         // Pixels per dp. Every size below is a multiple of it.
-        DP = DensityUtil.dp2px(1.0f);
+        DP = DensityUtil.dpToPx(1.0f);
         mPaint = new Paint();
         mPaint.setColor(Color.parseColor("#ffFCAA01"));
         mPaint.setAntiAlias(true);

@@ -60,7 +60,7 @@ class PreviewImageView(context: Context) : BaseLayout(context) {
                 // A preview already detached has nothing to animate away.
                 if (it.parent == null) return
                 AnimUtils.animateDismiss(it, object : AnimUtils.AnimListener() {
-                    override fun onAnimEnd(view: View?) {
+                    override fun onAnimationEnd(view: View?) {
                         (it.parent as ViewGroup).removeView(it)
                         // Cleared only after the animation ends, so isShowing stays true while the
                         // preview fades out.

@@ -68,7 +68,7 @@ public class RoundCoverLayout extends RoundFrameLayout {
 
     private void initPaints() {
         // Pixels per dp, truncated to an int.
-        density = DensityUtil.dp2px(1.0f);
+        density = DensityUtil.dpToPx(1.0f);
 
         bgPaint = new Paint();
         bgPaint.setColor(Color.parseColor("#ffFCAA01"));

@@ -23,7 +23,7 @@ import org.qcode.qskinloader.IActivitySkinEventHandler;
 public abstract class BasePluginActivity extends PluginAppCompatActivity {
 
     /**
-     * Holds DensityUtil.dp2px(1.0f), set in onCreate. Until then it is 1, so a value such as 16 *
+     * Holds DensityUtil.dpToPx(1.0f), set in onCreate. Until then it is 1, so a value such as 16 *
      * DP computed earlier stays unscaled.
      */
     protected int DP = 1;
@@ -77,7 +77,7 @@ public abstract class BasePluginActivity extends PluginAppCompatActivity {
         onCreateBefore();
         super.onCreate(savedInstanceState);
         DLog.debug("onCreate");
-        DP = DensityUtil.dp2px(1.0f);
+        DP = DensityUtil.dpToPx(1.0f);
         // The layout is set before doOnCreate, so subclasses can look up views there.
         setContentView(getLayoutId());
         doOnCreate();

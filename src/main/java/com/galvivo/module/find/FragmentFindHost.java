@@ -119,7 +119,7 @@ public class FragmentFindHost extends PagerHostFragmentN<FindTitleView> implemen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mIndexBitmap = BitmapUtils.loadBitmap(R.drawable.xml_find_tab_indicator);
+        mIndexBitmap = BitmapUtils.decodeResource(R.drawable.xml_find_tab_indicator);
         // Top padding clears the status bar and bottom padding clears the tab bar.
         view.setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext()), 0, TabHelper.getTabHeightForActivity(getActivity()));
         ((ViewPager)view.findViewById(R.id.view_pager)).setOffscreenPageLimit(4);

@@ -83,7 +83,7 @@ public class FragmentFindRandomPagerList extends PagerListFragment implements Vi
         // stopped in onLoadFinished or onRequestFailed.
         if (v.getId() == R.id.iv_refresh) {
             mViewHolder.statefulLayout.showLoading();
-            AnimUtils.startAnimation(mIvRefresh, 300L, true);
+            AnimUtils.rotate(mIvRefresh, 300L, true);
             mListHelper.requestData(1, true);
         }
     }

@@ -106,7 +106,7 @@ public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView>
         // The paint is built on the first draw and reused. The dp2px(1.0F) result is assigned on
         // the same pass.
         if (mIndexPaint == null) {
-            DP = DensityUtil.dp2px(1.0F);
+            DP = DensityUtil.dpToPx(1.0F);
             mIndexPaint = new Paint();
             mIndexPaint.setColor(getResources().getColor(R.color.colorRed));
             mIndexPaint.setStrokeWidth(2 * DP);

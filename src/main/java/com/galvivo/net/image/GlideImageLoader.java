@@ -65,7 +65,7 @@ public class GlideImageLoader implements IImageDisplay {
             rm = GlideApp.with(context) ;
         }
         rm.loadUrl(val).
-                a(ColorUtils.placeholderFor(val)).
+                a(ColorUtils.getColorDrawable(val)).
                 a(new DrawableImageViewTarget(img));
     }
 

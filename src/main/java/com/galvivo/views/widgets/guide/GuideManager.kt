@@ -275,8 +275,8 @@ class GuideManager(activity: Activity) : IGuideView.ICallbackListener {
             val groupView = guideManager.getGuideView() as ViewGroup
 
             AnimUtils.animateAlpha(groupView.getChildAt(0), 1.0f, 0.0f, object : AnimUtils.AnimListener() {
-                override fun onAnimEnd(view: View?) {
-                    super.onAnimEnd(view)
+                override fun onAnimationEnd(view: View?) {
+                    super.onAnimationEnd(view)
                     guideManager.getActivityRef().get()?.let {
                         guideManager.getRootView()?.removeView(guideManager.getGuideView())
                         guideManager.onDismiss()
