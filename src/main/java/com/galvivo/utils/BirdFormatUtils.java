@@ -1,0 +1,125 @@
+package com.galvivo.utils;
+
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Formats and checks shared by the app's screens: links, amounts, times, keyword highlights.
+ */
+public class BirdFormatUtils {
+
+    private static final List<String> VIDEO_FORMATS = Arrays.asList(
+            "mp4", "m3u8", "mkv", "avi", "rmvb", "rm", "flv", "mov", "wmv", "ts", "3gp", "webm", "mpg", "mpeg");
+    private static final List<String> LINK_SCHEMES = Arrays.asList(
+            "http://", "https://", "ftp://", "thunder://", "ed2k://", "magnet:");
+    private static final int HIGHLIGHT_COLOR = 0xFFFF7500;
+
+    /** Colours every occurrence of the keyword in the view's text, ignoring case. */
+    public static void highlightKeyword(TextView view, String keyword) {
+        CharSequence text = view.getText();
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword)) {
+            return;
+        }
+        SpannableString spannable = new SpannableString(text);
+        String lower = text.toString().toLowerCase(Locale.ROOT);
+        String key = keyword.toLowerCase(Locale.ROOT);
+        for (int start = lower.indexOf(key); start >= 0; start = lower.indexOf(key, start + key.length())) {
+            spannable.setSpan(new ForegroundColorSpan(HIGHLIGHT_COLOR), start, start + key.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(spannable);
+    }
+
+    /** Why a typed download link can't be used, or null when it can. */
+    public static String getLinkErrorTips(String link) {
+        if (TextUtils.isEmpty(link)) {
+            return "请输入下载链接";
+        }
+        String lower = link.toLowerCase(Locale.ROOT);
+        for (String scheme : LINK_SCHEMES) {
+            if (lower.startsWith(scheme)) {
+                return null;
+            }
+        }
+        return "不支持的链接格式";
+    }
+
+    /** A link to a torrent file. */
+    public static boolean isTorrentUrl(String url) {
+        return url != null && url.toLowerCase(Locale.ROOT).endsWith("torrent");
+    }
+
+    /** A BitTorrent link: a magnet link or a torrent file. */
+    public static boolean isBtUrl(String url) {
+        return url != null && (url.toLowerCase(Locale.ROOT).startsWith("magnet:") || isTorrentUrl(url));
+    }
+
+    /** A link whose file is a video format the player knows. */
+    public static boolean isFormatSupported(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String path = url;
+        int query = path.indexOf('?');
+        if (query > 0) {
+            path = path.substring(0, query);
+        }
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') && VIDEO_FORMATS.contains(path.substring(dot + 1).toLowerCase(Locale.ROOT));
+    }
+
+    /** A video that can be played (also while it downloads); BitTorrent links can't. */
+    public static boolean isPlayableUrl(String url) {
+        return isFormatSupported(url) && !isBtUrl(url);
+    }
+
+    /** Whether the link can be downloaded (the dialog's submit button). */
+    public static boolean canSubmit(String url) {
+        return getLinkErrorTips(url) == null || isBtUrl(url);
+    }
+
+    /** Whether the link can be played at once (the dialog's cancel button plays). */
+    public static boolean canCancel(String url) {
+        return isPlayableUrl(url);
+    }
+
+    /** A price in yuan with at most two decimals, e.g. 9.9 or 30. */
+    public static String formatPrice(double price) {
+        return new DecimalFormat("0.##").format(price);
+    }
+
+    /** An amount with at most two decimals. */
+    public static String formatAmount(double amount) {
+        return new DecimalFormat("0.##").format(amount);
+    }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm". */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
+    }
+
+    /** Seconds that list responses may be served from the HTTP cache. */
+    public static int getCacheMaxAge() {
+        return 60;
+    }
+
+    /** Headers sent with every list request: responses may be cached for getCacheMaxAge. */
+    public static Map<String, String> getCommonHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Cache-Control", "max-age=" + getCacheMaxAge());
+        return headers;
+    }
+}
