@@ -175,7 +175,7 @@ public class ActivityWelcome extends BaseSplashActivity implements IGlobalConfig
     private boolean checkIsCloudConfigReady() {
         // Ready means both a non-empty tab list in global config and a non-empty cached category
         // string. If either is missing, polling continues.
-        List<HomeTabs> movieList = GlobalConfig.getInstance().getList("config.home.tabs.v3", HomeTabs.class, new ArrayList<HomeTabs>());
+        List<HomeTabs> movieList = GlobalConfig.getInstance().getConfigList("config.home.tabs.v3", HomeTabs.class, new ArrayList<HomeTabs>());
         String shortCut = DefaultSPTools.getInstance().getString(SPConst.categoryCacheKey,"");
         return !CollectionUtils.isEmpty(movieList) && !TextUtils.isEmpty(shortCut);
     }

@@ -190,7 +190,7 @@ public class TabHelper {
      * list.
      */
     public static List<HomeTabs> getFunctionTabs() {
-        List<HomeTabs> l = GlobalConfig.getInstance().getList("config.function.list", HomeTabs.class, new ArrayList<HomeTabs>());
+        List<HomeTabs> l = GlobalConfig.getInstance().getConfigList("config.function.list", HomeTabs.class, new ArrayList<HomeTabs>());
         List<HomeTabs> ll = new ArrayList<>();
         if (l != null) {
             for (int i = 0; i < l.size(); i++) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvivo.stubserver.StubServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -37,10 +39,20 @@ public final class DevMain {
     public static void main(String[] args) {
         // normally set by Surefire's argLine
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the app's server (stubs/server) on a free local port; BaseConfig reads this setting
+        StubServer server;
+        try {
+            server = StubServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("galvivo.server", server.url());
+        System.out.println("server: " + server.url());
         Result result = new JUnitCore().run(Boot.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
+        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

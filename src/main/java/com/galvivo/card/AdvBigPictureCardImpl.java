@@ -84,7 +84,7 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
         setOnClickListener(this);
         // The card hides itself when the config has no ads or reading it throws.
         try {
-            adList = GlobalConfig.getInstance().getList("config.ad.list", AdModel.class, null);
+            adList = GlobalConfig.getInstance().getConfigList("config.ad.list", AdModel.class, null);
             if (null == adList || adList.isEmpty()) {
                 setVisibility(View.GONE);
                 return;

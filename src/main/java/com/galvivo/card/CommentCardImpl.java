@@ -359,7 +359,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         boolean checked = toggleOption(optionType);
         refreshView();
         BirdApiService.getInstance().commentOption(optionType, comment.getId(), checked)
-                .a(RxTransformer.ioToMain)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                     @Override
                     public void onSuccess(BaseResult<String> result) throws Throwable {

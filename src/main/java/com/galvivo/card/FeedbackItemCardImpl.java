@@ -47,9 +47,9 @@ public class FeedbackItemCardImpl extends AbsCardItemView implements View.OnClic
             // The id is captured before the request so the callback can tell whether this view has
             // since been bound to another entry. Responses for an older entry are dropped.
             final int replyId = feedback.getId();
-            BirdApiService.get()
+            BirdApiService.getInstance()
                     .getFeedbackReplies(replyId)
-                    .compose(RxTransformer.defaultTransformer)
+                    .compose(RxTransformer.DEFAULT)
                     .subscribe(new OnHttpListener<RespFeedback>() {
                         @Override
                         public void onSuccess(RespFeedback resp) throws Throwable {

@@ -123,7 +123,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
         params.put("ids", topic.getList());
         loading = true;
         BirdApiService.getInstance().getRoomList(params, BirdFormatUtils.getRequestParam())
-            .compose(RxTransformer.ioToMain)
+            .compose(RxTransformer.DEFAULT)
             .subscribe(new OnHttpStateListener<RespRoomWrapper>() {
                 @Override
                 public void onSuccess(RespRoomWrapper data) throws Throwable {
@@ -140,7 +140,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
                 }
 
                 @Override
-                public boolean onError(Throwable e) {
+                public boolean onFailure(Throwable e) {
                     // A failed request hides the whole section, not just the grid. The next
                     // successful refresh shows it again.
                     setVisibility(GONE);

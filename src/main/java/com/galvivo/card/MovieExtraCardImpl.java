@@ -195,7 +195,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         if (!holder.favoriteView.isSelected()) {
             // 收藏
             BirdApiService.getInstance().addFavorite(drama.getId() + "")
-                .compose(RxTransformer.create())
+                .compose(RxTransformer.handleResult())
                 .subscribe(new OnHttpStateListener<String>() {
                     // The response string becomes the favorite id that a later removal sends.
                     @Override
@@ -208,7 +208,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
                 });
         }
         if (holder.favoriteView.isSelected()) {
-            BirdApiService.getInstance().removeFavorite(favoriteId + "").compose(RxTransformer.ioToMain).subscribe(new OnHttpStateListener(){
+            BirdApiService.getInstance().removeFavorite(favoriteId + "").compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener(){
                 @Override
                 public void onSuccess(Object data) throws Throwable {
                     // 取消收藏。

@@ -75,7 +75,7 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
             // Requests the first page of at most 6 dramas, limited to the ids from the config.
             params.put("pagesize", 6);
             params.put("vodIds", config.getList());
-            BirdApiService.getInstance().getDramaList(params, BirdFormatUtils.getCommonParam()).compose(RxTransformer.IO_MAIN).subscribe(new OnHttpStateListener<RespDrama>() {
+            BirdApiService.getInstance().getDramaList(params, BirdFormatUtils.getCommonParam()).compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener<RespDrama>() {
                 @Override
                 public void onSuccess(RespDrama resp) throws Throwable {
                     // A missing response, data or list keeps the card hidden. An empty list still

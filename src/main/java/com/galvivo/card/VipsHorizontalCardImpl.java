@@ -83,7 +83,7 @@ public class VipsHorizontalCardImpl extends AbsCardItemView
 
         BirdApiService.getInstance()
                 .getDramaList(map, BirdFormatUtils.getToken())
-                .a(RxTransformer.ioToMain)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<RespDrama>() {
                     @Override
                     public void onSuccess(RespDrama data) {

@@ -60,7 +60,7 @@ public class WebGridCardImpl extends AbsCardItemView implements View.OnClickList
 
         // Reads "config.web.home" and falls back to GCDefaultConst.getWebsites(). Only entries
         // whose type is 1 become tiles; a null list leaves the grid empty.
-        List<WebsiteInfo> list = GlobalConfig.getInstance().getList("config.web.home", WebsiteInfo.class, GCDefaultConst.getWebsites());
+        List<WebsiteInfo> list = GlobalConfig.getInstance().getConfigList("config.web.home", WebsiteInfo.class, GCDefaultConst.getWebsites());
         // Clears the grid first so running initView again does not duplicate tiles.
         viewHolder.gridLayout.removeAllViews();
 

@@ -26,16 +26,16 @@ public class UrlConfigHelper {
         ApiDnsManager.resDomain = getDomain(3);
 
         // Each list falls back to a single default domain when no config is stored.
-        List<String> domain = GlobalConfig.getInstance().getList("config.domain.data", String.class,
+        List<String> domain = GlobalConfig.getInstance().getConfigList("config.domain.data", String.class,
                 Arrays.asList(BaseConfig.defaultDataDomain));
 
-        List<String> statistic = GlobalConfig.getInstance().getList("config.domain.statistic", String.class,
+        List<String> statistic = GlobalConfig.getInstance().getConfigList("config.domain.statistic", String.class,
                 Arrays.asList(BaseConfig.defaultStatisticDomain));
 
-        List<String> other = GlobalConfig.getInstance().getList("config.domain.other", String.class,
+        List<String> other = GlobalConfig.getInstance().getConfigList("config.domain.other", String.class,
                 Arrays.asList(BaseConfig.defaultOtherDomain));
 
-        List<String> res = GlobalConfig.getInstance().getList("config.domain.res", String.class,
+        List<String> res = GlobalConfig.getInstance().getConfigList("config.domain.res", String.class,
                 Arrays.asList(BaseConfig.defaultResDomain));
 
         // The index given to each checker matches the type numbers used by getDomain.

@@ -129,9 +129,9 @@ public class FragmentPlanet extends BaseFragment implements OnSwipeListener, Vie
         if (refresh) {
             mViewHolder.stateLayout.showLoading();
         }
-        BirdApiService.get()
+        BirdApiService.getInstance()
                 .getPlanetDramas(PAGE_SIZE)
-                .compose(RxTransformer.SCHEDULERS)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpListener<RespDrama>() {
 
                                @Override
@@ -157,8 +157,8 @@ public class FragmentPlanet extends BaseFragment implements OnSwipeListener, Vie
 
                                //加载失败
                                @Override
-                               public boolean onError(Throwable e) {
-                                   super.onError(e);
+                               public boolean onFailure(Throwable e) {
+                                   super.onFailure(e);
                                    mViewHolder.stateLayout.showError(v -> loadData(true));
                                    return false;
                                }
@@ -180,9 +180,9 @@ public class FragmentPlanet extends BaseFragment implements OnSwipeListener, Vie
         args.put("pagesize", PAGE_SIZE);
         DLog.debug("startPage=" + startPage);
 
-        BirdApiService.get()
+        BirdApiService.getInstance()
                 .getDramaList(args)
-                .compose(RxTransformer.SCHEDULERS)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpListener<RespDrama>() {
                                @Override
                                public void onSuccess(RespDrama resp) {
@@ -213,8 +213,8 @@ public class FragmentPlanet extends BaseFragment implements OnSwipeListener, Vie
 
                                //加载失败
                                @Override
-                               public boolean onError(Throwable e) {
-                                   super.onError(e);
+                               public boolean onFailure(Throwable e) {
+                                   super.onFailure(e);
                                    // Retry asks for mCurrIndex, the page that hasn't loaded
                                    // successfully yet.
                                    mViewHolder.stateLayout.showError(v -> loadDataList(true, mCurrIndex));

@@ -49,7 +49,7 @@ public class RepluginConfig {
         String url = buildPluginListUrl();
 
         BaseApiService.getInstance().get(url)
-                .compose(RxTransformer.ioToMain())
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpListener<String>() {
                     @Override
                     public void onError(Throwable e) {

@@ -122,7 +122,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
         running = true;
         String versionName = URLEncoder.encode(CommonUtils.getVersionName(GlobalApp.appContext));
         String versionCode = BaseConfig.versionCodeString;
-        BaseApiService.getInstance().checkVersion(versionName, versionCode).compose(RxTransformer.ioToMain).subscribe(this);
+        BaseApiService.getInstance().checkVersion(versionName, versionCode).compose(RxTransformer.DEFAULT).subscribe(this);
     }
 
     private boolean isWifiConnected() {
@@ -185,8 +185,8 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
     }
 
     @Override
-    public boolean onError(Throwable e) {
-        super.onError(e);
+    public boolean onFailure(Throwable e) {
+        super.onFailure(e);
         onUpdateError(e);
         return true;
     }

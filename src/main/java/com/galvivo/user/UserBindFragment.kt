@@ -59,7 +59,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
 
             // Arguments are email, password, nick, in that order, all set by checkInput.
             UserProvider.getInstance().requestBindPassword(mEmail, mPass, mNick,
-                object : OnHttpListener<BaseResult<UserModel>> {
+                object : OnHttpListener<BaseResult<UserModel>>() {
                     @Throws(Exception::class)
                     override fun onSuccess(result: BaseResult<UserModel>?) {
                         // If the fragment's view is gone when the callback runs, the safe calls
@@ -76,7 +76,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
                         }
                         // A null or non-200 result is thrown, using the server message when
                         // present.
-                        throw Exception(result?.msg ?: "设置失败，请稍后再试！")
+                        throw Exception(result?.message ?: "设置失败，请稍后再试！")
                     }
 
                     override fun onFailure(e: Throwable): Boolean {

@@ -68,7 +68,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public boolean onError(Throwable e) {
+                public boolean onFailure(Throwable e) {
                     CommonToast.showToast(e.getMessage());
                     mViewHolder.stateLayout.showContent();
                     return true;

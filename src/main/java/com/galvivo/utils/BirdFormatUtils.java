@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
+
+import com.galvivo.net.data.DramaVideosBean;
 
 /**
  * Formats and checks shared by the app's screens: links, amounts, times, keyword highlights.
@@ -121,5 +124,23 @@ public class BirdFormatUtils {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cache-Control", "max-age=" + getCacheMaxAge());
         return headers;
+    }
+
+    /**
+     * A drama's videos by source, then by episode (by title when byTitle), in key order.
+     */
+    public static TreeMap<String, TreeMap<String, List<DramaVideosBean>>> buildVideoTree(List<DramaVideosBean> videos, boolean byTitle) {
+        TreeMap<String, TreeMap<String, List<DramaVideosBean>>> tree = new TreeMap<>();
+        if (videos == null) {
+            return tree;
+        }
+        for (DramaVideosBean video : videos) {
+            String source = video.getSource() == null ? "" : video.getSource();
+            String key = byTitle ? video.getTitle() : String.valueOf(video.getEpisode());
+            tree.computeIfAbsent(source, k -> new TreeMap<>())
+                    .computeIfAbsent(key, k -> new java.util.ArrayList<>())
+                    .add(video);
+        }
+        return tree;
     }
 }

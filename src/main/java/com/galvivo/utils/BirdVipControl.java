@@ -249,7 +249,7 @@ public class BirdVipControl {
                                 listener.onSuccess();
                             }
                             @Override
-                            public boolean onError(Throwable e) {
+                            public boolean onFailure(Throwable e) {
                                 if (listener == null) return false;
                                 listener.onFailure(e.getMessage());
                                 CommonToast.show(e.getMessage());

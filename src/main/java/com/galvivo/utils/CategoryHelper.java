@@ -26,7 +26,7 @@ public class CategoryHelper {
     public void fetchCategories() {
         BirdApiService.getInstance()
                 .getCategories(BirdFormatUtils.getFormat())
-                .compose(RxTransformer.create())
+                .compose(RxTransformer.handleResult())
                 .subscribe(
                         new OnHttpStateListener<List<RespCategory>>() {
                             @Override

@@ -69,7 +69,7 @@ public class GCDefaultConst {
     }
 
     public static List<HomeTabs> getHomeTabs() {
-        return GlobalConfig.getInstance().getList("config.home.tabs.v3", HomeTabs.class, getDefaultHomeTabs());
+        return GlobalConfig.getInstance().getConfigList("config.home.tabs.v3", HomeTabs.class, getDefaultHomeTabs());
     }
 
     public static List<WebsiteInfo> getWebsites() {

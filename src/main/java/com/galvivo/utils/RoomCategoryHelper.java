@@ -30,7 +30,7 @@ public class RoomCategoryHelper {
 
     public void refreshCategories() {
         BirdApiService.getInstance().getRoomCategories(BirdFormatUtils.getRequestParam())
-                .a(RxTransformer.create())
+                .compose(RxTransformer.handleResult())
                 .subscribe(new OnHttpStateListener<List<RespRoomCategory>>() {
                     @Override
                     public void onSuccess(List<RespRoomCategory> data) throws Throwable {

@@ -162,7 +162,7 @@ public class ShareProxyUtils {
 
         showLoading();
         BirdApiService.getInstance().getShareUrl(url)
-                .a(RxTransformer.DEFAULT)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpListener<BaseResult<RespShareUrl>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -101,7 +101,7 @@ public class TokenHelper {
             return;
         }
 
-        BirdApiService.getInstance().getApi().requestJwtToken(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<String>>() {
+        BirdApiService.getInstance().requestJwtToken().compose(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<String>>() {
             @Override
             public void onSuccess(BaseResult<String> result) {
                 if (result.getCode() == 200) {

@@ -157,7 +157,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         // A new card starts unshared, even if an earlier result was never read.
         mIsShareSuccess = false;
         mUrl = BirdFormatUtils.getShareUrl(mMovieId);
-        final ConfigShareSetting configShareSetting = (ConfigShareSetting) GlobalConfig.getInstance().getValue("config.share.setting", ConfigShareSetting.class, (Object) null);
+        final ConfigShareSetting configShareSetting = (ConfigShareSetting) GlobalConfig.getInstance().getConfig("config.share.setting", ConfigShareSetting.class, (Object) null);
         CharSequence tips = null;
         if (null != configShareSetting) {
             String imgText = configShareSetting.getImgText();
@@ -190,7 +190,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
             });
         }
 
-        List<String> faceUrls = GlobalConfig.getInstance().getList("config.domain.share.pools", String.class, GCDefaultConst.getShareDomainPool());
+        List<String> faceUrls = GlobalConfig.getInstance().getConfigList("config.domain.share.pools", String.class, GCDefaultConst.getShareDomainPool());
         // One domain is picked at random per card. nextInt throws if the pool list is empty.
         String faceUrl = faceUrls.get(new Random().nextInt(faceUrls.size()));
         mViewHolder.url.setText("请用浏览器打开：\n" + faceUrl + "static/index.html");

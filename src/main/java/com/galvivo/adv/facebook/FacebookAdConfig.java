@@ -23,7 +23,7 @@ public class FacebookAdConfig {
         fbAdConfig.fb.nativeAdId = BuildConfigHelper.getValue("fbAdNative");
         fbAdConfig.fb.splashAdId = BuildConfigHelper.getValue("fbAdSplash");
         try{
-            FacebookAdConfig value = GlobalConfig.getInstance().getObject("config.ad.setting",FacebookAdConfig.class, fbAdConfig);
+            FacebookAdConfig value = GlobalConfig.getInstance().getConfig("config.ad.setting",FacebookAdConfig.class, fbAdConfig);
             if(value!=null&&value.getFb()!=null){
                 return value;
             }

@@ -147,7 +147,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         mTopicListBean = (ConfigIndexTopics.TopicListBean) getIntent().getSerializableExtra("topicList");
         //如果mTopicListBean 为空，则从configKey获取数据
         if (mTopicListBean == null) {
-            mConfigTopics = GlobalConfig.getInstance().getObject(configKey, ConfigIndexTopics.class, (Object) null);
+            mConfigTopics = GlobalConfig.getInstance().getConfig(configKey, ConfigIndexTopics.class, (Object) null);
             for (int i = 0; i < mConfigTopics.getTopicList().size(); i++) {
 
                 // The first name match wins, and TextUtils.equals also treats two nulls as equal.

@@ -55,7 +55,7 @@ public class ActivityInvite extends SwipeActivity implements View.OnClickListene
         // state layout is not switched to loading.
         if (!UserProvider.getInstance().isLogin()) return;
         mViewHolder.stateLayout.showLoading();
-        BirdApiService.getInstance().getStatistic().compose(RxTransformer.applySchedulers()).subscribe(new OnHttpStateListener<RespStatistic>() {
+        BirdApiService.getInstance().getStatistic().compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener<RespStatistic>() {
             @Override
             public void onSuccess(RespStatistic respStatistic) throws Throwable{
                 // A null body is treated as an error instead of being rendered.

@@ -81,7 +81,7 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
 
     private void getInviteDetail() {
         mViewHolder.stateLayout.showLoading();
-        BirdApiService.getInstance().getStatistic().compose(RxTransformer.applySchedulers()).subscribe(new OnHttpStateListener<RespStatistic>() {
+        BirdApiService.getInstance().getStatistic().compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener<RespStatistic>() {
             @Override
             public void onSuccess(RespStatistic respStatistic) throws Throwable {
                 // A null body is treated as an error instead of being bound.

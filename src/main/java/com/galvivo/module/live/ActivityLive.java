@@ -179,7 +179,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
      * failure.
      */
     public void getRoomInfo() {
-        BirdApiService.getService().getRoomInfo(mRoomId, BirdFormatUtils.getFormat())
+        BirdApiService.getInstance().getRoomInfo(mRoomId, BirdFormatUtils.getFormat())
                 .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<BaseResult<RespRoomWrapper.DataBean>>() {
                     @Override
@@ -221,7 +221,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
      * the screen was started with data; otherwise it is the requested id.
      */
     private void addRoomCount() {
-        BirdApiService.getService().addRoomCount(mRoomId, 0)
+        BirdApiService.getInstance().addRoomCount(mRoomId, 0)
                 .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpListener<BaseResult<String>>() {
                     @Override

@@ -103,7 +103,7 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public boolean onError(Throwable e) {
+            public boolean onFailure(Throwable e) {
                 mViewHolder.stateLayout.showContent();
                 CommonToast.show("修改失败！");
                 return true;
@@ -202,8 +202,8 @@ public class ActivityAccountManager extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public boolean onError(Throwable e) {
-                    super.onError(e);
+                public boolean onFailure(Throwable e) {
+                    super.onFailure(e);
                     e.printStackTrace();
                     mViewHolder.stateLayout.showContent();
                     CommonToast.show(e.getMessage());

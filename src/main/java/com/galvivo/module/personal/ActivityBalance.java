@@ -124,9 +124,9 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                 }
 
                 @Override
-                public boolean onError(Throwable e) {
+                public boolean onFailure(Throwable e) {
                     mViewHolder.stateLayout.showContent();
-                    return super.onError(e);
+                    return super.onFailure(e);
                 }
             });
     }
@@ -168,7 +168,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
     private void getBalance() {
         mViewHolder.stateLayout.showLoading();
 
-        BirdApiService.getInstance().getAccount().compose(RxTransformer.create()).subscribe(new OnHttpStateListener<RespUserAccount>() {
+        BirdApiService.getInstance().getAccount().compose(RxTransformer.handleResult()).subscribe(new OnHttpStateListener<RespUserAccount>() {
             @Override
             public void onSuccess(RespUserAccount respUserAccount) throws Throwable {
                 mViewHolder.stateLayout.showContent();
@@ -186,7 +186,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
             }
 
             @Override
-            public boolean onError(Throwable e) {
+            public boolean onFailure(Throwable e) {
                 mViewHolder.stateLayout.showContent();
                 return true;
             }
@@ -256,10 +256,10 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                 }
 
                 @Override
-                public boolean onError(Throwable e) {
+                public boolean onFailure(Throwable e) {
                     mViewHolder.stateLayout.showContent();
                     CommonToast.show(e.getMessage());
-                    return super.onError(e);
+                    return super.onFailure(e);
                 }
             });
         } catch (Exception e) {

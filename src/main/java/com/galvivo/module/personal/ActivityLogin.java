@@ -101,7 +101,7 @@ public class ActivityLogin extends SwipeActivity implements View.OnClickListener
                 }
 
                 @Override
-                public boolean onError(Throwable e) {
+                public boolean onFailure(Throwable e) {
                     CommonToast.show(e.getMessage());
                     mViewHolder.stateLayout.showContent();
                     return true;
@@ -128,7 +128,7 @@ public class ActivityLogin extends SwipeActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         CommonToast.show("发送失败！");
                         return true;
                     }

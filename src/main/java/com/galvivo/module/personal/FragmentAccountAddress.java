@@ -147,7 +147,7 @@ public class FragmentAccountAddress extends BaseListFragment implements View.OnC
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         CommonToast.show(e.getMessage());
                         return true;
                     }

@@ -157,7 +157,7 @@ public class FragmentAccountAddressAdd extends BaseFragment implements View.OnCl
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         CommonToast.show(e.getMessage());
                         return true;
                     }

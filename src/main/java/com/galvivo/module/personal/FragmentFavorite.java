@@ -216,9 +216,9 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         mViewHolder.statefulLayout.showContent();
-                        return super.onError(e);
+                        return super.onFailure(e);
                     }
                 });
     }

@@ -218,11 +218,11 @@ public class FragmentFeedbackEdit extends PagerFragment implements View.OnClickL
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         // Hides progress so the user can submit again. super decides the return
                         // value.
                         mViewHolder.stateLayout.hideProgress();
-                        return super.onError(e);
+                        return super.onFailure(e);
                     }
                 });
     }

@@ -161,14 +161,14 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
      */
     private void statisticPlay() {
         // The call runs on a background scheduler and its result is discarded.
-        BirdApiService.getInstance().recordPlay(0, mMovieId).b(Schedulers.b()).subscribe(new OnHttpListener<BaseResult<String>>() {
+        BirdApiService.getInstance().recordPlay(0, mMovieId).subscribeOn(Schedulers.io()).subscribe(new OnHttpListener<BaseResult<String>>() {
             @Override
             public void onSuccess(BaseResult<String> data) throws Throwable {
 
             }
 
             @Override
-            public boolean onError(Throwable e) {
+            public boolean onFailure(Throwable e) {
                 return true;
             }
         });

@@ -71,7 +71,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         // refresh comment count
         BirdApiService.getInstance()
                 .getCommentCount(mVideosBean.getDramaId(), mVideosBean.getTitle())
-                .compose(RxTransformer.request)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                     @Override
                     public void onSuccess(BaseResult<String> objectBaseResult) throws Throwable {

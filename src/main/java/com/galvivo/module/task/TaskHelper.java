@@ -147,11 +147,11 @@ public class TaskHelper {
             }
 
             @Override
-            public boolean onError(Throwable e) {
+            public boolean onFailure(Throwable e) {
                 if (refreshRetries < 3) {
                     refreshTaskList(false);
                 }
-                return super.onError(e);
+                return super.onFailure(e);
             }
         });
     }

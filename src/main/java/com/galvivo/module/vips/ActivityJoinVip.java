@@ -62,7 +62,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
     private void getProducts() {
         mViewHolder.layoutState.showLoading();
         BirdApiService.getInstance().getProductList()
-                .compose(RxTransformer.applySchedulers())
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<List<RespProduct>>() {
 
                     @Override
@@ -77,7 +77,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public boolean onError(Throwable throwable) {
+                    public boolean onFailure(Throwable throwable) {
                         CommonToast.show(throwable.getMessage());
                         mViewHolder.layoutState.showError(new StatefulLayout.OnLoadingListener() {
                             @Override
@@ -184,7 +184,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public boolean onError(Throwable throwable) {
+                    public boolean onFailure(Throwable throwable) {
                         // Puts the screen back to its content state after a failed order request.
                         mViewHolder.layoutState.showContent();
                         return false;

@@ -1,0 +1,28 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * An ad slot of the cloud config ("config.ad.list").
+ */
+public class AdModel implements Serializable {
+    @SerializedName("positionId")
+    private String positionId;
+    @SerializedName("imageUrl")
+    private String imageUrl;
+    @SerializedName("link")
+    private String link;
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getLink() {
+        return link;
+    }
+}

@@ -1,0 +1,54 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Cloud config "config.index.tags"/"config.index.actors".
+ */
+public class ConfigIndexModels implements Serializable {
+    @SerializedName("enabled")
+    private boolean enabled;
+    @SerializedName("tagList")
+    private List<TagListBean> tagList;
+    @SerializedName("items")
+    private List<TagListBean> items;
+
+    public List<TagListBean> getTagList() {
+        return tagList;
+    }
+
+    public List<TagListBean> getItems() {
+        return items;
+    }
+
+    public static class TagListBean implements Serializable {
+        @SerializedName("id")
+        private int id;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("icon")
+        private String icon;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * Cloud config of the privacy policy and user agreement pages.
+ */
+public class ConfigPolicyAgreement implements Serializable {
+    @SerializedName("privacyUrl")
+    private String privacyUrl;
+    @SerializedName("agreementUrl")
+    private String agreementUrl;
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
+    public String getAgreementUrl() {
+        return agreementUrl;
+    }
+}

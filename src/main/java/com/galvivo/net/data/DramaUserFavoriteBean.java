@@ -1,0 +1,22 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * The user's favourite entry of a drama.
+ */
+public class DramaUserFavoriteBean implements Serializable {
+    @SerializedName("id")
+    private int id;
+    @SerializedName("createTime")
+    private long createTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+}

@@ -1,0 +1,29 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The user's withdrawal requests.
+ */
+public class RespWithdrawWrapper implements Serializable {
+    @SerializedName("code")
+    private int code;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("data")
+    private List<RespWithdraw> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<RespWithdraw> getData() {
+        return data;
+    }
+}
