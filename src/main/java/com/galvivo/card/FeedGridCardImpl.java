@@ -137,7 +137,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
 		params.put("pagesize", 6);
 		params.put("vodIds", ConfigIndexHotRecommend.getInstance().getVodIds());
 		// ioToMain delivers onSuccess on the main thread, where adding views is allowed.
-		BirdApiService.getInstance().getDramaList(params,BirdFormatUtils.getApiParam()).compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener<RespDrama>(){
+		BirdApiService.getInstance().getDramaList(params,BirdFormatUtils.getCommonParam()).compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener<RespDrama>(){
 			@Override
 			public void onSuccess(RespDrama t) throws Throwable {
 				// A missing response, data or list leaves the grid as it was.

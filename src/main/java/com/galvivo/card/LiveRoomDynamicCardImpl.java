@@ -122,7 +122,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
         params.put("pagesize", pageSize);
         params.put("ids", topic.getList());
         loading = true;
-        BirdApiService.getInstance().getRoomList(params, BirdFormatUtils.getRequestParam())
+        BirdApiService.getInstance().getRoomList(params, BirdFormatUtils.getCommonParam())
             .compose(RxTransformer.DEFAULT)
             .subscribe(new OnHttpStateListener<RespRoomWrapper>() {
                 @Override

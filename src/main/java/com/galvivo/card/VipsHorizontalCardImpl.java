@@ -82,7 +82,7 @@ public class VipsHorizontalCardImpl extends AbsCardItemView
         map.put("vodIds", ConfigIndexVipRecommend.load().getList());
 
         BirdApiService.getInstance()
-                .getDramaList(map, BirdFormatUtils.getToken())
+                .getDramaList(map, BirdFormatUtils.getCommonParam())
                 .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<RespDrama>() {
                     @Override

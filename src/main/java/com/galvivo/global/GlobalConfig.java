@@ -80,16 +80,17 @@ public class GlobalConfig {
         }
     }
 
-    public <T> T getConfig(String key, Class<T> type, T defValue) {
+    public <T> T getConfig(String key, Class<T> type, Object defValue) {
+        T fallback = type.cast(defValue);
         String value = getString(key, null);
         if (value == null) {
-            return defValue;
+            return fallback;
         }
         try {
             T config = gson.fromJson(value, type);
-            return config == null ? defValue : config;
+            return config == null ? fallback : config;
         } catch (Exception e) {
-            return defValue;
+            return fallback;
         }
     }
 

@@ -143,4 +143,14 @@ public class BirdFormatUtils {
         }
         return tree;
     }
+
+    /**
+     * Query parameters that the app's list and detail requests carry besides their own.
+     */
+    public static Map<String, String> getCommonParam() {
+        Map<String, String> params = new HashMap<>();
+        params.put("format", "json");
+        params.put("versionCode", BaseConfig.versionCodeString);
+        return params;
+    }
 }

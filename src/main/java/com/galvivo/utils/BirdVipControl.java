@@ -45,7 +45,7 @@ public class BirdVipControl {
             return levelName;
         }
         List<UserLevelsModel> userLevelsModels =
-                GlobalConfig.getInstance().getConfig("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
+                GlobalConfig.getInstance().getConfigList("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
         // The first entry whose roleType matches wins. With no match, guests, or users without a
         // point result, the name stays "普通游客".
         for (UserLevelsModel item : userLevelsModels) {
@@ -74,7 +74,7 @@ public class BirdVipControl {
     public static int getLevelLimit() {
 
         List<UserLevelsModel> userLevelsModels =
-                GlobalConfig.getInstance().getConfig("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
+                GlobalConfig.getInstance().getConfigList("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
         // Guests use the level entry with roleType -1. If no such entry exists, the reward is 0.
         if (!UserProvider.getInstance().isLogin()) {
             for (UserLevelsModel item : userLevelsModels) {
@@ -105,7 +105,7 @@ public class BirdVipControl {
         UserResp currentUser = UserProvider.getInstance().read();
         if (currentUser.getPointResult() == null) return true;
         List<UserLevelsModel> userLevelsModels =
-                GlobalConfig.getInstance().getConfig("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
+                GlobalConfig.getInstance().getConfigList("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
         for (UserLevelsModel item : userLevelsModels) {
             if (item.getRoleType() == currentUser.getPointResult().getRoleType()) {
                 return item.isAdEnable();
@@ -123,7 +123,7 @@ public class BirdVipControl {
         UserResp currentUser = UserProvider.getInstance().read();
         if (currentUser.getPointResult() == null) return true;
         List<UserLevelsModel> userLevelsModels =
-                GlobalConfig.getInstance().getConfig("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
+                GlobalConfig.getInstance().getConfigList("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
         for (UserLevelsModel item : userLevelsModels) {
             if (item.getRoleType() == currentUser.getPointResult().getRoleType()) {
                 return item.isCastEnable();
@@ -141,7 +141,7 @@ public class BirdVipControl {
         UserResp currentUser = UserProvider.getInstance().read();
         if (currentUser.getPointResult() == null) return true;
         List<UserLevelsModel> userLevelsModels =
-                GlobalConfig.getInstance().getConfig("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
+                GlobalConfig.getInstance().getConfigList("config.user.levels", UserLevelsModel.class, GCDefaultConst.getUserLevels());
         for (UserLevelsModel item : userLevelsModels) {
             if (item.getRoleType() == currentUser.getPointResult().getRoleType()) {
                 return item.isFreeEnable();

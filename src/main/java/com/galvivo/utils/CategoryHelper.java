@@ -25,7 +25,7 @@ public class CategoryHelper {
 
     public void fetchCategories() {
         BirdApiService.getInstance()
-                .getCategories(BirdFormatUtils.getFormat())
+                .getCategories(BirdFormatUtils.getCommonParam())
                 .compose(RxTransformer.handleResult())
                 .subscribe(
                         new OnHttpStateListener<List<RespCategory>>() {

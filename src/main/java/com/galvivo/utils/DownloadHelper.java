@@ -98,7 +98,7 @@ public class DownloadHelper
     }
 
     @Override
-    public boolean onComplete(String filePath, boolean isSuccess) {
+    public boolean onDownloadResult(String filePath, boolean isSuccess) {
         if (isSuccess) {
             InstallHelper.install(activity, filePath);
         }
@@ -123,7 +123,7 @@ public class DownloadHelper
                 Pair<String, String> task = (Pair<String, String>) msg.obj;
                 updateinfo.type = 5;
                 updateinfo.data = task.second;
-                onComplete(task.second, true);
+                onDownloadResult(task.second, true);
                 getNotificationHelper((String) task.first).handleEvent(updateinfo);
                 notificationHelpers.remove(task.first);
                 break;
@@ -149,7 +149,7 @@ public class DownloadHelper
                 return;
             }
             if (FileUtil.exists(path)) {
-                onComplete(path, true);
+                onDownloadResult(path, true);
             } else {
                 showToast("开始下载");
                 long taskId = SimpleDownloader.getInstance(GlobalApp.appContext)

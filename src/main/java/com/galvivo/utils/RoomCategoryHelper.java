@@ -29,7 +29,7 @@ public class RoomCategoryHelper {
     }
 
     public void refreshCategories() {
-        BirdApiService.getInstance().getRoomCategories(BirdFormatUtils.getRequestParam())
+        BirdApiService.getInstance().getRoomCategories(BirdFormatUtils.getCommonParam())
                 .compose(RxTransformer.handleResult())
                 .subscribe(new OnHttpStateListener<List<RespRoomCategory>>() {
                     @Override

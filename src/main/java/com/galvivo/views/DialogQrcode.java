@@ -177,7 +177,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         // Drama details are fetched only when a movie id was given. Until a code-200 reply
         // arrives, mContent stays null and the share button passes null content.
         if (mMovieId != -1) {
-            BirdApiService.getInstance().getDramaDetail(mMovieId + "", BirdFormatUtils.getDetailParam()).compose(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<DramaBean>>() {
+            BirdApiService.getInstance().getDramaDetail(mMovieId + "", BirdFormatUtils.getCommonParam()).compose(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<DramaBean>>() {
                 @Override
                 public void onSuccess(BaseResult<DramaBean> baseResult) throws Throwable {
                     if (baseResult.getCode() == 200) {

@@ -179,7 +179,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
      * failure.
      */
     public void getRoomInfo() {
-        BirdApiService.getInstance().getRoomInfo(mRoomId, BirdFormatUtils.getFormat())
+        BirdApiService.getInstance().getRoomInfo(mRoomId, BirdFormatUtils.getCommonParam())
                 .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<BaseResult<RespRoomWrapper.DataBean>>() {
                     @Override

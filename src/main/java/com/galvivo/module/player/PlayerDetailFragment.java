@@ -257,7 +257,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
 
         BirdApiService.getInstance()
                 .getDramaDetail(movieId + "",
-                        BirdFormatUtils.getFormat())
+                        BirdFormatUtils.getCommonParam())
                 .map((Function<BaseResult<DramaBean>, BaseResult>) result -> {
                     //如果该视频的本地下载文件存在，在播放源中的第0项添加播放源：本地文件，使用下载地址，可以免去下载逻辑
                     try {

@@ -15,6 +15,10 @@ public class ConfigIndexModels implements Serializable {
     @SerializedName("items")
     private List<TagListBean> items;
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public List<TagListBean> getTagList() {
         return tagList;
     }

@@ -54,5 +54,9 @@ public class ConfigIndexTopics implements Serializable {
         public int getMaxLines() {
             return maxLines;
         }
+
+        public boolean isOpen() {
+            return open;
+        }
     }
 }

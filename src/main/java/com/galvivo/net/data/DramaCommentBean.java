@@ -161,6 +161,10 @@ public class DramaCommentBean implements Serializable {
         return expanded;
     }
 
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     public UserBean getUser() {
         return user;
     }

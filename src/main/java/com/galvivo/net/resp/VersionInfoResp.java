@@ -45,4 +45,8 @@ public class VersionInfoResp implements Serializable {
     public int getType() {
         return type;
     }
+
+    public boolean isEnable() {
+        return enable;
+    }
 }

@@ -2,6 +2,7 @@ package com.galvivo.net.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class BirdApiServiceTest {
             Thread.sleep(20);
         }
         if (answer.get() instanceof Throwable) {
-            throw new AssertionError(answer.get());
+            throw new AssertionError("request failed", (Throwable) answer.get());
         }
         return (T) answer.get();
     }
@@ -94,6 +95,16 @@ public class BirdApiServiceTest {
         assertNotNull(detail.getData().getCoverImage().getThumbnailPath());
         assertEquals(2, detail.getData().getCateType1());
         assertEquals(true, detail.getData().getVideos().size() > 0);
+    }
+
+    @Test
+    public void unwrappingARefusedAnswerFailsWithTheServersMessage() throws Exception {
+        try {
+            await(BirdApiService.getInstance().getAccount().compose(RxTransformer.handleResult()));
+            fail("a request without a session must be refused");
+        } catch (AssertionError e) {
+            assertEquals("请先登录", ((Throwable) e.getCause()).getMessage());
+        }
     }
 
     @Test

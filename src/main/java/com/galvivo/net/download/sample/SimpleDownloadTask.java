@@ -41,7 +41,7 @@ public class SimpleDownloadTask extends AsyncTask<Void, Float, Boolean> implemen
     }
 
     @Override
-    public boolean onResult(String url, boolean success) {
+    public boolean onDownloadResult(String url, boolean success) {
         return false;
     }
 }

@@ -22,7 +22,7 @@ public class SimpleDownloader {
     public interface OnDownloadListener {
         void onProgress(String url, long current, long total);
 
-        boolean onResult(String url, boolean success);
+        boolean onDownloadResult(String url, boolean success);
     }
 
     public SimpleDownloader(Context context) {
@@ -67,12 +67,12 @@ public class SimpleDownloader {
         } catch (IOException e) {
             temp.delete();
             if (listener != null) {
-                listener.onResult(url, false);
+                listener.onDownloadResult(url, false);
             }
             throw e;
         }
         if (listener != null) {
-            listener.onResult(url, true);
+            listener.onDownloadResult(url, true);
         }
         return 1;
     }
