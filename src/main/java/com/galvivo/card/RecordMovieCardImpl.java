@@ -81,7 +81,7 @@ public class RecordMovieCardImpl extends AbsCardItemView
         viewHolder.switchCheck.setSwitchStatus(itemData.isChecked());
         viewHolder.switchCheck.setVisibility(cardItemData.isEditMode() ? VISIBLE : GONE);
         videoRecord = (VideoRecord) cardItemData.entity;
-        BirdImageLoader.load(viewHolder.thumb, videoRecord.getCoverUrl());
+        BirdImageLoader.load(viewHolder.thumb, videoRecord.getVideoCover());
         String mUpdateDate = RelativeDateFormat.format(videoRecord.getUpdateTime());
         String lastUpdate = mUpdateDate + "  上次看到  ";
         String lastInterval;
@@ -89,14 +89,14 @@ public class RecordMovieCardImpl extends AbsCardItemView
         // episode 5 give "第2季  第5集  " followed by the formatted position.
         if (videoRecord.getVideoType() == 2) {
             lastInterval = lastUpdate + String.format("第%s季  第%s集  %s",
-                    videoRecord.getSeason(),
-                    videoRecord.getEpisode(),
-                    StringUtils.formatDuration(videoRecord.getPosition()));
+                    videoRecord.getVideoSession(),
+                    videoRecord.getVideoPart(),
+                    StringUtils.formatDuration(videoRecord.getCurrTime()));
         } else {
-            lastInterval = lastUpdate + StringUtils.formatDuration(videoRecord.getPosition());
+            lastInterval = lastUpdate + StringUtils.formatDuration(videoRecord.getCurrTime());
         }
         viewHolder.infoText.setText(lastInterval);
-        viewHolder.nameText.setText(videoRecord.getName());
+        viewHolder.nameText.setText(videoRecord.getVideoName());
         viewHolder.thumb.setDramaBean(null);
     }
 
@@ -119,7 +119,7 @@ public class RecordMovieCardImpl extends AbsCardItemView
             itemData.setChecked(!itemData.isChecked());
             viewHolder.switchCheck.setSwitchStatus(itemData.isChecked());
         } else {
-            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.entity).getMovieId());
+            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.entity).getVideoDramaId());
         }
     }
 

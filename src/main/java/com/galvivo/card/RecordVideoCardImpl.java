@@ -79,15 +79,15 @@ public class RecordVideoCardImpl extends AbsCardItemView
         viewHolder.switchCheck.setSwitchStatus(cardItemData.isChecked());
         viewHolder.switchCheck.setVisibility(cardItemData.isEditMode() ? VISIBLE : GONE);
         VideoRecord record = (VideoRecord) cardItemData.entity;
-        BirdImageLoader.load(viewHolder.thumb, record.getCoverUrl());
+        BirdImageLoader.load(viewHolder.thumb, record.getVideoCover());
         String mUpdateDate = RelativeDateFormat.format(record.getUpdateTime());
         String lastUpdate = mUpdateDate + "  上次看到  ";
 
         // The info line is the relative update date, a fixed label, then the formatted playback
         // position.
-        String lastInterval = lastUpdate + StringUtils.formatDuration(record.getPosition());
+        String lastInterval = lastUpdate + StringUtils.formatDuration(record.getCurrTime());
         viewHolder.infoText.setText(lastInterval);
-        viewHolder.nameText.setText(record.getName());
+        viewHolder.nameText.setText(record.getVideoName());
         viewHolder.thumb.setDramaBean(null);
     }
 
@@ -109,7 +109,7 @@ public class RecordVideoCardImpl extends AbsCardItemView
             data.setChecked(!data.isChecked());
             viewHolder.switchCheck.setSwitchStatus(data.isChecked());
         } else {
-            ActivityDetailPlayer.start(getContext(), ((VideoRecord) data.entity).getMovieId());
+            ActivityDetailPlayer.start(getContext(), ((VideoRecord) data.entity).getVideoDramaId());
         }
     }
 

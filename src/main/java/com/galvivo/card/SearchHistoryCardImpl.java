@@ -158,7 +158,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView
             dialog.setOnDialogListener(result -> {
                 dialog.dismiss();
                 if (!result) return;
-                SearchRecordService.clearAll();
+                SearchRecordService.clearRecords();
                 loadHistory();
                 CommonToast.showText("清空成功！");
             });
@@ -200,7 +200,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView
         Message msg = new Message();
         // -1 is the only what value WorkHandler acts on.
         msg.what = -1;
-        msg.obj = SearchRecordService.queryAll();
+        msg.obj = SearchRecordService.getRecords();
         workHandler.sendMessage(msg);
     }
 

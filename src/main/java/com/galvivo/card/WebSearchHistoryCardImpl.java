@@ -48,8 +48,8 @@ public class WebSearchHistoryCardImpl extends AbsCardItemView implements View.On
         // The card data must be a WebSearchHistory, or the cast throws. It is kept for the click
         // event.
         history = (WebSearchHistory)data.getData();
-        viewHolder.nameView.setText(history.getName());
-        viewHolder.extView.setText(history.getExtra());
+        viewHolder.nameView.setText(history.getVariety());
+        viewHolder.extView.setText(history.getLink());
     }
 
     @Override

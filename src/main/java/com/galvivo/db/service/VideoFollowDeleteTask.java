@@ -23,7 +23,7 @@ final class VideoFollowDeleteTask extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... voids) {
         for(int i=0;i<ids.size();i++){
             VideoFollow videoFollow=
-            SQLite.select().from(VideoFollow.class).where(VideoFollow_Table.id.eq((Integer) ids.get(i))).querySingle();
+            SQLite.select().from(VideoFollow.class).where(VideoFollow_Table.idColumn.eq((Integer) ids.get(i))).querySingle();
             if(videoFollow!=null){
                 videoFollow.delete();
             }

@@ -34,7 +34,7 @@ public class VideoFollowService {
                 return
                 SQLite.select().from(VideoFollow.class)
                         .offset(page*page).limit(pageSize)
-                        .orderBy(OrderBy.fromNameAlias(VideoFollow_Table.updateTime.getNameAlias())).queryList();
+                        .orderBy(OrderBy.fromNameAlias(VideoFollow_Table.updateTimeColumn.getNameAlias())).queryList();
             }
 
             @Override
@@ -50,15 +50,15 @@ public class VideoFollowService {
      */
     public static VideoFollow findFollowById(int videoId){
         return
-        SQLite.select().from(VideoFollow.class).where(VideoFollow_Table.dramaId.eq(videoId))
-                .orderBy(OrderBy.fromNameAlias(VideoFollow_Table.updateTime.getNameAlias())).querySingle();
+        SQLite.select().from(VideoFollow.class).where(VideoFollow_Table.videoDramaIdColumn.eq(videoId))
+                .orderBy(OrderBy.fromNameAlias(VideoFollow_Table.updateTimeColumn.getNameAlias())).querySingle();
     }
     /**
      * Deletes only the first match for the drama id. Does nothing when there is none.
      */
     public static void deleteFollow(int videoId){
         VideoFollow follow=
-                SQLite.select().from(VideoFollow.class).where(VideoFollow_Table.dramaId.eq(videoId)).querySingle();
+                SQLite.select().from(VideoFollow.class).where(VideoFollow_Table.videoDramaIdColumn.eq(videoId)).querySingle();
         if(follow!=null){
             follow.delete();
         }
@@ -70,7 +70,7 @@ public class VideoFollowService {
     public static void saveFollow(final DramaBean bean,final String videoId,float currTime,float totalTime){
         VideoFollow follow=
                 SQLite.select().from(VideoFollow.class)
-                        .where(VideoFollow_Table.dramaId.eq(bean.getId())).querySingle();
+                        .where(VideoFollow_Table.videoDramaIdColumn.eq(bean.getId())).querySingle();
         if(follow!=null){
             follow.delete();
         }
@@ -78,24 +78,24 @@ public class VideoFollowService {
         record.setCurrTime((int)currTime);
         record.setTotalTime((int)totalTime);
         record.setUpdateTime(new Date());
-        record.setBrief(bean.getBrief());
-        record.setCurrentPath(videoId);
-        record.setDramaId(bean.getId());
-        record.setName(bean.getName());
-        record.setType(bean.getType());
+        record.setVideoDetail(bean.getBrief());
+        record.setVideoId(videoId);
+        record.setVideoDramaId(bean.getId());
+        record.setVideoName(bean.getName());
+        record.setVideoType(bean.getType());
         record.setEnd(bean.isEnd());
         record.setRemark(bean.getRemark());
         if(bean.getCoverImage()!=null){
-            record.setCoverUrl(bean.getCoverImage().getThumbnailPath());
+            record.setVideoCover(bean.getCoverImage().getThumbnailPath());
         }
         // Video path, episode and season stay unset when no video has this path.
         DramaVideosBean video= findVideoByPath( bean.getVideos(), videoId);
         if(video!=null){
-            record.setVideoPath(video.getPath());
-            record.setEpisode(video.getEpisode());
-            record.setSeason(video.getSeason());
+            record.setVideoUrl(video.getPath());
+            record.setVideoPart(video.getEpisode());
+            record.setVideoSession(video.getSeason());
         }
-        record.setDramaJson(GsonHelper.getInstance().toJson(bean));
+        record.setVideoJson(GsonHelper.getInstance().toJson(bean));
         record.save();
     }
     /**

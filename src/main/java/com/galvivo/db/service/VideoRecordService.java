@@ -87,7 +87,7 @@ public class VideoRecordService {
                     public void run() {
                         VideoRecord follow=
                                 SQLite.select().from(VideoRecord.class)
-                                        .where(VideoRecord_Table.dramaId.eq(bean.getId())).querySingle();
+                                        .where(VideoRecord_Table.videoDramaId.eq(bean.getId())).querySingle();
                         if(follow!=null){
                             follow.delete();
                         }
@@ -95,22 +95,22 @@ public class VideoRecordService {
                         record.setCurrTime((int)currTime);
                         record.setTotalTime((int)totalTime);
                         record.setUpdateTime(new Date());
-                        record.setBrief(bean.getBrief());
-                        record.setCurrentPath(videoId);
-                        record.setDramaId(bean.getId());
-                        record.setName(bean.getName());
-                        record.setType(bean.getType());
+                        record.setVideoDetail(bean.getBrief());
+                        record.setVideoId(videoId);
+                        record.setVideoDramaId(bean.getId());
+                        record.setVideoName(bean.getName());
+                        record.setVideoType(bean.getType());
                         if(bean.getCoverImage()!=null){
-                            record.setCoverUrl(bean.getCoverImage().getThumbnailPath());
+                            record.setVideoCover(bean.getCoverImage().getThumbnailPath());
                         }
                         // Video path, episode and season stay unset when no video has this path.
                         DramaVideosBean video= findVideoByPath( bean.getVideos(), videoId);
                         if(video!=null){
-                            record.setVideoPath(video.getPath());
-                            record.setEpisode(video.getEpisode());
-                            record.setSeason(video.getSeason());
+                            record.setVideoUrl(video.getPath());
+                            record.setVideoPart(video.getEpisode());
+                            record.setVideoSession(video.getSeason());
                         }
-                        record.setDramaJson(GsonHelper.getInstance().toJson(bean));
+                        record.setVideoJson(GsonHelper.getInstance().toJson(bean));
                         record.save();
                     }
                 }
@@ -133,7 +133,7 @@ public class VideoRecordService {
      */
     public static VideoRecord findRecordById(int videoId){
         return
-        SQLite.select().from(VideoRecord.class).where(VideoRecord_Table.dramaId.eq(videoId))
+        SQLite.select().from(VideoRecord.class).where(VideoRecord_Table.videoDramaId.eq(videoId))
                 .orderBy(OrderBy.fromNameAlias(VideoRecord_Table.updateTime.getNameAlias())).querySingle();
     }
     /**
@@ -145,8 +145,8 @@ public class VideoRecordService {
     {
         VideoRecord record=
         SQLite.select().from(VideoRecord.class)
-                .where(VideoRecord_Table.dramaId.eq(dramaId))
-                .and(VideoRecord_Table.currentPath.eq(path))
+                .where(VideoRecord_Table.videoDramaId.eq(dramaId))
+                .and(VideoRecord_Table.videoId.eq(path))
                 .querySingle();
         if(record==null){
             return -1;

@@ -419,10 +419,10 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         }
 
         //修改追剧记录中的最新播放
-        if (VideoFollowService.getFollow(mDramaBean.getId()) != null) {
+        if (VideoFollowService.findFollowById(mDramaBean.getId()) != null) {
             // An existing follow entry has its latest path updated. The two zeros are passed for
             // both numeric fields.
-            VideoFollowService.updateFollow(mDramaBean, mVideoPath, 0, 0);
+            VideoFollowService.saveFollow(mDramaBean, mVideoPath, 0, 0);
         }
 
         //保存观看记录
@@ -472,7 +472,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             StatisticsHelper.INSTANCE.reportPlayEvent("播放事件", mDramaBean.getName());
         }
         // seek mVideoPlayer
-        mCurrVideoSeek = VideoRecordService.getRecordPosition(mMovieId, mVideoPath);
+        mCurrVideoSeek = VideoRecordService.getRecordProgress(mMovieId, mVideoPath);
 
         // While the cast view is visible, the URL and position go to the cast provider and local
         // playback is not started. If no provider is registered, nothing plays.
