@@ -1,0 +1,13 @@
+// Stand-in for org.fourthline.cling.android.AndroidUpnpService (Cling): what the bound UPnP
+// service hands to the app.
+package org.fourthline.cling.android;
+
+import org.fourthline.cling.controlpoint.ControlPoint;
+import org.fourthline.cling.registry.Registry;
+
+public interface AndroidUpnpService {
+
+    Registry getRegistry();
+
+    ControlPoint getControlPoint();
+}

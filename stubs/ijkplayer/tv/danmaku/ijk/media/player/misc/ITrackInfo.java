@@ -1,0 +1,10 @@
+// Stand-in for tv.danmaku.ijk.media.player.misc.ITrackInfo (ijkplayer): one stream of the media.
+package tv.danmaku.ijk.media.player.misc;
+
+public interface ITrackInfo {
+
+    int MEDIA_TRACK_TYPE_VIDEO = 1;
+    int MEDIA_TRACK_TYPE_AUDIO = 2;
+
+    int getTrackType();
+}

@@ -1,0 +1,12 @@
+// Stand-in for tv.danmaku.ijk.media.player.pragma.DebugLog (ijkplayer, not served by any
+// registry): debug logging, to android.util.Log.
+package tv.danmaku.ijk.media.player.pragma;
+
+import android.util.Log;
+
+public class DebugLog {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for com.mbridge.msdk.out.InterstitialListener (Mintegral SDK).
+package com.mbridge.msdk.out;
+
+public interface InterstitialListener {
+
+    void onInterstitialLoadSuccess(MBridgeIds ids);
+
+    void onInterstitialLoadFail(MBridgeIds ids, String errorMsg);
+
+    void onInterstitialShowSuccess(MBridgeIds ids);
+
+    void onInterstitialShowFail(MBridgeIds ids, String errorMsg);
+
+    void onInterstitialClosed(MBridgeIds ids);
+
+    void onInterstitialAdClick(MBridgeIds ids);
+}

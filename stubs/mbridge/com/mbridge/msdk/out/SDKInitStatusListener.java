@@ -1,0 +1,9 @@
+// Stand-in for com.mbridge.msdk.out.SDKInitStatusListener (Mintegral SDK).
+package com.mbridge.msdk.out;
+
+public interface SDKInitStatusListener {
+
+    void onInitSuccess();
+
+    void onInitFail(String errorMsg);
+}

@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.gms.ads.formats.NativeAdOptions (Google Mobile Ads SDK): the
+// stand-in loader takes no options; Builder.a() builds.
+package com.google.android.gms.ads.formats;
+
+public class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+        public NativeAdOptions a() {
+            return new NativeAdOptions();
+        }
+    }
+}
