@@ -87,7 +87,7 @@ public class CardFactoryImpl implements ICardItemFactory<CardItemData, AbsCardIt
     }
 
     @Override
-    public AbsCardItemView createItemView(Context context, int card) {
+    public AbsCardItemView createCardView(Context context, int card) {
         switch (card) {
             // Case order has no effect, only the numeric value matters. A new type can go anywhere
             // as long as its number is unused.

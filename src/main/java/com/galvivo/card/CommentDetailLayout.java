@@ -65,7 +65,7 @@ public class CommentDetailLayout extends BaseListLayout implements View.OnClickL
      */
     public void bindData(CardItemData cardItem)
     {
-        mCommentBean = (DramaCommentBean) cardItem.payload;
+        mCommentBean = (DramaCommentBean) cardItem.getData();
         mHeaderView.bindData(new CardItemData(mCommentBean));
         mListHelper.requestData(1, true);
     }

@@ -58,7 +58,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
         if (cardItem == null) return;
         // In edit mode every tap only toggles the selection. Nothing plays and the task is not
         // touched.
-        if (cardItem.isEditable())
+        if (cardItem.isEditMode())
         {
             cardItem.setChecked(!cardItem.isChecked());
             viewHolder.switchCheck.setSwitchStatus(cardItem.isChecked());
@@ -169,11 +169,11 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
     {
         this.cardItem = cardItem;
         this.dramaBean = (DramaBean) cardItem.extra;
-        this.downloadEntity = (DownloadEntity) cardItem.payload;
+        this.downloadEntity = (DownloadEntity) cardItem.getData();
         // Selection state and switch visibility are set before the DramaBean check, so edit mode
         // works even without a drama.
         viewHolder.switchCheck.setSwitchStatus(cardItem.isChecked());
-        viewHolder.switchCheck.setVisibility(cardItem.isEditable() ? VISIBLE : GONE);
+        viewHolder.switchCheck.setVisibility(cardItem.isEditMode() ? VISIBLE : GONE);
         
         // Without a DramaBean the method stops here and the text, cover and progress fields stay
         // unchanged.

@@ -50,7 +50,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         // Nothing happens until both the item and the entity are bound.
         if (downloadEntity == null) return;
         // In edit mode a tap only toggles the selection.
-        if (cardItem.isEditable())
+        if (cardItem.isEditMode())
         {
             cardItem.setChecked(!cardItem.isChecked());
             viewHolder.switchCheck.setSwitchStatus(cardItem.isChecked());
@@ -150,9 +150,9 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
     public void bindData(CardItemData cardItem)
     {
         this.cardItem = cardItem;
-        this.downloadEntity = (DownloadEntity) cardItem.payload;
+        this.downloadEntity = (DownloadEntity) cardItem.getData();
         viewHolder.switchCheck.setSwitchStatus(cardItem.isChecked());
-        viewHolder.switchCheck.setVisibility(cardItem.isEditable() ? VISIBLE : GONE);
+        viewHolder.switchCheck.setVisibility(cardItem.isEditMode() ? VISIBLE : GONE);
         // Attached again on every bind, so a recycled view always updates the item it currently
         // shows.
         viewHolder.switchCheck.setOnSwitcherListener(this);

@@ -81,12 +81,12 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
         // The extra must be a DramaBean and the payload a DramaVideosBean.
         setViewSelected(cardItem.isChecked());
         this.drama = (DramaBean) cardItem.extra;
-        this.videoBean = (DramaVideosBean) cardItem.payload;
+        this.videoBean = (DramaVideosBean) cardItem.getData();
         viewHolder.nameText.setText(videoBean.getTitle());
         // Items that are not editable are disabled, so taps cannot toggle them, and they show the
         // download text instead.
-        viewHolder.contentLayout.setEnabled(cardItem.isEditable());
-        viewHolder.downloadText.setVisibility(cardItem.isEditable() ? GONE : VISIBLE);
+        viewHolder.contentLayout.setEnabled(cardItem.isEditMode());
+        viewHolder.downloadText.setVisibility(cardItem.isEditMode() ? GONE : VISIBLE);
         viewHolder.vipText.setVisibility(GONE);
         // VIP dramas use vipPrice. Zero or less shows "免费", and 30 shows "30金币".
         int price = drama.isVip() ? vipPrice : normalPrice;

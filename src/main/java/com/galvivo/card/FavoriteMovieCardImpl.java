@@ -67,15 +67,15 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
     public void bindData(CardItemData data) {
         // With a null bean, neither the views nor cardItem change, so taps still act on the
         // previously bound item.
-        if (data.bean == null) {
+        if (data.getData() == null) {
             return;
         }
-        drama2=(DramaBean) data.bean;
+        drama2=(DramaBean) data.getData();
         // onClick and setChecked both read cardItem; until the first non-null bean arrives they do
         // nothing.
         cardItem = data;
         holder.switchCheck.setSwitchStatus(data.isChecked());
-        holder.switchCheck.setVisibility(data.isShowSwitch() ? VISIBLE : GONE);
+        holder.switchCheck.setVisibility(data.isEditMode() ? VISIBLE : GONE);
         if(drama2.getCoverImage()!=null){
             BirdImageLoader.load(holder.thumb, drama2.getCoverImage().getThumbnailPath());
         }
@@ -112,7 +112,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
     public void onClick(View v) {
 		if(cardItem==null)
 			return;
-		if(cardItem.isShowSwitch()){
+		if(cardItem.isEditMode()){
 			// Selection is stored on the data item, not just the switch, so it survives rebinding;
 			// the switch then mirrors it.
 			cardItem.setChecked(!cardItem.isChecked());;

@@ -85,15 +85,15 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
 
     @Override
     public void bindData(CardItemData data) {
-        if (data.bean == null) {
+        if (data.getData() == null) {
             return;
         }
         // cardItem is replaced only for a non-null bean; onClick and setChecked stay no-ops until
         // then.
         cardItem = data;
         switchCheck.setSwitchStatus(data.isChecked());
-        switchCheck.setVisibility(data.isShowSwitch() ? VISIBLE : GONE);
-        DramaBean drama= (DramaBean) data.bean;
+        switchCheck.setVisibility(data.isEditMode() ? VISIBLE : GONE);
+        DramaBean drama= (DramaBean) data.getData();
         if(drama.getCoverImage()!=null){
             BirdImageLoader.load(holder.thumb, drama.getCoverImage().getThumbnailPath());
         }
@@ -127,7 +127,7 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
     public void onClick(View v) {
 		if(cardItem==null)
 			return;
-		if(cardItem.isShowSwitch()){
+		if(cardItem.isEditMode()){
 			cardItem.setChecked(!cardItem.isChecked());;
 			switchCheck.setSwitchStatus(cardItem.isChecked());;
 		}else{

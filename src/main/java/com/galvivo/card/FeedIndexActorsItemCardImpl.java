@@ -52,7 +52,7 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
 	public void bindData(CardItemData cardItemData) {
     	// Requires a TagListBean. onClick reads tag, so binding must happen before the chip can be
     	// tapped.
-    	tag=(ConfigIndexModels.TagListBean) cardItemData.bean;
+    	tag=(ConfigIndexModels.TagListBean) cardItemData.getData();
     	if(tag.getIcon()!=null){
     		// Clears any padding a previous fallback bind may have added.
     		thumb.setPadding(0, 0, 0, 0);

@@ -49,7 +49,7 @@ public class FeedIndexClassesItemCardImpl extends AbsCardItemView implements Vie
 
 	@Override
 	public void bindData(CardItemData cardItemData) {
-    	tag=(ConfigIndexModels.TagListBean) cardItemData.bean;
+    	tag=(ConfigIndexModels.TagListBean) cardItemData.getData();
     	// A tag without an icon gets no fallback image; the image view is left as it was.
     	if(tag.getIcon()!=null){
     		BirdImageLoader.load(thumb,tag.getIcon());

@@ -59,7 +59,7 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
 
     @Override
     public void bindData(CardItemData data) {
-        Object obj = data.entity;
+        Object obj = data.getData();
         // A null entity returns early and leaves the previous item's views and dramaId3 in place.
         if (obj == null) {
             return;

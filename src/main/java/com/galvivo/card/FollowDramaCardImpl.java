@@ -43,7 +43,7 @@ public class FollowDramaCardImpl extends AbsCardItemView implements View.OnClick
         if (cardData == null) {
             return;
         }
-        ActivityDetailPlayer.start(getContext(), ((VideoFollow) cardData.entity).getVideoDramaId());
+        ActivityDetailPlayer.start(getContext(), ((VideoFollow) cardData.getData()).getVideoDramaId());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FollowDramaCardImpl extends AbsCardItemView implements View.OnClick
     @Override
     public void bindData(CardItemData data) {
         cardData = data;
-        follow = (VideoFollow) data.entity;
+        follow = (VideoFollow) data.getData();
         BirdImageLoader.load(holder.thumbView, follow.getVideoCover());
         // Type 2 shows the last episode through the format string. Any other type shows the saved
         // play position, with currTime truncated to a long.

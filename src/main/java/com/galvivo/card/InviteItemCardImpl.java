@@ -43,7 +43,7 @@ public class InviteItemCardImpl extends AbsCardItemView {
 
     @Override
     public void bindData(CardItemData data) {
-        Object obj = data.entity;
+        Object obj = data.getData();
         // A null entity returns early and leaves the previous row's text in place.
         if (obj == null) {
             return;

@@ -46,7 +46,7 @@ public class InviteTitleCardImpl extends AbsCardItemView {
         }
         // The entity must be a boxed Float. A null entity throws on unboxing, and a Double or
         // Integer throws ClassCastException.
-        float reward = (float) data.entity;
+        float reward = (float) data.getData();
         holder.rewardView.setNumber(reward, true);
     }
 

@@ -95,8 +95,8 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
 
     @Override
     public void bindData(CardItemData data) {
-        drama = (DramaBean) data.entity;
-        holder.nameView.setText(data.entity + "");
+        drama = (DramaBean) data.getData();
+        holder.nameView.setText(data.getData() + "");
         if (drama.getCoverImage() != null) {
             BirdImageLoader.load(holder.thumbView, drama.getCoverImage().getThumbnailPath());
         }

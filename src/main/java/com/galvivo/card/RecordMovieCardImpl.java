@@ -80,7 +80,7 @@ public class RecordMovieCardImpl extends AbsCardItemView
         itemData = cardItemData;
         viewHolder.switchCheck.setSwitchStatus(itemData.isChecked());
         viewHolder.switchCheck.setVisibility(cardItemData.isEditMode() ? VISIBLE : GONE);
-        videoRecord = (VideoRecord) cardItemData.entity;
+        videoRecord = (VideoRecord) cardItemData.getData();
         BirdImageLoader.load(viewHolder.thumb, videoRecord.getVideoCover());
         String mUpdateDate = RelativeDateFormat.format(videoRecord.getUpdateTime());
         String lastUpdate = mUpdateDate + "  上次看到  ";
@@ -119,7 +119,7 @@ public class RecordMovieCardImpl extends AbsCardItemView
             itemData.setChecked(!itemData.isChecked());
             viewHolder.switchCheck.setSwitchStatus(itemData.isChecked());
         } else {
-            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.entity).getVideoDramaId());
+            ActivityDetailPlayer.start(getContext(), ((VideoRecord) itemData.getData()).getVideoDramaId());
         }
     }
 

@@ -78,7 +78,7 @@ public class RecordVideoCardImpl extends AbsCardItemView
         data = cardItemData;
         viewHolder.switchCheck.setSwitchStatus(cardItemData.isChecked());
         viewHolder.switchCheck.setVisibility(cardItemData.isEditMode() ? VISIBLE : GONE);
-        VideoRecord record = (VideoRecord) cardItemData.entity;
+        VideoRecord record = (VideoRecord) cardItemData.getData();
         BirdImageLoader.load(viewHolder.thumb, record.getVideoCover());
         String mUpdateDate = RelativeDateFormat.format(record.getUpdateTime());
         String lastUpdate = mUpdateDate + "  上次看到  ";
@@ -109,7 +109,7 @@ public class RecordVideoCardImpl extends AbsCardItemView
             data.setChecked(!data.isChecked());
             viewHolder.switchCheck.setSwitchStatus(data.isChecked());
         } else {
-            ActivityDetailPlayer.start(getContext(), ((VideoRecord) data.entity).getVideoDramaId());
+            ActivityDetailPlayer.start(getContext(), ((VideoRecord) data.getData()).getVideoDramaId());
         }
     }
 

@@ -29,7 +29,7 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context),
     override fun bindData(data: CardItemData?) {
         this.mCardItemData = data
         // Throws if data is null or its entity is not a DramaBean.
-        mDramaBean = data!!.entity as DramaBean
+        mDramaBean = data!!.getData() as DramaBean
         BirdImageLoader.load(
             findViewById(R.id.iv_thumb), mDramaBean.coverImage.thumbnailPath,
             R.color.color_black_translucence

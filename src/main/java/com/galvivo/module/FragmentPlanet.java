@@ -108,7 +108,7 @@ public class FragmentPlanet extends BaseFragment implements OnSwipeListener, Vie
 
     //卡片初始化
     private void initRecycler() {
-        mRecyclerAdapter.setFactory(CardFactoryImpl.instance());
+        mRecyclerAdapter.setFactory(CardFactoryImpl.getInstance());
         // The callback gets this exact list, so new items are appended to mData and the field is
         // never reassigned.
         mCardCallback = new CardItemTouchHelperCallback(mRecyclerAdapter, mData);

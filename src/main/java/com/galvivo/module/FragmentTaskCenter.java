@@ -168,7 +168,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.
 
     @Override
     public ICardItemFactory getCardFactory() {
-        return CardFactoryImpl.instance();
+        return CardFactoryImpl.getInstance();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class FragmentVips extends BaseListFragment {
 
     @Override
     public ICardItemFactory getCardFactory() {
-        return CardFactoryImpl.instance();
+        return CardFactoryImpl.getInstance();
     }
 
     @Override

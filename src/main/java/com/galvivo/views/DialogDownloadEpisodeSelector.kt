@@ -115,7 +115,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
                     list.add(cardItemData)
                     // Only cards whose episode is not downloaded can be checked. A null video also
                     // ends up unselectable, since null == false is false.
-                    cardItemData.setSelectable(video?.isHasDownload == false)
+                    cardItemData.setEditMode(video?.isHasDownload == false)
                 }
             }
         }

@@ -112,7 +112,7 @@ public class FragmentFindRecommendPagerList extends PagerListFragment {
         }
         for (int i = 0; i < resp.getData().getList().size(); i++) {
             CardItemData item = new CardItemData(43, resp.getData().getList().get(i));
-            item.setExtraData(getListType());
+            item.setExtra(getListType());
             list.add(item);
         }
         return list;

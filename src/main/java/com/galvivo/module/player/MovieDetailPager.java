@@ -100,7 +100,7 @@ public class MovieDetailPager extends PagerListLayout {
         HashMap<String, String> request = new HashMap<>();
         // If this runs before requestRefresh(), mData is null and getId() throws
         // NullPointerException.
-        request.put("id", String.valueOf(mData.getId()));
+        request.put("id", String.valueOf(mData.getData()));
         return request;
     }
 

@@ -900,15 +900,15 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             pickVideoToPlay(episodeData.getPath());
         });
 
-        mViewHolder.movieDetailCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieDetailCard.bindData(new CardItemData(mDramaBean));
 
         // update movie info to UI
-        mViewHolder.movieInfoCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieInfoCard.bindData(new CardItemData(mDramaBean));
 
-        mViewHolder.movieEpisodeCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieEpisodeCard.bindData(new CardItemData(mDramaBean));
 
-        mViewHolder.movieExtraCard.onBindData(new CardItemData(mDramaBean));
-        mViewHolder.movieTagsCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieExtraCard.bindData(new CardItemData(mDramaBean));
+        mViewHolder.movieTagsCard.bindData(new CardItemData(mDramaBean));
 
         // start play movie
         if (mDramaBean == null || mDramaBean.getVideos() == null || mDramaBean.getVideos().isEmpty()) {

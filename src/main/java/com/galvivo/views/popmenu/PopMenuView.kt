@@ -19,7 +19,7 @@ open class PopMenuView<T>(context: Context) : PopupWindow(context) {
      */
     init {
         // 获取布局文件
-        val view = inflate(context, getLayoutId(), null)
+        val view = View.inflate(context, getLayoutId(), null)
         // Without a layout_menu view the container stays null and no rows are added.
         container = view.findViewById(R.id.layout_menu)
         contentView = view

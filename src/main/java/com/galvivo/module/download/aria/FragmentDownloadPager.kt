@@ -102,11 +102,11 @@ class FragmentDownloadPager : PagerListFragment(), AriaDownloadHandler.OnTaskCha
                             val dramaBean = GsonHelper.getInstance().fromJson(item.str, DramaBean::class.java)
                             if (dramaBean == null) {
                                 val data = CardItemData(54, item, dramaBean)
-                                data.edit = mEditModel
+                                data.setEditMode(mEditModel)
                                 add(data)
                             } else {
                                 val data = CardItemData(53, item, dramaBean)
-                                data.edit = mEditModel
+                                data.setEditMode(mEditModel)
                                 add(data)
                             }
                         }
@@ -290,7 +290,7 @@ class FragmentDownloadPager : PagerListFragment(), AriaDownloadHandler.OnTaskCha
         if (data ==null) return
         data.forEachIndexed { index, any ->
             val data = data[index] as CardItemData
-            data.edit = edit ?: false
+            data.setEditMode(edit ?: false)
         }
         notifyDataSetChanged()
     }

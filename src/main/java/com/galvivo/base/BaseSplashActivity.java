@@ -1,0 +1,7 @@
+package com.galvivo.base;
+
+/**
+ * Base of the splash screen.
+ */
+public abstract class BaseSplashActivity extends BaseActivity {
+}

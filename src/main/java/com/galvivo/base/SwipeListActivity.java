@@ -1,0 +1,7 @@
+package com.galvivo.base;
+
+/**
+ * A card list screen that closes with a swipe.
+ */
+public abstract class SwipeListActivity extends SwipeListFragmentActivity {
+}
