@@ -1,5 +1,5 @@
-// Stand-in for com.facebook.ads.Ad (Facebook Audience Network SDK, not served by any registry):
-// any ad object of the stand-in SDK.
+// Stand-in for com.facebook.ads.Ad (Facebook Audience Network SDK): any ad object of the stand-in
+// SDK.
 package com.facebook.ads;
 
 public interface Ad {

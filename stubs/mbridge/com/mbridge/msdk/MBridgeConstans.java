@@ -1,5 +1,5 @@
-// Stand-in for com.mbridge.msdk.MBridgeConstans (Mintegral SDK, not served by any registry): the
-// key of the placement id in request maps.
+// Stand-in for com.mbridge.msdk.MBridgeConstans (Mintegral SDK): the key of the placement id in
+// request maps.
 package com.mbridge.msdk;
 
 public class MBridgeConstans {

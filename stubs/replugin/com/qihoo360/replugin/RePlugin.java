@@ -1,6 +1,6 @@
-// Stand-in for com.qihoo360.replugin.RePlugin (RePlugin plugin host, not served by any registry):
-// installing a plugin file records it under its name (the file name less its extension) and it is
-// installed from then on; a missing file installs nothing. Nothing is loaded from the file.
+// Stand-in for com.qihoo360.replugin.RePlugin (RePlugin plugin host): installing a plugin file
+// records it under its name (the file name less its extension) and it is installed from then on; a
+// missing file installs nothing. Nothing is loaded from the file.
 package com.qihoo360.replugin;
 
 import com.qihoo360.replugin.model.PluginInfo;

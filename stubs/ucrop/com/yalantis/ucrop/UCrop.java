@@ -1,7 +1,7 @@
-// Stand-in for com.yalantis.ucrop.UCrop (uCrop image cropper, not served by the registries this
-// build uses): start() opens the stand-in crop screen (UCropActivity) for a result under
-// REQUEST_CROP; getOutput() reads the cropped image's Uri from that result. The stand-in does not
-// crop: the source image is passed through as the result.
+// Stand-in for com.yalantis.ucrop.UCrop (uCrop image cropper): start() opens the stand-in crop
+// screen (UCropActivity) for a result under REQUEST_CROP; getOutput() reads the cropped image's
+// Uri from that result. The stand-in does not crop: the source image is passed through as the
+// result.
 package com.yalantis.ucrop;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
-// Stand-in for com.umeng.analytics.MobclickAgent (Umeng analytics SDK, not served by any
-// registry): page and session events. There is no analytics server, so the stand-in keeps only
-// the pages that are open.
+// Stand-in for com.umeng.analytics.MobclickAgent (Umeng analytics SDK): page and session events.
+// There is no analytics server, so the stand-in keeps only the pages that are open.
 package com.umeng.analytics;
 
 import android.content.Context;

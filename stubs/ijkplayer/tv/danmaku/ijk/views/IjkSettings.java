@@ -1,5 +1,5 @@
-// Stand-in for tv.danmaku.ijk.views.IjkSettings (the ijkplayer video view module, not served by
-// any registry): the shared player settings, kept in memory.
+// Stand-in for tv.danmaku.ijk.views.IjkSettings (the ijkplayer video view module): the shared
+// player settings, kept in memory.
 package tv.danmaku.ijk.views;
 
 public class IjkSettings {

@@ -1,8 +1,8 @@
-// Stand-in for tv.danmaku.ijk.views.IjkVideoView (the ijkplayer video view module, not served by
-// any registry): the video view over the stand-in IjkMediaPlayer. setVideoPath opens the source,
-// start/pause/seekTo act at once when prepared or are kept for when it is; its state follows the
-// player (preparing, prepared, playing, paused, completed, error) and its listeners get the
-// player's reports. The surface is a plain black view, as nothing is decoded.
+// Stand-in for tv.danmaku.ijk.views.IjkVideoView (the ijkplayer video view module): the video view
+// over the stand-in IjkMediaPlayer. setVideoPath opens the source, start/pause/seekTo act at once
+// when prepared or are kept for when it is; its state follows the player (preparing, prepared,
+// playing, paused, completed, error) and its listeners get the player's reports. The surface is a
+// plain black view, as nothing is decoded.
 package tv.danmaku.ijk.views;
 
 import android.content.Context;

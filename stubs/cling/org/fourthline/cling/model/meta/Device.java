@@ -1,5 +1,5 @@
-// Stand-in for org.fourthline.cling.model.meta.Device (Cling UPnP/DLNA library, not served by any
-// registry): a UPnP device, with its type and details.
+// Stand-in for org.fourthline.cling.model.meta.Device (Cling UPnP/DLNA library): a UPnP device,
+// with its type and details.
 package org.fourthline.cling.model.meta;
 
 public abstract class Device {

@@ -1,9 +1,9 @@
-// Stand-in for tv.danmaku.ijk.media.player.IjkMediaPlayer (ijkplayer, a native player not served
-// by any registry): a renderer that decodes nothing. Any non-empty source "prepares" on the main
-// thread into a 1280x720 video of a fixed stand-in length with one video and one audio track; the
-// position advances with the clock (times the speed) while started, and completion is reported at
-// the end. A live source (option "infbuf") has no length and never completes. An empty source
-// reports an error. The listeners are called on the main thread.
+// Stand-in for tv.danmaku.ijk.media.player.IjkMediaPlayer (ijkplayer): a renderer that decodes
+// nothing. Any non-empty source "prepares" on the main thread into a 1280x720 video of a fixed
+// stand-in length with one video and one audio track; the position advances with the clock (times
+// the speed) while started, and completion is reported at the end. A live source (option "infbuf")
+// has no length and never completes. An empty source reports an error. The listeners are called on
+// the main thread.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;

@@ -1,6 +1,5 @@
-// Stand-in for com.google.android.gms.tasks.Task (Google Play services tasks, not served by any
-// registry): a finished piece of work, with its result or its failure. Listeners are called on the
-// main thread.
+// Stand-in for com.google.android.gms.tasks.Task (Google Play services tasks): a finished piece of
+// work, with its result or its failure. Listeners are called on the main thread.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;

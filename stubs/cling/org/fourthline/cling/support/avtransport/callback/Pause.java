@@ -1,4 +1,5 @@
-// Stand-in for org.fourthline.cling.support.avtransport.callback.Pause (Cling): pauses the playing media.
+// Stand-in for org.fourthline.cling.support.avtransport.callback.Pause (Cling): pauses the playing
+// media.
 package org.fourthline.cling.support.avtransport.callback;
 
 import org.fourthline.cling.StandInRenderer;

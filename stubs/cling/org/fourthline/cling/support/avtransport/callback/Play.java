@@ -1,4 +1,5 @@
-// Stand-in for org.fourthline.cling.support.avtransport.callback.Play (Cling): starts or resumes playing the media set.
+// Stand-in for org.fourthline.cling.support.avtransport.callback.Play (Cling): starts or resumes
+// playing the media set.
 package org.fourthline.cling.support.avtransport.callback;
 
 import org.fourthline.cling.StandInRenderer;

@@ -1,4 +1,5 @@
-// Stand-in for org.fourthline.cling.support.avtransport.callback.Seek (Cling): moves to a position, in milliseconds.
+// Stand-in for org.fourthline.cling.support.avtransport.callback.Seek (Cling): moves to a
+// position, in milliseconds.
 package org.fourthline.cling.support.avtransport.callback;
 
 import org.fourthline.cling.StandInRenderer;

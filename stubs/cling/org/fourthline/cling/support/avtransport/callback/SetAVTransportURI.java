@@ -1,4 +1,5 @@
-// Stand-in for org.fourthline.cling.support.avtransport.callback.SetAVTransportURI (Cling): sets the media (its URI and title) to play.
+// Stand-in for org.fourthline.cling.support.avtransport.callback.SetAVTransportURI (Cling): sets
+// the media (its URI and title) to play.
 package org.fourthline.cling.support.avtransport.callback;
 
 import org.fourthline.cling.StandInRenderer;

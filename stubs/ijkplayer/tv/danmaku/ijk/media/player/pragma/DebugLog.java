@@ -1,5 +1,5 @@
-// Stand-in for tv.danmaku.ijk.media.player.pragma.DebugLog (ijkplayer, not served by any
-// registry): debug logging, to android.util.Log.
+// Stand-in for tv.danmaku.ijk.media.player.pragma.DebugLog (ijkplayer): debug logging, to
+// android.util.Log.
 package tv.danmaku.ijk.media.player.pragma;
 
 import android.util.Log;
