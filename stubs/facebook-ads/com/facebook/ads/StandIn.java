@@ -13,16 +13,11 @@ final class StandIn {
 
     static final int AD_COLOR = Color.rgb(0x3b, 0x59, 0x98);
 
-    private static Handler mainHandler;
-
     private StandIn() {
     }
 
     static void post(Runnable runnable) {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** The error a load gets for this placement id, or null when it loads. */

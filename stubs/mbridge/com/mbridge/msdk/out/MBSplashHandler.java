@@ -4,6 +4,7 @@
 // removes it and reports the dismissal; all on the main thread. onDestroy() ends it at once.
 package com.mbridge.msdk.out;
 
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ public class MBSplashHandler {
     private ViewGroup container;
     private View adView;
     private long remaining;
+    private final Handler handler = StandIn.main();
     private final Runnable tick = this::tick;
 
     public MBSplashHandler(String placementId, String unitId) {
@@ -53,7 +55,7 @@ public class MBSplashHandler {
     }
 
     public void loadAndShow(ViewGroup group) {
-        StandIn.main().post(() -> {
+        handler.post(() -> {
             String error = StandIn.loadError(unitId);
             if (error != null) {
                 if (loadListener != null) loadListener.onLoadFailed(ids, error, REQUEST_LOAD_AND_SHOW);
@@ -89,11 +91,11 @@ public class MBSplashHandler {
         }
         if (showListener != null) showListener.onAdTick(ids, remaining);
         remaining -= TICK_MILLIS;
-        StandIn.main().postDelayed(tick, TICK_MILLIS);
+        handler.postDelayed(tick, TICK_MILLIS);
     }
 
     private void finish() {
-        StandIn.main().removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         if (container != null && adView != null) container.removeView(adView);
         adView = null;
     }

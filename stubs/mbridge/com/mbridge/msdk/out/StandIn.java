@@ -11,16 +11,11 @@ import android.widget.TextView;
 
 public final class StandIn {
 
-    private static Handler mainHandler;
-
     private StandIn() {
     }
 
     public static Handler main() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+        return new Handler(Looper.getMainLooper());
     }
 
     /** Why an ad of this unit cannot load, or null when it loads. */
