@@ -1,6 +1,8 @@
 package com.galvivo.net.data;
 
 import com.google.gson.annotations.SerializedName;
+import com.galvivo.utils.GlobalApp;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -53,6 +55,11 @@ public class ConfigIndexModels implements Serializable {
 
         public String getIcon() {
             return icon;
+        }
+
+        /** A local drawable as the icon, by its resource address. */
+        public void setIcon(int iconRes) {
+            this.icon = "android.resource://" + GlobalApp.appContext.getPackageName() + "/" + iconRes;
         }
     }
 }

@@ -106,7 +106,7 @@ public class GlideImageLoader implements IImageDisplay {
             // The callback still fires once with null, so a caller waiting on it is not left
             // hanging.
             if (callBack != null){
-                callBack.onLoaded((Bitmap) null);
+                callBack.onBitmapLoaded((Bitmap) null);
             }
             return;
         }

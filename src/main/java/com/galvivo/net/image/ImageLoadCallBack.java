@@ -2,6 +2,12 @@ package com.galvivo.net.image;
 
 import android.graphics.Bitmap;
 
-public interface ImageLoadCallBack {
-    void onLoaded(Bitmap bitmap);
+import androidx.annotation.Nullable;
+
+/**
+ * Receives a loaded bitmap (null when loading failed).
+ */
+public abstract class ImageLoadCallBack {
+    public void onBitmapLoaded(@Nullable Bitmap bitmap) {
+    }
 }

@@ -30,7 +30,12 @@ public class ImageLoader {
         Glide.with(context).asBitmap().load(NetHelper.formatUrl(url)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                callBack.onLoaded(resource);
+                callBack.onBitmapLoaded(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callBack.onBitmapLoaded(null);
             }
 
             @Override
