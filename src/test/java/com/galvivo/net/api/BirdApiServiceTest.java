@@ -81,7 +81,7 @@ public class BirdApiServiceTest {
     @Test
     public void dramaListAndDetailLoad() throws Exception {
         Map<String, Object> params = new HashMap<>();
-        params.put("cateType1", 2);
+        params.put("typeId", 2);
         params.put("page", 1);
         params.put("pagesize", 1);
         RespDrama page = await(BirdApiService.getInstance().getDramaList(params, new HashMap<>()));
@@ -110,7 +110,7 @@ public class BirdApiServiceTest {
     @Test
     public void searchFindsByKeywordOnly() throws Exception {
         Map<String, Object> params = new HashMap<>();
-        params.put("keyword", "侦探");
+        params.put("searchKeys", "侦探");
         RespDrama found = await(BirdApiService.getInstance().getDramaList(params));
         assertEquals(1, found.getData().getList().size());
         assertEquals("校园侦探社", found.getData().getList().get(0).getName());
