@@ -243,7 +243,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
 
     @Override
     public boolean onLongClick(View v) {
-        PopMenuManager.Companion.getInstanceLazy().showList(viewHolder.content, Arrays.asList("复制", "翻译"),
+        PopMenuManager.Companion.getInstance().showMenu(viewHolder.content, Arrays.asList("复制", "翻译"),
                 (view, action, position) -> {
 
                     switch (position) {

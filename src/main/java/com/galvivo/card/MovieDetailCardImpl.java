@@ -81,7 +81,7 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
         holder.detailText.setOnClickListener((v)->{
             // The menu is anchored to titleText, not to the tapped view. The text sent for
             // translation is the intro after HTML conversion.
-            PopMenuManager.Companion.getInstanceLazy().showList(holder.titleText,
+            PopMenuManager.Companion.getInstance().showMenu(holder.titleText,
                 Arrays.asList("翻译简介"), (view, value, position)->{
                     // 翻译添加到这里。
                     TranslateDialogGoogle.showTranslate(getContext(), holder.detailText.getText().toString());

@@ -280,7 +280,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
     private fun updateAllSelected() {
         for (i in mListHelper.data.indices) {
             val data = (mListHelper.data[i] as CardItemData)
-            if (data.isSelectable()) {
+            if (data.isEditMode()) {
                 data.setChecked(findViewById<TextView>(R.id.tv_btn_all).isSelected)
             }
         }
@@ -322,12 +322,12 @@ class DialogDownloadEpisodeSelector(context: Context) :
                 updateAllSelected()
             }
             btnSource -> {
-                PopMenuManager.getInstanceLazy()
+                PopMenuManager.instance
                         .showAt(v,
                                 0,
                                 DP * 8,
                                 Gravity.BOTTOM,
-                                object : PopMenuView(context) {},
+                                object : PopMenuView<String>(context) {},
                                 object : PopMenuAdapter<String>() {
                                     override fun createItemView(): View = LayoutInflater.from(this@DialogDownloadEpisodeSelector.context).inflate(R.layout.download_episode_menu_selector_layout_item, null)
                                     override fun bindItemView(itemView: View, data: String, position: Int) {

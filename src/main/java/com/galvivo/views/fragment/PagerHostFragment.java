@@ -142,6 +142,10 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         onPageSelected(mViewPager.getCurrentItem());
     }
 
+    public List<IPagerFragment> getTabFragments() {
+        return mTabFragments;
+    }
+
     /**
      * The page shown now, null when there are no pages.
      */

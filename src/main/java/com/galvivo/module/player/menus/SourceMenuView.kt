@@ -67,7 +67,7 @@ class SourceMenuView : BaseLayout {
      * 创建单选菜单
      */
     private fun showPopMenu(anchor: View) {
-        val manager = PopMenuManager.getInstanceLazy()
+        val manager = PopMenuManager.instance
         popMenu = manager.showAt(this, 0,
             -DP * 10,
             0,
