@@ -207,7 +207,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             return;
         }
 
-        CommentInputDialog.showDialog(getContext(), 2, comment, "", this);
+        CommentInputDialog.show(getContext(), 2, comment, "", this);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer, IFl
         if (getContext() instanceof Activity) {
             return (Activity) getContext();
         } else {
-            return PlayerContextProvider.instance.getTopActivity2();
+            return PlayerContextProvider.INSTANCE.getTopActivity();
         }
     }
 

@@ -157,7 +157,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity implements Pl
     private void setP2pInfo(String p2pInfo) {
         p2pInfo = CommonVideoParser.normalizeUrl(p2pInfo);
         // Returns early when the active controller layout has no image_bt.
-        View rt = mViewHolder.player.viewHolder.containerView.findViewById(R.id.image_bt);
+        View rt = mViewHolder.player.viewHolder.controllerLayout.findViewById(R.id.image_bt);
         if (rt == null) {
             return;
         }

@@ -449,7 +449,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         if (provider != null) {
             DanmuConfig config = provider.getConfig();
             config.dramaId = videosBean.getDramaId();
-            config.title = videosBean.getTitle();
+            config.dramaTitle = videosBean.getTitle();
         }
     }
 
@@ -472,7 +472,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             StatisticsHelper.INSTANCE.reportPlayEvent("播放事件", mDramaBean.getName());
         }
         // seek mVideoPlayer
-        mCurrVideoSeek = VideoRecordService.getRecordPosition(mMovieId, mVideoPath);
+        mCurrVideoSeek = VideoRecordService.getRecordProgress(mMovieId, mVideoPath);
 
         // While the cast view is visible, the URL and position go to the cast provider and local
         // playback is not started. If no provider is registered, nothing plays.
@@ -720,10 +720,10 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerEpisodeSelectedEvent(PlayerEpisodeSelectedEvent event) {
-        mVideoPath = event.videosBean.getPath();
+        mVideoPath = event.selectedVideo.getPath();
         // The bean set here is replaced again inside pickVideoToPlay when the path matches or the
         // fallback is used.
-        mCurrVideosBean = event.videosBean;
+        mCurrVideosBean = event.selectedVideo;
         pickVideoToPlay(mVideoPath);
     }
 

@@ -49,7 +49,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
     // The button is wired only when the normalized url is non-empty. Otherwise its visibility and
     // click handler stay unchanged.
     url = CommonVideoParser.normalizeUrl(url);
-    View view = viewHolder.rootView.findViewById(R.id.image_bt);
+    View view = viewHolder.controllerLayout.findViewById(R.id.image_bt);
     if (view != null && !TextUtils.isEmpty(url)) {
       view.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
       final String url_ = url;
@@ -92,7 +92,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
     if (p2pProvider != null) {
       // The uri is read from lastPlayUrl when the task runs, not when it is queued.
       ThreadPools.getInstance().execute(() -> {
-        p2pProvider.stopTask(UrlUtils.getParam(this.lastPlayUrl, "uri"));
+        p2pProvider.removeTask(UrlUtils.getParam(this.lastPlayUrl, "uri"));
       });
     }
   }

@@ -1,0 +1,7 @@
+package com.galvivo.event;
+
+/**
+ * Asks the detail page to open the danmu input.
+ */
+public class ShowDanmuInputViewEvent {
+}

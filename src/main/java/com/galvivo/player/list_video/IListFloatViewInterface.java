@@ -1,0 +1,7 @@
+package com.galvivo.player.list_video;
+
+/**
+ * Marks the fragment that hosts the list player.
+ */
+public interface IListFloatViewInterface {
+}
