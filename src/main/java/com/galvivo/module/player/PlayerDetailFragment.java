@@ -419,10 +419,10 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         }
 
         //修改追剧记录中的最新播放
-        if (VideoFollowService.getFollow(mDramaBean.getId()) != null) {
+        if (VideoFollowService.findFollowById(mDramaBean.getId()) != null) {
             // An existing follow entry has its latest path updated. The two zeros are passed for
             // both numeric fields.
-            VideoFollowService.updateFollow(mDramaBean, mVideoPath, 0, 0);
+            VideoFollowService.saveFollow(mDramaBean, mVideoPath, 0, 0);
         }
 
         //保存观看记录
