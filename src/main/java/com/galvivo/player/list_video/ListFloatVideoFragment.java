@@ -106,13 +106,13 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
 
     public void setViewAnchor(View view) {
         mViewAnchorSave = view;
-        mFloatItemView = ListFloatViewHelper.a().b(view, 0);
+        mFloatItemView = ListFloatViewHelper.getInstance().findFloatItem(view, 0);
         if (mFloatItemView == null)
             return;
 
         mCurrentViewAnchor = mFloatItemView.getFloatAnchorView();
-        mRecyclerChildView = ListFloatViewHelper.a().a(mCurrentViewAnchor, 0);
-        mRecyclerView = (RecyclerView) ListFloatViewHelper.a().c(mCurrentViewAnchor, 0);
+        mRecyclerChildView = ListFloatViewHelper.getInstance().findListItemView(mCurrentViewAnchor, 0);
+        mRecyclerView = (RecyclerView) ListFloatViewHelper.getInstance().findRecyclerView(mCurrentViewAnchor, 0);
 
         showPlayer();
         setupListFloatPlayer();
@@ -187,7 +187,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         }
 
         // 滑出屏幕外 隐藏掉
-        if (!ListFloatViewHelper.a().a(mRecyclerView, mRecyclerChildView)) {
+        if (!ListFloatViewHelper.getInstance().isVisibleInList(mRecyclerView, mRecyclerChildView)) {
             hidePlayer();
             return;
         }
@@ -211,7 +211,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
 
         // Checked again after moving, because the row can be partly visible while the player area
         // is not.
-        if (!ListFloatViewHelper.a().a(mRecyclerView, mPlayerView)) {
+        if (!ListFloatViewHelper.getInstance().isVisibleInList(mRecyclerView, mPlayerView)) {
             DLog.d("不可见");
             hidePlayer();
         }
@@ -242,7 +242,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         }
 
         if (!TextUtils.isEmpty(playUrl)) {
-            mPlayer.a(playUrl);
+            mPlayer.setVideoPathDelayed(playUrl);
         }
     }
 
@@ -389,7 +389,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
      * before every addView.
      */
     private void removeSelfFromParent() {
-        FloatPlayerHandler.f().b();
+        FloatPlayerHandler.getInstance().dismiss();
         if (this.mPlayerView.getParent() != null) {
             ((ViewGroup) this.mPlayerView.getParent()).removeView(this.mPlayerView);
         }
@@ -401,7 +401,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         mPlayerView.getY();
 
         // 取消浮动
-        FloatPlayerHandler.f().b();
+        FloatPlayerHandler.getInstance().dismiss();
         setupListFloatPlayer();
         mHostContainerImpl.setVisible(View.GONE);
 
@@ -413,9 +413,9 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
             mPlayerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mAnimHelper.a(mPlayerView, new ListFloatAnimHelper.OnTransformStateListener() {
+                    mAnimHelper.animateBack(mPlayerView, new ListFloatAnimHelper.OnTransformStateListener() {
                         @Override
-                        public void a() {
+                        public void onTransformEnd() {
                             setupListFloatPlayer();
                         }
                     });
@@ -432,7 +432,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         // Read before the player moves into the host container.
         boolean isListView = this.itemInListView();
         if (isListView) {
-            mAnimHelper.b(mPlayerView);
+            mAnimHelper.captureStartBounds(mPlayerView);
         }
 
         //赋值
@@ -447,10 +447,10 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
             this.mHostContainerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mAnimHelper.a(mHostContainerImpl.getPlayerContainer());
-                    mAnimHelper.b(mHostContainerImpl.getPlayerContainer(), new ListFloatAnimHelper.OnTransformStateListener() {
+                    mAnimHelper.applyStartBounds(mHostContainerImpl.getPlayerContainer());
+                    mAnimHelper.animateEnter(mHostContainerImpl.getPlayerContainer(), new ListFloatAnimHelper.OnTransformStateListener() {
                         @Override
-                        public void a() {
+                        public void onTransformEnd() {
                             setupHostFloatPlayer();
                         }
                     });
@@ -517,8 +517,8 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
     @Override
     protected void initView() {
         mAnimHelper = new ListFloatAnimHelper(getActivity());
-        mAnimHelper.a(false);
-        mAnimHelper.b(false);
+        mAnimHelper.setBackAnimEnabled(false);
+        mAnimHelper.setEnterAnimEnabled(false);
 
         this.mPlayerView = (ViewGroup) getView().findViewById(R.id.player_container);
         // The list container is the fragment view's parent, so the player initially sits inside
@@ -571,7 +571,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
             mFloatItemView = null;
             mCurrentViewAnchor = null;
             mRecyclerChildView = null;
-            mPlayer.l();
+            mPlayer.clearState();
             mPlayer.setVisibility(View.GONE);
             DLog.d("停止播放");
         }
