@@ -449,7 +449,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         if (provider != null) {
             DanmuConfig config = provider.getConfig();
             config.dramaId = videosBean.getDramaId();
-            config.title = videosBean.getTitle();
+            config.dramaTitle = videosBean.getTitle();
         }
     }
 
@@ -720,10 +720,10 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerEpisodeSelectedEvent(PlayerEpisodeSelectedEvent event) {
-        mVideoPath = event.videosBean.getPath();
+        mVideoPath = event.selectedVideo.getPath();
         // The bean set here is replaced again inside pickVideoToPlay when the path matches or the
         // fallback is used.
-        mCurrVideosBean = event.videosBean;
+        mCurrVideosBean = event.selectedVideo;
         pickVideoToPlay(mVideoPath);
     }
 
