@@ -84,7 +84,7 @@ class MintegralNativeViewForPlay(
             defaultWidth = targetWidth
         }
         mNativeHandle =
-            MBNativeAdvancedHandler(context as Activity, config.mtNativePId, config.mtNativeUId)
+            MBNativeAdvancedHandler(context as Activity, config.nativePlacementId, config.nativeUnitId)
         // Keeps the target aspect ratio scaled to defaultWidth. For example, a 600x300 target with
         // defaultWidth 1080 requests 1080x540.
         mNativeHandle?.setNativeViewSize(defaultWidth, (defaultWidth * (targetHeight / (targetWidth * 1f))).toInt())

@@ -40,12 +40,12 @@ class MintegralProvider : IMintegralProvider, SDKInitStatusListener {
         with(MBridgeSDKFactory.getMBridgeSDK()) {
             val map = getMBConfigurationMap(config.mt.appId, config.mt.appKey)
             // Consent status is set before the SDK init call.
-            this.setConsentStatus(GlobalApp.application, 1)
-            this.init(map, GlobalApp.application, this@MintegralProvider)
+            this.setConsentStatus(GlobalApp.getApplication(), 1)
+            this.init(map, GlobalApp.getApplication(), this@MintegralProvider)
         }
     }
 
-    private fun currentActivity() = GlobalApp.currentActivity
+    private fun currentActivity() = GlobalApp.getCurrentActivity()
 
     override fun onInitFail(errorMsg: String?) {
         DLog.d("MintegralProvider", "onInitFail=$errorMsg")
@@ -55,10 +55,10 @@ class MintegralProvider : IMintegralProvider, SDKInitStatusListener {
         initialized = true
         // Both managers receive the listener held at this moment. A later setThirdAdListener call
         // updates only this provider's field.
-        MintegralInterstitialManager.getInstance().listener = listener
+        MintegralInterstitialManager.instance.listener = listener
         MintegralRewardManager.instance.listener = listener
         // Native preloading starts only after the SDK has reported success.
-        preload(config.mt.mtNativePId, config.mt.mtNativeUId)
+        preload(config.mt.nativePlacementId, config.mt.nativeUnitId)
         DLog.d("MintegralProvider", "onInitSuccess")
     }
 
@@ -152,7 +152,7 @@ class MintegralProvider : IMintegralProvider, SDKInitStatusListener {
 
     override fun showInsertAd(activity: Activity?, preferVideo: Boolean) {
         updateDialogActivity(activity).Do {
-            MintegralInterstitialManager.getInstance().showAd(preferVideo)
+            MintegralInterstitialManager.instance.showAd(preferVideo)
         }.Else {
 
         }

@@ -40,7 +40,7 @@ class MintegralRewardManager(private val context: Context?, private val config: 
          * Created on first access from the application context and the stored config.
          */
         val instance: MintegralRewardManager by lazy {
-            MintegralRewardManager(GlobalApp.application, MintegralAdConfig.read().mt)
+            MintegralRewardManager(GlobalApp.getApplication(), MintegralAdConfig.read().mt)
         }
     }
 

@@ -23,18 +23,18 @@ public class ExecutorOfAdTaskReward extends AbsTaskExecutor {
         if (UserProvider.getInstance().isLogin()) {
             AdvRewardDialog.show((Activity) context, context.getResources().getInteger(R.integer.ad_reward_task), new IThirdAdCallback() {
                 @Override
-                public void onReward(int code) {
+                public void onAdReward(int code) {
                     CommonToast.getInstance().show("奖励成功");
                     TaskHelper.getInstance().executeTask(TaskHelper.TaskType.AD_TASK_REWARD);
                 }
 
                 @Override
-                public void onShow() {
+                public void onAdShow() {
 
                 }
 
                 @Override
-                public void onClose() {
+                public void onAdClose() {
 
                 }
             });

@@ -103,7 +103,7 @@ public class FacebookRewardManager {
 
             // Granted only when the video plays to the end, using the amount passed to the most
             // recent show().
-            if (callback != null) callback.onReward(rewardAmount);
+            if (callback != null) callback.onAdReward(rewardAmount);
         }
 
         @Override
