@@ -299,7 +299,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         super.onResume();
 
         //显示插屏广告
-        AdvInterstitialDialog.a(this, GlobalApp.getInteger2(R.integer.ad_interstitial_home));
+        AdvInterstitialDialog.showDialog(this, GlobalApp.getInteger2(R.integer.ad_interstitial_home));
     }
 
 

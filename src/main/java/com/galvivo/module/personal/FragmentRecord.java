@@ -197,7 +197,7 @@ public class FragmentRecord extends BaseListFragment implements View.OnClickList
         super.onResume();
         // Reloads on every resume, so records added while another screen was open appear here.
         loadData();
-        AdvInterstitialDialog.show(getActivity(), GlobalApp.getInteger2(R.integer.ad_interstitial_record));
+        AdvInterstitialDialog.showDialog(getActivity(), GlobalApp.getInteger2(R.integer.ad_interstitial_record));
     }
 
     private void loadData() {

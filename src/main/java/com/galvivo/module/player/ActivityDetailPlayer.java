@@ -206,7 +206,7 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
         statisticPlay();
 
 
-        AdvInterstitialDialog.show(this, GlobalApp.getInteger2(R.integer.ad_interstitial_play));
+        AdvInterstitialDialog.showDialog(this, GlobalApp.getInteger2(R.integer.ad_interstitial_play));
 
         new GuideBuilder()
                 .setConfirmText((CharSequence) "我知道啦")

@@ -107,6 +107,6 @@ public class ActivitySearch extends BaseFragmentActivity {
   protected void onResume() {
     super.onResume();
     // An interstitial is attempted on every resume, including returns from other screens.
-    AdvInterstitialDialog.show(this, GlobalApp.getInteger2(R.integer.ad_interstitial_search));
+    AdvInterstitialDialog.showDialog(this, GlobalApp.getInteger2(R.integer.ad_interstitial_search));
   }
 }
