@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A setting row: its title (android:title), then - value +. Each change is stored as an int in
- * the default shared preferences under android:key.
+ * the default shared preferences under the view's tag (android:tag).
  */
 public class SettingNumberView extends LinearLayout {
     private final String mKey;
@@ -23,9 +23,9 @@ public class SettingNumberView extends LinearLayout {
 
     public SettingNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.key, android.R.attr.title});
-        mKey = typedArray.getString(0);
-        CharSequence title = typedArray.getText(1);
+        mKey = getTag() instanceof String ? (String) getTag() : null;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        CharSequence title = typedArray.getText(0);
         typedArray.recycle();
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

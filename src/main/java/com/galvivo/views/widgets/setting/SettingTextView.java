@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * A setting row: its title (android:title) and a number field. Each entered number is stored as
- * an int in the default shared preferences under android:key.
+ * an int in the default shared preferences under the view's tag (android:tag).
  */
 public class SettingTextView extends LinearLayout implements TextWatcher {
     private final String mKey;
@@ -28,9 +28,9 @@ public class SettingTextView extends LinearLayout implements TextWatcher {
 
     public SettingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.key, android.R.attr.title});
-        mKey = typedArray.getString(0);
-        CharSequence title = typedArray.getText(1);
+        mKey = getTag() instanceof String ? (String) getTag() : null;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        CharSequence title = typedArray.getText(0);
         typedArray.recycle();
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
