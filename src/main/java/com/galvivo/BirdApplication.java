@@ -1,0 +1,32 @@
+package com.galvivo;
+
+import android.text.TextUtils;
+
+import com.galvivo.adv.facebook.FacebookProvider;
+import com.galvivo.base.BaseApplication;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.IComponentProvider;
+import com.galvivo.stubs.engines.DanmuManagerProvider;
+import com.galvivo.stubs.engines.VideoCacheProvider;
+
+/**
+ * The app: registers, in the main process, every component the app looks up through
+ * {@link ComponentManager}.
+ */
+public class BirdApplication extends BaseApplication {
+
+    @Override
+    public void onProcessName(String processName) {
+        if (!TextUtils.equals(processName, getPackageName())) {
+            return;
+        }
+        register(new FacebookProvider());
+        register(new DanmuManagerProvider());
+        register(new VideoCacheProvider());
+    }
+
+    private void register(IComponentProvider provider) {
+        provider.init(this);
+        ComponentManager.getInstance().register(provider);
+    }
+}

@@ -1,0 +1,27 @@
+package com.galvivo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.provider.IDanmuManagerProvider;
+import com.galvivo.plugin.provider.IFacebookProvider;
+import com.galvivo.plugin.provider.IVideoCacheProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BirdApplicationTest {
+
+    @Test
+    public void startsFromTheManifestWithItsComponents() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BirdApplication);
+        ComponentManager components = ComponentManager.getInstance();
+        assertNotNull(components.getProvider(IFacebookProvider.class));
+        assertNotNull(components.getProvider(IDanmuManagerProvider.class));
+        assertNotNull(components.getProvider(IVideoCacheProvider.class));
+    }
+}
