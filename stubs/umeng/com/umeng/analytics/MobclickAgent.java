@@ -5,6 +5,7 @@ package com.umeng.analytics;
 import android.content.Context;
 
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class MobclickAgent {
@@ -23,5 +24,8 @@ public class MobclickAgent {
     }
 
     public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> values) {
     }
 }
