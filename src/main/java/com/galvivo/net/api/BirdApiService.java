@@ -3,6 +3,7 @@ package com.galvivo.net.api;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.NetHelper;
 import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaCommentBean;
 import com.galvivo.net.data.RequestAddress;
 import com.galvivo.net.data.RespAccountAddress;
 import com.galvivo.net.data.RespAccountAddressDelete;
@@ -84,6 +85,14 @@ public interface BirdApiService {
     @FormUrlEncoded
     @POST("api/comment/option.do")
     Observable<BaseResult<String>> commentOption(@Field("type") int type, @Field("commentId") int commentId, @Field("checked") boolean checked);
+
+    /**
+     * A comment on a video (movieKey is its title); with commentId, a reply under that comment.
+     */
+    @FormUrlEncoded
+    @POST("api/comment/add.do")
+    Observable<BaseResult<DramaCommentBean>> addComment(@Field("movieId") int movieId, @Field("movieKey") String movieKey,
+            @Field("episode") int episode, @Field("commentId") Integer commentId, @Field("content") String content);
 
     @GET("api/comment/getCount.do")
     Observable<BaseResult<String>> getCommentCount(@Query("movieId") int dramaId, @Query("movieKey") String movieKey);
