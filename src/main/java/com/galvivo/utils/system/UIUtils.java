@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class UIUtils {
 
-    public static int dipToPx(Context context, float dip) {
+    public static int dipToPx(Context context, int dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

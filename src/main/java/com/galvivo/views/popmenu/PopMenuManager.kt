@@ -17,6 +17,9 @@ class PopMenuManager {
     companion object {
         // One shared instance, created on first use under a lock.
         val instance: PopMenuManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { PopMenuManager() }
+
+        @JvmStatic
+        fun getInstanceLazy(): PopMenuManager = instance
     }
 
     interface OnItemClickListener<T> {
