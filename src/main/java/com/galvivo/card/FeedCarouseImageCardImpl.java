@@ -59,7 +59,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         holder = new ViewHolder(view);
         holder.thumb.setOnClickListener(this);
         // Tablets use a rate of 0.4; phones keep the layout's own rate.
-        if(DeviceCompatHelper.getInstance().isTablet()){
+        if(DeviceCompatHelper.getInstance().isTvDevice()){
         	holder.rectLayout.setmRate(0.4f);
         }
     }
@@ -71,11 +71,11 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         ConfigIndexCarousel.ListBean bean = (ConfigIndexCarousel.ListBean) data.getData();
         if(bean==null)
             return;
-        BirdImageLoader.load(holder.thumb, bean.getImage(),R.color.color_bg);
+        BirdImageLoader.load(holder.thumb, bean.getCover(),R.color.color_bg);
         // The target string travels as the view's tag, so onClick needs no bean.
-        holder.thumb.setTag(bean.getTarget());
-        holder.movieName.setText(bean.getName());
-        holder.movieDes.setText(bean.getDescription());
+        holder.thumb.setTag(bean.getId());
+        holder.movieName.setText(bean.getTitle());
+        holder.movieDes.setText(bean.getDes());
     }
 
     @Override

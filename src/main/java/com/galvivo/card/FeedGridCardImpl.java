@@ -135,7 +135,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
 		// First page of 6 dramas, limited to the configured hot-recommend vod ids.
 		params.put("page", 1);
 		params.put("pagesize", 6);
-		params.put("vodIds", ConfigIndexHotRecommend.getInstance().getVodIds());
+		params.put("vodIds", ConfigIndexHotRecommend.load().getList());
 		// ioToMain delivers onSuccess on the main thread, where adding views is allowed.
 		BirdApiService.getInstance().getDramaList(params,BirdFormatUtils.getCommonParam()).compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener<RespDrama>(){
 			@Override

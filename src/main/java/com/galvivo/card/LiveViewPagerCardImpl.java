@@ -59,7 +59,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         holder.carouselView.enableInfinite(true);
         holder.carouselView.setCarouseAdapter(new InfiniteCarouseAdapter() {
             @Override
-            protected ICardItemView createItemView(CardItemData itemData) {
+            protected ICardItemView createCardView(CardItemData itemData) {
                 // Every item gets the same card type, whatever itemData holds.
                 return new LiveCarouseImageCardImpl(getContext());
             }

@@ -44,7 +44,7 @@ public class FragmentVips extends BaseListFragment {
         // mHeadView comes from getHeaderView, which must have run before this point.
         mGson = GsonWrapper.getGson();
         mTopicsLayout = mHeadView.findViewById(R.id.layout_cards);
-        mTopicsLayout.loadCards();
+        mTopicsLayout.loadData();
     }
 
     private FeedIndexDynamicCardWrapImpl mTopicsLayout;
@@ -124,7 +124,7 @@ public class FragmentVips extends BaseListFragment {
                 }
             }
         }
-        mTopicsLayout.loadCards();
+        mTopicsLayout.loadData();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class HomeTabs implements Serializable {
     @SerializedName("icon")
     private String iconUrl;
     @SerializedName("index")
-    private int index;
+    private String index;
     @SerializedName("type")
     private int type;
     @SerializedName("value")
@@ -48,7 +48,7 @@ public class HomeTabs implements Serializable {
         return iconUrl;
     }
 
-    public int getIndex() {
+    public String getIndex() {
         return index;
     }
 

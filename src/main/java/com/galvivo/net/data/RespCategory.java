@@ -20,7 +20,7 @@ public class RespCategory implements Serializable {
     @SerializedName("typePid")
     private int typePid;
     @SerializedName("typeMid")
-    private int typeMid;
+    private Short typeMid;
 
     public int getId() {
         return id;
@@ -46,7 +46,7 @@ public class RespCategory implements Serializable {
         return typePid;
     }
 
-    public int getTypeMid() {
+    public Short getTypeMid() {
         return typeMid;
     }
 }
