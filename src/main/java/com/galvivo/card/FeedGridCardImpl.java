@@ -104,7 +104,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
     	     if(drama.getCoverImage()!=null){
                  BirdImageLoader.load(thumb, drama.getCoverImage().getThumbnailPath());
              }
-    	     info.setText(BirdFormatUtils.getDramaInfo(drama));
+    	     info.setText(BirdFormatUtils.formatDramaInfo(drama));
              name.setText(drama.getName());
              thumb.setDramaBean(drama);
              dramaId = drama.getId();

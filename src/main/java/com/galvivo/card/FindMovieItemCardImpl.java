@@ -35,7 +35,7 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
 
     @Override
     protected int getLayoutId() {
-        return LayoutStyleUtils.resolveLayout(R.layout.find_movie_item_card_impl);
+        return LayoutStyleUtils.toHorizontalLayout(R.layout.find_movie_item_card_impl);
     }
 
     /**
@@ -69,7 +69,7 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
             BirdImageLoader.load(holder2.thumbView, drama3.getCoverImage().getThumbnailPath());
         }
         dramaId3 = drama3.getId();
-        holder2.infoView.setText(BirdFormatUtils.formatInfo(drama3));
+        holder2.infoView.setText(BirdFormatUtils.formatDramaInfo(drama3));
         holder2.nameView.setText(drama3.getName());
         holder2.actorView.setText("主演 " + drama3.getActor());
         BirdFormatUtils.bindRating(holder2.ratingBar, holder2.movieRatingView, drama3.getStars());

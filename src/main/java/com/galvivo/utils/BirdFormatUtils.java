@@ -1,5 +1,7 @@
 package com.galvivo.utils;
 
+import com.galvivo.views.widgets.RatingBar;
+import com.galvivo.net.data.DramaBean;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -152,5 +154,27 @@ public class BirdFormatUtils {
         params.put("format", "json");
         params.put("versionCode", BaseConfig.versionCodeString);
         return params;
+    }
+
+    /**
+     * The line under a drama's name: its year, area and tags, those it has, joined by " / ".
+     */
+    public static String formatDramaInfo(DramaBean drama) {
+        StringBuilder info = new StringBuilder();
+        for (String part : new String[]{drama.getYear() > 0 ? String.valueOf(drama.getYear()) : null, drama.getArea(), drama.getTag()}) {
+            if (!TextUtils.isEmpty(part)) {
+                if (info.length() > 0) info.append(" / ");
+                info.append(part);
+            }
+        }
+        return info.toString();
+    }
+
+    /**
+     * Shows a score out of 10 as stars out of 5 and as its number.
+     */
+    public static void bindRating(RatingBar ratingBar, TextView ratingView, float stars) {
+        ratingBar.setStar(stars / 2);
+        ratingView.setText(String.format(Locale.US, "%.1f", stars));
     }
 }
