@@ -43,7 +43,7 @@ class MintegralNativeViewForPlay(
             val rootView = findViewById<ViewGroup>(R.id.root_view)
             val adView = mAdvancedNativeView
             val params = FrameLayout.LayoutParams(-1, -1)
-            gravity = Gravity.CENTER
+            params.gravity = Gravity.CENTER
             rootView.addView(adView, params)
         }
 

@@ -51,11 +51,11 @@ class MintegralSplashView(context: Context?, var config: MintegralAdConfig.MtBea
             mbSplashHandler?.setSplashLoadListener(object : MBSplashLoadListener {
                 // Load failures are only logged, and listener is never notified of them.
                 override fun onLoadFailed(ids: MBridgeIds, msg: String, reqType: Int) {
-                    DLog.info(tag, "onLoadFailed-${msg}-${reqType}")
+                    DLog.info(TAG, "onLoadFailed-${msg}-${reqType}")
                 }
 
                 override fun onLoadSuccessed(ids: MBridgeIds, reqType: Int) {
-                    DLog.info(tag, "onLoadSuccessed${reqType}")
+                    DLog.info(TAG, "onLoadSuccessed${reqType}")
                 }
 
                 override fun isSupportZoomOut(ids: MBridgeIds?, supported: Boolean) {
@@ -65,24 +65,24 @@ class MintegralSplashView(context: Context?, var config: MintegralAdConfig.MtBea
 
             mbSplashHandler?.setSplashShowListener(object : MBSplashShowListener {
                 override fun onAdClicked(ids: MBridgeIds) {
-                    DLog.info(tag, "onAdClicked")
+                    DLog.info(TAG, "onAdClicked")
                     listener?.onClick("splash")
                 }
 
                 override fun onAdTick(ids: MBridgeIds, millisUntilFinished: Long) {
-                    DLog.info(tag, "onAdTick${millisUntilFinished}")
+                    DLog.info(TAG, "onAdTick${millisUntilFinished}")
                 }
 
                 override fun onDismiss(ids: MBridgeIds, type: Int) {
-                    DLog.info(tag, "onDismiss${type}")
+                    DLog.info(TAG, "onDismiss${type}")
                 }
 
                 override fun onShowFailed(ids: MBridgeIds, msg: String) {
-                    DLog.info(tag, "onShowFailed${msg}")
+                    DLog.info(TAG, "onShowFailed${msg}")
                 }
 
                 override fun onShowSuccessed(ids: MBridgeIds) {
-                    DLog.info(tag, "onShowSuccessed")
+                    DLog.info(TAG, "onShowSuccessed")
                     listener?.onShow("splash")
                 }
 
