@@ -1,6 +1,8 @@
 package com.galvivo.adv.views;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +44,7 @@ public class AdvSplashView extends FrameLayout implements IAdvBaseContract.IView
     private AdvBasePresenter presenter;
     private int secondsLeft;
     private boolean ended;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -52,7 +55,7 @@ public class AdvSplashView extends FrameLayout implements IAdvBaseContract.IView
                 return;
             }
             showSecondsLeft();
-            postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     };
 
@@ -98,7 +101,7 @@ public class AdvSplashView extends FrameLayout implements IAdvBaseContract.IView
         }
         secondsLeft = item.getAdDuration() > 0 ? item.getAdDuration() : DEFAULT_DURATION;
         showSecondsLeft();
-        postDelayed(tick, 1000);
+        handler.postDelayed(tick, 1000);
     }
 
     @Override
@@ -122,7 +125,7 @@ public class AdvSplashView extends FrameLayout implements IAdvBaseContract.IView
             return;
         }
         ended = true;
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         if (listener == null) {
             return;
         }
@@ -136,6 +139,6 @@ public class AdvSplashView extends FrameLayout implements IAdvBaseContract.IView
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
     }
 }
