@@ -1,9 +1,11 @@
-// Stand-in for com.umeng.analytics.MobclickAgent (Umeng analytics SDK): page and session events.
-// There is no analytics server, so the stand-in keeps only the pages that are open.
+// Stand-in for com.umeng.analytics.MobclickAgent (Umeng analytics SDK): page, session and custom
+// events. There is no analytics server, so the stand-in keeps only the pages that are open and how
+// many times each custom event was sent.
 package com.umeng.analytics;
 
 import android.content.Context;
 
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -11,6 +13,8 @@ import java.util.Set;
 public class MobclickAgent {
 
     static final Set<String> openPages = new LinkedHashSet<>();
+
+    public static final Map<String, Integer> eventCounts = new HashMap<>();
 
     public static void onPageStart(String page) {
         openPages.add(page);
@@ -26,6 +30,8 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
-    public static void onEvent(Context context, String eventId, Map<String, String> values) {
+    public static synchronized void onEvent(Context context, String eventId, Map<String, String> attributes) {
+        Integer count = eventCounts.get(eventId);
+        eventCounts.put(eventId, count == null ? 1 : count + 1);
     }
 }
