@@ -81,7 +81,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         viewHolder.switchView.setSwitchStatus(item.isChecked());
         viewHolder.switchView.setVisibility(item.isEditMode() ? VISIBLE : GONE);
         viewHolder.thumbLayout.setDownloadTextEnable(true);
-        viewHolder.thumbLayout.setDownloadText(CommonVideoParser.getSourceLabel(task.getUrl()));
+        viewHolder.thumbLayout.setDownloadText(CommonVideoParser.getSourceLabel(task.getTaskUrl()));
         // The drama comes from JSON stored on the task and may be null.
         drama = GsonHelper.getInstance().fromJson(task.getDramaJson(), DramaBean.class);
         // The status text stays here unless a parsed drama replaces it with episode text or clears
@@ -103,11 +103,11 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
             }
         }
         BirdImageLoader.load(viewHolder.thumbView, task.getCover());
-        viewHolder.nameView.setText(task.getName());
+        viewHolder.nameView.setText(task.getTaskName());
         // A total size of 0 would make the division NaN. In that case the bar is full for state 2
         // and empty otherwise.
         if (task.getTotalSize() == 0) {
-            viewHolder.progressView.setPercent(task.getState() == 2 ? 1f : 0f);
+            viewHolder.progressView.setPercent(task.getTaskStatus() == 2 ? 1f : 0f);
         } else {
             // For example, 25 MB downloaded of 100 MB gives 0.25.
             viewHolder.progressView.setPercent((float) task.getDownloadedSize() / task.getTotalSize());
@@ -138,8 +138,8 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         if (view.getId() == R.id.layout_thumb) {
             // Unless the task is in state 2, the provider is asked for the task by URL before
             // playback starts.
-            if ( provider != null && task.getState() != 2) {
-                provider.getTaskByName(task.getUrl());
+            if ( provider != null && task.getTaskStatus() != 2) {
+                provider.getTaskByName(task.getTaskUrl());
             }
             startPlayback();
             return;
@@ -148,17 +148,17 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         // Row click by state: 2 plays, 1 shows the stopping text and deletes the provider task by
         // URL, and any other state shows the starting text and requests the task by URL.
         if (task == null) return;
-        if (task.getState() == 2) {
+        if (task.getTaskStatus() == 2) {
             startPlayback();
-        } else if (task.getState() == 1) {
+        } else if (task.getTaskStatus() == 1) {
             viewHolder.statusView.setText("正在停止中…");
             if (provider != null) {
-                provider.deleteTask(task.getUrl());
+                provider.deleteTask(task.getTaskUrl());
             }
         } else {
             viewHolder.statusView.setText("正在开启任务…");
             if (provider != null) {
-                provider.getTaskByName(task.getUrl());
+                provider.getTaskByName(task.getTaskUrl());
             }
         }
     }
@@ -169,18 +169,18 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
      * offline and in the detail player otherwise.
      */
     private void startPlayback(){
-        if ( BirdFormatUtils.isTorrentUrl(task.getUrl()) ) {
+        if ( BirdFormatUtils.isTorrentUrl(task.getTaskUrl()) ) {
             DialogThunderSelector
-                    .show(getContext(), task.getState() == 2, task.getUrl(), task.getFilePath(), (playUrl, localPath) -> {
+                    .show(getContext(), task.getTaskStatus() == 2, task.getTaskUrl(), task.getLocalPath(), (playUrl, localPath) -> {
                         ActivityDetailPlayer
                                 .start(getContext(), drama.getId(), task.getVideoId(), playUrl);
                     });
         } else {
             if ( !NetworkUtils.isNetworkAvailable(getContext()) ) {
-                ActivityHorizontalPlayer.start(getContext(), task.getFilePath(), task.getName());
+                ActivityHorizontalPlayer.start(getContext(), task.getLocalPath(), task.getTaskName());
             }else {
                 ActivityDetailPlayer
-                        .start(getContext(), drama.getId(), task.getVideoId(), task.getFilePath());
+                        .start(getContext(), drama.getId(), task.getVideoId(), task.getLocalPath());
             }
         }
     }

@@ -85,31 +85,31 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
         task = (ThunderTaskModel) itemData.data;
         viewHolder.switchCheck.setSwitchStatus(itemData.isSelected());
         viewHolder.switchCheck.setVisibility(itemData.isEditMode() ? VISIBLE : GONE);
-        viewHolder.nameText.setText(task.getName());
+        viewHolder.nameText.setText(task.getTaskName());
         viewHolder.infoText.setText(BirdFormatUtils.formatTaskInfo(task));
         // bindData can run again on the same view, so the thumb click from an earlier playable
         // task is cleared here; only the playable branch below attaches it again.
         viewHolder.thumbLayout.setOnClickListener(null);
         viewHolder.thumbText.setText(
-                CommonVideoParser.getSourceName(task.getUrl()) + "下载");
+                CommonVideoParser.getSourceName(task.getTaskUrl()) + "下载");
         viewHolder.thumbLayout.setDownloadTextEnable(false);
 
         // A zero total size would divide by zero, so the bar is full only for state 2 (shown as
         // "下载完成" below) and empty otherwise. Example: 30 of 120 downloaded gives 0.25.
         if (task.getTotalSize() == 0){
-            viewHolder.progressView.setPercent(task.getState() == 2 ? 1 : 0);
+            viewHolder.progressView.setPercent(task.getTaskStatus() == 2 ? 1 : 0);
         } else {
             viewHolder.progressView.setPercent(task.getDownloadedSize() * 1f / task.getTotalSize());
         }
 
         // The playable check comes first, so a playable URL that also ends with "torrent" gets the
         // play icon and thumb click, not the torrent label.
-        if (BirdFormatUtils.isPlayableUrl(task.getUrl())){
+        if (BirdFormatUtils.isPlayableUrl(task.getTaskUrl())){
             viewHolder.thumbLayout.setDownloadTextEnable(true);
-            viewHolder.thumbLayout.setDownloadText(task.getState() == 2 ? "下载完成" : "边下边播");
+            viewHolder.thumbLayout.setDownloadText(task.getTaskStatus() == 2 ? "下载完成" : "边下边播");
             viewHolder.playIcon.setImageResource(R.mipmap.icon_player_play);
             viewHolder.thumbLayout.setOnClickListener(downloadClickListener);
-        } else if (task.getUrl().endsWith("torrent") || task.getUrl().startsWith("magnet")){
+        } else if (task.getTaskUrl().endsWith("torrent") || task.getTaskUrl().startsWith("magnet")){
             viewHolder.thumbText.setText("种子文件");
             viewHolder.playIcon.setImageResource(R.mipmap.icon_thunder_file);
         } else {
@@ -145,13 +145,13 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
      * directly. A task in any other state always goes to the selector dialog.
      */
     private void openTask(){
-        if (task.getState() == 2){
+        if (task.getTaskStatus() == 2){
             if (task.getLocalPath().endsWith("torrent")){
                 showTorrentDialog(task.getLocalPath());
-            } else if (BirdFormatUtils.isBtUrl(task.getUrl())){
+            } else if (BirdFormatUtils.isBtUrl(task.getTaskUrl())){
                showThunderSelector();
             } else {
-                ActivityHorizontalPlayer.start(getContext(), task.getLocalPath(), task.getName());
+                ActivityHorizontalPlayer.start(getContext(), task.getLocalPath(), task.getTaskName());
             }
         } else {
             showThunderSelector();
@@ -176,20 +176,20 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
                 if (task == null){
                     return;
                 }
-                if (task.getState() == 2){
+                if (task.getTaskStatus() == 2){
                     if (task.getLocalPath().endsWith("torrent")){
                         showTorrentDialog(task.getLocalPath());
                     } else {
                         openTask();
                     }
-                } else if (task.getState() == 1){
+                } else if (task.getTaskStatus() == 1){
                     // This hint holds only until the next bind replaces the info text.
                     viewHolder.infoText.setText("正在停止中…");
-                    provider.deleteTask(task.getUrl());
+                    provider.deleteTask(task.getTaskUrl());
                 } else {
                     // Any state other than 1 or 2 lands here.
                     viewHolder.infoText.setText("正在开启任务…");
-                    provider.getTaskByName(task.getUrl());
+                    provider.getTaskByName(task.getTaskUrl());
                 }
             }
         }
@@ -211,7 +211,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
 
     private void showThunderSelector(){
         DialogThunderSelector.show(getContext(),
-                task.getState() == 2, task.getUrl(), task.getLocalPath());
+                task.getTaskStatus() == 2, task.getTaskUrl(), task.getLocalPath());
     }
 
     /**
@@ -227,8 +227,8 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
         TorrentInfo info = provider.getTorrentInfo(torrentPath);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < info.subInfos.length; i++){
-            if (provider.isTaskExists(info.subInfos[i].name)){
-                builder.append(info.subInfos[i].name);
+            if (provider.isTaskExists(info.subInfos[i].fileName)){
+                builder.append(info.subInfos[i].fileName);
                 builder.append("\n");
             }
         }

@@ -26,15 +26,15 @@ public class AriaDownloadProvider implements IAriaDownloadProvider ,
         prefs = PreferenceManager.getDefaultSharedPreferences(GlobalApp.getContext());
         prefs.registerOnSharedPreferenceChangeListener(this);
         // apply the stored settings once at startup
-        onSharedPreferenceChanged(prefs,  GlobalApp.getResString(R.string.setting_aria_max_task));
-        onSharedPreferenceChanged(prefs,  GlobalApp.getResString(R.string.setting_aria_max_thread));
-        onSharedPreferenceChanged(prefs,  GlobalApp.getResString(R.string.setting_aria_max_try_count));
-        onSharedPreferenceChanged(prefs,  GlobalApp.getResString(R.string.setting_aria_over_time));
-        onSharedPreferenceChanged(prefs,  GlobalApp.getResString(R.string.setting_aria_try_gap_time));
-        onSharedPreferenceChanged(prefs,  GlobalApp.getResString(R.string.setting_aria_max_speed));
+        onSharedPreferenceChanged(prefs,  GlobalApp.getString2(R.string.setting_aria_max_task));
+        onSharedPreferenceChanged(prefs,  GlobalApp.getString2(R.string.setting_aria_max_thread));
+        onSharedPreferenceChanged(prefs,  GlobalApp.getString2(R.string.setting_aria_max_try_count));
+        onSharedPreferenceChanged(prefs,  GlobalApp.getString2(R.string.setting_aria_over_time));
+        onSharedPreferenceChanged(prefs,  GlobalApp.getString2(R.string.setting_aria_try_gap_time));
+        onSharedPreferenceChanged(prefs,  GlobalApp.getString2(R.string.setting_aria_max_speed));
 
         // Wifi-only has no DownloadConfig field. ConnectionReceiver handles it.
-        onSharedPreferenceChanged(prefs,  GlobalApp.getResString(R.string.setting_aria_wifi_only));
+        onSharedPreferenceChanged(prefs,  GlobalApp.getString2(R.string.setting_aria_wifi_only));
 
         // Each init call registers one more receiver.
         GlobalApp.getApplication().registerReceiver(new ConnectionReceiver(), ConnectionReceiver
@@ -44,27 +44,27 @@ public class AriaDownloadProvider implements IAriaDownloadProvider ,
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         DownloadConfig downloadConfig= AriaDownloadHandler.getInstance().ariaManager.getDownloadConfig();
-        if(TextUtils.equals(key,  GlobalApp.getResString(R.string.setting_aria_max_task)))
+        if(TextUtils.equals(key,  GlobalApp.getString2(R.string.setting_aria_max_task)))
         {
             downloadConfig.setMaxTaskNum(sharedPreferences.getInt(key,downloadConfig.getMaxTaskNum()));
         }
-        else if(TextUtils.equals(key,  GlobalApp.getResString(R.string.setting_aria_max_thread)))
+        else if(TextUtils.equals(key,  GlobalApp.getString2(R.string.setting_aria_max_thread)))
         {
             downloadConfig.setThreadNum(sharedPreferences.getInt(key,downloadConfig.getThreadNum()));
         }
-        else if(TextUtils.equals(key,  GlobalApp.getResString(R.string.setting_aria_max_try_count))){
+        else if(TextUtils.equals(key,  GlobalApp.getString2(R.string.setting_aria_max_try_count))){
             downloadConfig.setReTryNum(sharedPreferences.getInt(key,downloadConfig.getReTryNum()));
         }
-        else if(TextUtils.equals(key,  GlobalApp.getResString(R.string.setting_aria_over_time))){
+        else if(TextUtils.equals(key,  GlobalApp.getString2(R.string.setting_aria_over_time))){
             downloadConfig.setConnectTimeOut(sharedPreferences.getInt(key,downloadConfig.getConnectTimeOut()));
         }
-        else if(TextUtils.equals(key,  GlobalApp.getResString(R.string.setting_aria_try_gap_time))){
+        else if(TextUtils.equals(key,  GlobalApp.getString2(R.string.setting_aria_try_gap_time))){
             downloadConfig.setReTryInterval(sharedPreferences.getInt(key,downloadConfig.getReTryInterval()));
         }
-        else if(TextUtils.equals(key,  GlobalApp.getResString(R.string.setting_aria_max_speed))){
+        else if(TextUtils.equals(key,  GlobalApp.getString2(R.string.setting_aria_max_speed))){
             downloadConfig.setMaxSpeed(sharedPreferences.getInt(key,downloadConfig.getMaxSpeed()));
         }
-        else if(TextUtils.equals(key,  GlobalApp.getResString(R.string.setting_aria_wifi_only))){
+        else if(TextUtils.equals(key,  GlobalApp.getString2(R.string.setting_aria_wifi_only))){
             ConnectionReceiver.onWifiOnlySettingChanged();
         }
     }

@@ -260,12 +260,12 @@ public class CommonVideoParser extends Handler {
         currentUrl = filePath;
 
         DLog.d(logTag, "downloadAndCheckBT download size="
-                + task.getDownloadSize() + " playUrl=" + currentUrl);
+                + task.getDownloadedSize() + " playUrl=" + currentUrl);
         if (task.getTaskStatus() == 2 || task.getTaskStatus() == 1) {
-            if (task.getDownloadSize() > sizeThreshold) { // 超过大小阈值才允许播放
+            if (task.getDownloadedSize() > sizeThreshold) { // 超过大小阈值才允许播放
                 String playUrl = thunderProvider.buildUrl(filePath, parseInfos.get(0).fileIndex);
                 DLog.d(logTag, "downloadAndCheckBT download size="
-                        + task.getDownloadSize() + " playUrl=" + playUrl);
+                        + task.getDownloadedSize() + " playUrl=" + playUrl);
                 listener.onSuccess(playUrl);
                 reset();
                 return;
@@ -313,15 +313,15 @@ public class CommonVideoParser extends Handler {
         }
         // 下载大小超过阈值，且任务处于下载中或已完成时可以播放
         DLog.d(logTag, "downloadAndCheckNormal download size="
-                + task.getDownloadSize() + " =" + resolvedUrl);
+                + task.getDownloadedSize() + " =" + resolvedUrl);
         currentUrl = resolvedUrl;
 
         if (task.getTaskStatus() == 2
                 || task.getTaskStatus() == 1) {
-            if (task.getDownloadSize() > sizeThreshold) { // 超过大小阈值才允许播放
+            if (task.getDownloadedSize() > sizeThreshold) { // 超过大小阈值才允许播放
                 String playUrl = thunderProvider.parseUrl(task.getLocalPath());
                 DLog.d(logTag, "downloadAndCheckNormal download size="
-                        + task.getDownloadSize() + " playUrl=" + playUrl);
+                        + task.getDownloadedSize() + " playUrl=" + playUrl);
                 listener.onSuccess(playUrl);
                 reset();
                 return;

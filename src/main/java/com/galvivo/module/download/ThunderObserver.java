@@ -7,6 +7,8 @@ import com.galvivo.base.BaseListHelper;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.plugin.thunder.OnThunderListener;
+import com.galvivo.plugin.thunder.ThunderTaskModel;
+import com.galvivo.utils.DefaultSPTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +70,22 @@ public class ThunderObserver implements OnThunderListener {
     public void removeListener(IDownloadInterface listener, BaseListHelper listHelper) {
         this.listHelpers.remove(listHelper);
         this.downloadListeners.remove(listener);
+    }
+
+    @Override
+    public void onTaskChanged(ThunderTaskModel task) {
+        for (int i = 0; i < downloadListeners.size(); i++) {
+            downloadListeners.get(i).onDataChanged(task);
+        }
+    }
+
+    @Override
+    public void onTaskComplete(ThunderTaskModel task) {
+        DefaultSPTools.getInstance().putInt("download_finish_unread_count",
+                DefaultSPTools.getInstance().getInt("download_finish_unread_count", 0) + 1);
+        for (int i = 0; i < downloadListeners.size(); i++) {
+            downloadListeners.get(i).onFinishCountChanged();
+        }
     }
 
     public class RetryMark {

@@ -143,14 +143,14 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
         // On wifi the link starts at once. Otherwise the user is asked first, and it starts only
         // after confirming. The file name is taken from the URL.
         if (NetworkUtils.isWifiConnected(getContext())) {
-            DownloadPlayerCenter.start(getContext(), isDownload, url, FileUtils.getFileName(url));
+            DownloadPlayerCenter.openVideo(getContext(), isDownload, url, FileUtils.getFileName(url));
         } else {
             SampleDialog dialog = new SampleDialog(getContext());
             dialog.setTitleText("下载播放提示");
             dialog.setContentText("您现在处于非wifi环境，确定下载或播放？");
             dialog.setListener(ok -> {
                 if (ok) {
-                    DownloadPlayerCenter.start(getContext(), isDownload, url, FileUtils.getFileName(url));
+                    DownloadPlayerCenter.openVideo(getContext(), isDownload, url, FileUtils.getFileName(url));
                 }
                 dialog.dismiss();
             });

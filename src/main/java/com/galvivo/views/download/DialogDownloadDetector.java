@@ -49,7 +49,7 @@ public class DialogDownloadDetector extends SampleDialog implements SampleDialog
                     // the content view.
                     DialogDownloadDetector.this.viewHolder.contentView.post(() -> DialogDownloadDetector.this.getViewHolder().contentView.postDelayed(() -> {
                                 DialogDownloadDetector.this.dismiss();
-                                ActivityDownloadAria.Companion.start(DialogDownloadDetector.this.getContext());
+                                ActivityDownloadAria.Companion.launch(DialogDownloadDetector.this.getContext());
                             },
                             100));
                 }

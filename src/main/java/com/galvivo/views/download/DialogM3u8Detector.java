@@ -36,7 +36,7 @@ public class DialogM3u8Detector extends Dialog implements View.OnClickListener {
             } else if (msg.what == 2) {
                 // The detected address is passed on only when thunder download is enabled, and is
                 // dropped otherwise.
-                if (SPConst.thunderDownloadEnabled) {
+                if (SPConst.flagValue) {
                     final Pair<DramaVideosBean, String> pair = (Pair) msg.obj;
                     DialogThunderDetector dialog = new DialogThunderDetector(context);
                     dialog.display();

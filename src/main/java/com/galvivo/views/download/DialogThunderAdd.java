@@ -29,14 +29,14 @@ public class DialogThunderAdd extends Dialog implements View.OnClickListener {
      */
     private void downloadOrPlay(final boolean isDownload, final String url) {
         if (NetworkUtils.isWifiConnected(getContext())) {
-            DownloadPlayerCenter.start(getContext(), isDownload, url, FileUtils.getFileName(url));
+            DownloadPlayerCenter.openVideo(getContext(), isDownload, url, FileUtils.getFileName(url));
         } else {
             SampleDialog dialog = new SampleDialog(getContext());
             dialog.setTitleText("下载播放提示");
             dialog.setContentText("您现在处于非wifi环境，确定下载或播放？");
             dialog.setListener(ok -> {
                 if (ok) {
-                    DownloadPlayerCenter.start(getContext(), isDownload, url, FileUtils.getFileName(url));
+                    DownloadPlayerCenter.openVideo(getContext(), isDownload, url, FileUtils.getFileName(url));
                 }
                 dialog.dismiss();
             });

@@ -158,7 +158,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
                 String torrent = thunderProvider.getTaskUrl(hash);
                 ThunderTaskModel model = thunderProvider.getTaskByHash(hash);
                 // A task type of 2 is passed to the selector as its boolean flag.
-                DialogThunderSelector.showSelector(getContext(), model.getTaskType() == 2, resolvedPath, torrent);
+                DialogThunderSelector.show(getContext(), model.getTaskType() == 2, resolvedPath, torrent);
                 return true;
             }
 
