@@ -82,8 +82,8 @@ public class VipsHorizontalCardImpl extends AbsCardItemView
         map.put("vodIds", ConfigIndexVipRecommend.load().getList());
 
         BirdApiService.getInstance()
-                .getDramaList(map, BirdFormatUtils.getToken())
-                .a(RxTransformer.ioToMain)
+                .getDramaList(map, BirdFormatUtils.getCommonParam())
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<RespDrama>() {
                     @Override
                     public void onSuccess(RespDrama data) {

@@ -25,8 +25,8 @@ public class CategoryHelper {
 
     public void fetchCategories() {
         BirdApiService.getInstance()
-                .getCategories(BirdFormatUtils.getFormat())
-                .compose(RxTransformer.create())
+                .getCategories(BirdFormatUtils.getCommonParam())
+                .compose(RxTransformer.handleResult())
                 .subscribe(
                         new OnHttpStateListener<List<RespCategory>>() {
                             @Override

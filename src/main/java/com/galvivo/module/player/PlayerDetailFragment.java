@@ -257,7 +257,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
 
         BirdApiService.getInstance()
                 .getDramaDetail(movieId + "",
-                        BirdFormatUtils.getFormat())
+                        BirdFormatUtils.getCommonParam())
                 .map((Function<BaseResult<DramaBean>, BaseResult>) result -> {
                     //如果该视频的本地下载文件存在，在播放源中的第0项添加播放源：本地文件，使用下载地址，可以免去下载逻辑
                     try {
@@ -449,7 +449,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         if (provider != null) {
             DanmuConfig config = provider.getConfig();
             config.dramaId = videosBean.getDramaId();
-            config.title = videosBean.getTitle();
+            config.dramaTitle = videosBean.getTitle();
         }
     }
 
@@ -720,10 +720,10 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerEpisodeSelectedEvent(PlayerEpisodeSelectedEvent event) {
-        mVideoPath = event.videosBean.getPath();
+        mVideoPath = event.selectedVideo.getPath();
         // The bean set here is replaced again inside pickVideoToPlay when the path matches or the
         // fallback is used.
-        mCurrVideosBean = event.videosBean;
+        mCurrVideosBean = event.selectedVideo;
         pickVideoToPlay(mVideoPath);
     }
 
@@ -900,15 +900,15 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             pickVideoToPlay(episodeData.getPath());
         });
 
-        mViewHolder.movieDetailCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieDetailCard.bindData(new CardItemData(mDramaBean));
 
         // update movie info to UI
-        mViewHolder.movieInfoCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieInfoCard.bindData(new CardItemData(mDramaBean));
 
-        mViewHolder.movieEpisodeCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieEpisodeCard.bindData(new CardItemData(mDramaBean));
 
-        mViewHolder.movieExtraCard.onBindData(new CardItemData(mDramaBean));
-        mViewHolder.movieTagsCard.onBindData(new CardItemData(mDramaBean));
+        mViewHolder.movieExtraCard.bindData(new CardItemData(mDramaBean));
+        mViewHolder.movieTagsCard.bindData(new CardItemData(mDramaBean));
 
         // start play movie
         if (mDramaBean == null || mDramaBean.getVideos() == null || mDramaBean.getVideos().isEmpty()) {
