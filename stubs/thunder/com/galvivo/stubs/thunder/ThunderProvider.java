@@ -5,7 +5,7 @@
 // is taken to hold one video file, named after the magnet's "dn" or the link's file name.
 // The method names follow the app's callers: getFileSize(key) starts a task for the key and returns
 // its id, getTaskByName(key) resumes a task, addUrls(urls) removes the tasks of those urls.
-package com.galvivo.thunder;
+package com.galvivo.stubs.thunder;
 
 import android.content.Context;
 import android.net.Uri;
