@@ -96,7 +96,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
                     // selected pause icon stands for a task being started or running.
                     viewHolder.infoText.setText("正在停止中…");
                     viewHolder.pauseIcon.setSelected(false);
-                    AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
+                    AriaDownloadHandler.getInstance().pauseTask(downloadEntity.getId());
                 }
                 else if (downloadEntity.getState() == DownloadEntity.STATE_FAIL)
                 {

@@ -84,7 +84,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
                 {
                     viewHolder.infoText.setText("正在停止中…");
                     viewHolder.pauseIcon.setSelected(false);
-                    AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
+                    AriaDownloadHandler.getInstance().pauseTask(downloadEntity.getId());
                 }
                 else if (downloadEntity.getState() == DownloadEntity.STATE_FAIL)
                 {

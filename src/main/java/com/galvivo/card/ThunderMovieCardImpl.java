@@ -81,15 +81,15 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         viewHolder.switchView.setSwitchStatus(item.isChecked());
         viewHolder.switchView.setVisibility(item.isEditMode() ? VISIBLE : GONE);
         viewHolder.thumbLayout.setDownloadTextEnable(true);
-        viewHolder.thumbLayout.setDownloadText(CommonVideoParser.getSourceLabel(task.getTaskUrl()));
+        viewHolder.thumbLayout.setDownloadText(CommonVideoParser.getTypeLabel(task.getTaskUrl()));
         // The drama comes from JSON stored on the task and may be null.
         drama = GsonHelper.getInstance().fromJson(task.getDramaJson(), DramaBean.class);
         // The status text stays here unless a parsed drama replaces it with episode text or clears
         // it.
         viewHolder.infoView.setText(BirdFormatUtils.formatTaskStatus(task));
         if (drama != null) {
-            if (BirdFormatUtils.findVideo(drama, task.getVideoId()) != null) {
-                DramaVideosBean videos = BirdFormatUtils.findVideo(drama, task.getVideoId());
+            if (BirdFormatUtils.findVideoBean(drama, task.getVideoId()) != null) {
+                DramaVideosBean videos = BirdFormatUtils.findVideoBean(drama, task.getVideoId());
                 viewHolder.statusView.setText(BirdFormatUtils.formatTaskStatus(task));
                 // For type 2, season 1 and episode 3 show "第1季  第3集". Every other type clears the
                 // line.
@@ -131,7 +131,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         }
         if ( view.getId() == R.id.tv_delete ){
             // Deletion is handed to the host through dispatchAction along with the task.
-            dispatchAction(0, task);
+            postEvent(0, task);
             return;
         }
 

@@ -91,7 +91,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
         // task is cleared here; only the playable branch below attaches it again.
         viewHolder.thumbLayout.setOnClickListener(null);
         viewHolder.thumbText.setText(
-                CommonVideoParser.getSourceName(task.getTaskUrl()) + "下载");
+                CommonVideoParser.getTypeLabel(task.getTaskUrl()) + "下载");
         viewHolder.thumbLayout.setDownloadTextEnable(false);
 
         // A zero total size would divide by zero, so the bar is full only for state 2 (shown as
@@ -220,7 +220,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
     private void showTorrentDialog(final String torrentPath){
         final SampleDialog dialog = new SampleDialog(getContext());
         dialog.setTitleText("BT下载提示");
-        dialog.viewHolder.titleText.setGravity(Gravity.LEFT);
+        dialog.viewHolder.title.setGravity(Gravity.LEFT);
 
         // info and its subInfos are used without null checks. Only entries the provider reports as
         // existing tasks are listed, so the text may be empty.

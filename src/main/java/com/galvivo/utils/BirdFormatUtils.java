@@ -17,7 +17,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.plugin.thunder.ThunderTaskModel;
+import com.galvivo.utils.file.FileUtils;
+import com.galvivo.utils.utils.GsonHelper;
 
 /**
  * Formats and checks shared by the app's screens: links, amounts, times, keyword highlights.
@@ -152,5 +157,73 @@ public class BirdFormatUtils {
         params.put("format", "json");
         params.put("versionCode", BaseConfig.versionCodeString);
         return params;
+    }
+
+    /**
+     * The extend field of a download: the drama as JSON with only the downloaded episode, so the
+     * download list can show the drama and find the episode again by its path.
+     */
+    public static String formatDownloadInfo(DramaBean drama, DramaVideosBean video) {
+        if (drama == null) {
+            return "";
+        }
+        DramaBean copy = GsonHelper.getInstance().fromJson(GsonHelper.getInstance().toJson(drama), DramaBean.class);
+        if (video != null) {
+            copy.setVideos(java.util.Collections.singletonList(video));
+        }
+        return GsonHelper.getInstance().toJson(copy);
+    }
+
+    /** The drama's episode with this path, or null. */
+    public static DramaVideosBean findVideoBean(DramaBean drama, String path) {
+        if (drama == null || drama.getVideos() == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        for (DramaVideosBean video : drama.getVideos()) {
+            if (path.equals(video.getPath())) {
+                return video;
+            }
+        }
+        return null;
+    }
+
+    /** State and sizes of an Aria download, e.g. "下载中 1.0MB/4.0MB 256.0KB/s". */
+    public static String formatInfo(DownloadEntity entity) {
+        String total = FileUtils.formatFileSize(entity.getFileSize());
+        switch (entity.getState()) {
+            case DownloadEntity.STATE_COMPLETE:
+                return "已完成 " + total;
+            case DownloadEntity.STATE_FAIL:
+                return "下载失败";
+            case DownloadEntity.STATE_STOP:
+                return "已暂停 " + FileUtils.formatFileSize(entity.getCurrentProgress()) + "/" + total;
+            case DownloadEntity.STATE_RUNNING:
+                return "下载中 " + FileUtils.formatFileSize(entity.getCurrentProgress()) + "/" + total
+                        + " " + FileUtils.formatFileSize(entity.getSpeed()) + "/s";
+            default:
+                return "等待中";
+        }
+    }
+
+    /** The state of a torrent engine task. */
+    public static String formatTaskStatus(ThunderTaskModel task) {
+        switch (task.getTaskStatus()) {
+            case 1:
+                return "下载中";
+            case 2:
+                return "已完成";
+            case 3:
+                return "下载失败";
+            case 4:
+                return "已暂停";
+            default:
+                return "等待中";
+        }
+    }
+
+    /** State and sizes of a torrent engine task, e.g. "下载中 1.0MB/4.0MB". */
+    public static String formatTaskInfo(ThunderTaskModel task) {
+        return formatTaskStatus(task) + " " + FileUtils.formatFileSize(task.getDownloadedSize())
+                + "/" + FileUtils.formatFileSize(task.getTotalSize());
     }
 }

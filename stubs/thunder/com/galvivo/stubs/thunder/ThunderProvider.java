@@ -175,8 +175,8 @@ public class ThunderProvider implements IThunderProvider {
     }
 
     /**
-     * The callers pass the link (or the resolved torrent) first, the original link second and the
-     * cover where the referrer goes.
+     * The callers pass the link (or the resolved torrent) first, the original link second, the
+     * cover where the referrer goes and the drama (JSON) where the cookies go.
      */
     @Override
     public ThunderTaskModel createTaskDetailed(String fileName, String url, String alias, String refUrl, String cookies) {
@@ -192,6 +192,8 @@ public class ThunderProvider implements IThunderProvider {
         task.setTaskName(TextUtils.isEmpty(alias) ? torrentFileName(key) : alias);
         task.setLocalPath(new File(dir, task.getTaskType() == 2 ? infoHash(key) + ".torrent" : torrentFileName(key)).getPath());
         task.setCover(refUrl);
+        task.setDramaJson(cookies);
+        task.setVideoId(key);
         task.setTotalSize(TASK_SIZE);
         tasks.add(task);
         startService();

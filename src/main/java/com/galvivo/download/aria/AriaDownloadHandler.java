@@ -298,6 +298,8 @@ public class AriaDownloadHandler {
     try {
       // Stops a "/" in the name from creating extra folders.
       fileName = fileName.replace("/", "-");
+      // Aria checks that it can create the file, which fails while the folder is missing.
+      FileUtils.createDirs(BaseConst.getDownloadDir());
       DownloadEntity entity = downloadReceiver.getFirstDownloadEntity(url);
 
       if (entity != null && entity.isComplete()) {

@@ -243,8 +243,8 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             final SampleDialog dg = new SampleDialog(getActivity());
             dg.setTitleText("删除提示");
             dg.setContentText("确认删除“" + downloadMediaData.getTaskName() + "”?");
-            dg.setListener(new SampleDialog.OnDialogItemClickListener() {
-                public void onClick(boolean confirm) {
+            dg.setListener(new SampleDialog.OnDialogListener() {
+                public void onResult(boolean confirm) {
                     if (confirm) {
                         mThunderProvider.deleteTask(downloadMediaData.getTaskUrl());
                         List<String> needDelete = new ArrayList<>();

@@ -44,10 +44,10 @@ public class DialogDownloadDetector extends SampleDialog implements SampleDialog
                 @Override
                 public void onSuccess(String result) {
                     // The task is named from the drama name and the formatted episode name.
-                    AriaDownloadHandler.getInstance().createDownload(result, bean.getName(), BirdFormatUtils.formatVideoName(bean, video));
+                    AriaDownloadHandler.getInstance().createDownload(result, bean.getName(), BirdFormatUtils.formatDownloadInfo(bean, video));
                     // Dismissing and opening the list run on the UI thread, 100 ms after a post on
                     // the content view.
-                    DialogDownloadDetector.this.viewHolder.contentView.post(() -> DialogDownloadDetector.this.getViewHolder().contentView.postDelayed(() -> {
+                    DialogDownloadDetector.this.viewHolder.content.post(() -> DialogDownloadDetector.this.getViewHolder().content.postDelayed(() -> {
                                 DialogDownloadDetector.this.dismiss();
                                 ActivityDownloadAria.Companion.launch(DialogDownloadDetector.this.getContext());
                             },

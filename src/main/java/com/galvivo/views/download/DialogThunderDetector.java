@@ -73,7 +73,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
         setListener(this);
         viewHolder.cancelButton.setVisibility(View.GONE);
         // With both buttons hidden, the dialog closes only through dismiss.
-        viewHolder.confirmButton.setVisibility(View.GONE);
+        viewHolder.submitButton.setVisibility(View.GONE);
     }
 
     public DialogThunderDetector display() {
@@ -96,7 +96,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
         } else {
             // The link fills both url and fileName. The formatted video name fills the referUrl
             // parameter.
-            addThunderTask(url, url, drama.getName(), drama.getCoverImage() != null ? drama.getCoverImage().getThumbnailPath() : null, BirdFormatUtils.formatVideoName(drama, video));
+            addThunderTask(url, url, drama.getName(), drama.getCoverImage() != null ? drama.getCoverImage().getThumbnailPath() : null, BirdFormatUtils.formatDownloadInfo(drama, video));
         }
         return this;
     }

@@ -11,11 +11,11 @@ import com.galvivo.bird.R
 import com.galvivo.views.LayoutStorageInfo
 import com.galvivo.views.widgets.drawer.DrawerView
 
-val Activity.layout_back: LinearLayout get() = findViewById(R.id.layout_back)
-val Activity.iv_start: ImageView get() = findViewById(R.id.iv_start)
-val Activity.iv_add: ImageView get() = findViewById(R.id.iv_add)
-val Activity.iv_edit: TextView get() = findViewById(R.id.iv_edit)
-val Activity.tv_btn_all: TextView get() = findViewById(R.id.tv_btn_all)
-val Activity.tv_btn_delete: TextView get() = findViewById(R.id.tv_btn_delete)
-val Activity.drawer_view: DrawerView get() = findViewById(R.id.drawer_view)
-val Activity.layout_storage_info: LayoutStorageInfo get() = findViewById(R.id.layout_storage_info)
+val Activity.layout_back: LinearLayout get() = findViewById(R.id.layout_back)!!
+val Activity.iv_start: ImageView get() = findViewById(R.id.iv_start)!!
+val Activity.iv_add: ImageView get() = findViewById(R.id.iv_add)!!
+val Activity.iv_edit: TextView get() = findViewById(R.id.iv_edit)!!
+val Activity.tv_btn_all: TextView get() = findViewById(R.id.tv_btn_all)!!
+val Activity.tv_btn_delete: TextView get() = findViewById(R.id.tv_btn_delete)!!
+val Activity.drawer_view: DrawerView get() = findViewById(R.id.drawer_view)!!
+val Activity.layout_storage_info: LayoutStorageInfo get() = findViewById(R.id.layout_storage_info)!!

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvivo.bird.R
 import com.galvivo.views.StatefulLayout
 
-val Fragment.tv_title: TextView get() = requireView().findViewById(R.id.tv_title)
-val Fragment.layout_back: LinearLayout get() = requireView().findViewById(R.id.layout_back)
-val Fragment.layout_state: StatefulLayout get() = requireView().findViewById(R.id.layout_state)
-val Fragment.recycler_view: RecyclerView get() = requireView().findViewById(R.id.recycler_view)
+val Fragment.tv_title: TextView get() = requireView().findViewById(R.id.tv_title)!!
+val Fragment.layout_back: LinearLayout get() = requireView().findViewById(R.id.layout_back)!!
+val Fragment.layout_state: StatefulLayout get() = requireView().findViewById(R.id.layout_state)!!
+val Fragment.recycler_view: RecyclerView get() = requireView().findViewById(R.id.recycler_view)!!
