@@ -73,7 +73,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
         setListener(this);
         viewHolder.cancelButton.setVisibility(View.GONE);
         // With both buttons hidden, the dialog closes only through dismiss.
-        viewHolder.confirmButton.setVisibility(View.GONE);
+        viewHolder.submitButton.setVisibility(View.GONE);
     }
 
     public DialogThunderDetector display() {
@@ -96,7 +96,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
         } else {
             // The link fills both url and fileName. The formatted video name fills the referUrl
             // parameter.
-            addThunderTask(url, url, drama.getName(), drama.getCoverImage() != null ? drama.getCoverImage().getThumbnailPath() : null, BirdFormatUtils.formatVideoName(drama, video));
+            addThunderTask(url, url, drama.getName(), drama.getCoverImage() != null ? drama.getCoverImage().getThumbnailPath() : null, BirdFormatUtils.formatDownloadInfo(drama, video));
         }
         return this;
     }
@@ -158,7 +158,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
                 String torrent = thunderProvider.getTaskUrl(hash);
                 ThunderTaskModel model = thunderProvider.getTaskByHash(hash);
                 // A task type of 2 is passed to the selector as its boolean flag.
-                DialogThunderSelector.showSelector(getContext(), model.getTaskType() == 2, resolvedPath, torrent);
+                DialogThunderSelector.show(getContext(), model.getTaskType() == 2, resolvedPath, torrent);
                 return true;
             }
 
