@@ -29,8 +29,8 @@ public class RoomCategoryHelper {
     }
 
     public void refreshCategories() {
-        BirdApiService.getInstance().getRoomCategories(BirdFormatUtils.getRequestParam())
-                .a(RxTransformer.create())
+        BirdApiService.getInstance().getRoomCategories(BirdFormatUtils.getCommonParam())
+                .compose(RxTransformer.handleResult())
                 .subscribe(new OnHttpStateListener<List<RespRoomCategory>>() {
                     @Override
                     public void onSuccess(List<RespRoomCategory> data) throws Throwable {

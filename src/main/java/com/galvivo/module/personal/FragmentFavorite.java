@@ -76,7 +76,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         mViewHolder.editIcon.setOnClickListener(this);
         mViewHolder.selectAllButton.setOnClickListener(this);
         mViewHolder.deleteButton.setOnClickListener(this);
-        AdvInterstitialDialog.show(getActivity(), GlobalApp.getInteger(R.integer.ad_interstitial_fav));
+        AdvInterstitialDialog.showDialog(getActivity(), GlobalApp.getInteger(R.integer.ad_interstitial_fav));
     }
 
     @Override
@@ -216,9 +216,9 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         mViewHolder.statefulLayout.showContent();
-                        return super.onError(e);
+                        return super.onFailure(e);
                     }
                 });
     }
