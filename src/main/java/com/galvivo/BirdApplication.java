@@ -6,6 +6,7 @@ import com.galvivo.adv.facebook.FacebookProvider;
 import com.galvivo.base.BaseApplication;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
+import com.galvivo.user.UserProvider;
 import com.galvivo.stubs.engines.DanmuManagerProvider;
 import com.galvivo.stubs.engines.VideoCacheProvider;
 
@@ -23,6 +24,7 @@ public class BirdApplication extends BaseApplication {
         register(new FacebookProvider());
         register(new DanmuManagerProvider());
         register(new VideoCacheProvider());
+        register(new UserProvider());
     }
 
     private void register(IComponentProvider provider) {

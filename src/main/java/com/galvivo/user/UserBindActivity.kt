@@ -9,8 +9,8 @@ import com.galvivo.base.BaseActivity
 
 class UserBindActivity : BaseActivity(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.user_bind_activity
+    override fun getLayoutId(): Int =
+        R.layout.user_bind_activity
 
     var mFragmentBind: UserBindFragment? = null
 

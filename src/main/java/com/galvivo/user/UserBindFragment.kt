@@ -16,8 +16,8 @@ import com.galvivo.views.widgets.CommonToast
 
 class UserBindFragment : BaseFragment(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.user_bind_fragment
+    override fun getLayoutId(): Int =
+        R.layout.user_bind_fragment
 
     private var mNick: String? = null
     private var mEmail: String? = null
@@ -40,10 +40,10 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
         val editNick = view?.findViewById<EditText>(R.id.edit_nick)
         // The nick and email fields are prefilled from the cached user, or left empty when there
         // is no cache.
-        editNick?.setText(mUserCache?.userBean?.nick ?: "")
+        editNick?.setText(mUserCache?.user?.nickname ?: "")
 
         val editName = view?.findViewById<EditText>(R.id.edit_name)
-        editName?.setText(mUserCache?.userBean?.email ?: "")
+        editName?.setText(mUserCache?.user?.email ?: "")
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.galvivo.event;
+
+/**
+ * Posted on the EventBus: a feedback was sent.
+ */
+public class FeedbackSuccessEvent {
+}
