@@ -2,13 +2,17 @@ package com.galvivo;
 
 import android.text.TextUtils;
 
+import com.galvivo.adv.admob.AdmobProvider;
 import com.galvivo.adv.facebook.FacebookProvider;
+import com.galvivo.adv.mintegral.MintegralProvider;
 import com.galvivo.base.BaseApplication;
+import com.galvivo.download.AriaDownloadProvider;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
-import com.galvivo.user.UserProvider;
 import com.galvivo.stubs.engines.DanmuManagerProvider;
 import com.galvivo.stubs.engines.VideoCacheProvider;
+import com.galvivo.stubs.thunder.ThunderProvider;
+import com.galvivo.user.UserProvider;
 
 /**
  * The app: registers, in the main process, every component the app looks up through
@@ -21,10 +25,14 @@ public class BirdApplication extends BaseApplication {
         if (!TextUtils.equals(processName, getPackageName())) {
             return;
         }
+        register(new UserProvider());
+        register(new AdmobProvider());
         register(new FacebookProvider());
+        register(new MintegralProvider());
+        register(new AriaDownloadProvider());
+        register(new ThunderProvider());
         register(new DanmuManagerProvider());
         register(new VideoCacheProvider());
-        register(new UserProvider());
     }
 
     private void register(IComponentProvider provider) {
