@@ -99,10 +99,10 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
     public List<CardItemData> parseData(String response) {
         List<CardItemData> cardItemDatas = new ArrayList<>();
         ConfigIndexModels models = com.galvivo.utils.utils.GsonHelper.getInstance().fromJson(response, ConfigIndexModels.class);
-        for (int i = 0; i < models.getItems().size(); i++) {
+        for (int i = 0; i < models.getTagList().size(); i++) {
             // Card type 37 renders an actor and 38 renders a tag. Both are built from the same
             // ConfigIndexModels item list.
-            cardItemDatas.add(new CardItemData(mType == 0 ? 37 : 38, models.getItems().get(i)));
+            cardItemDatas.add(new CardItemData(mType == 0 ? 37 : 38, models.getTagList().get(i)));
         }
         return cardItemDatas;
     }

@@ -14,8 +14,6 @@ public class ConfigIndexModels implements Serializable {
     private boolean enabled;
     @SerializedName("tagList")
     private List<TagListBean> tagList;
-    @SerializedName("items")
-    private List<TagListBean> items;
 
     public boolean isEnabled() {
         return enabled;
@@ -23,10 +21,6 @@ public class ConfigIndexModels implements Serializable {
 
     public List<TagListBean> getTagList() {
         return tagList;
-    }
-
-    public List<TagListBean> getItems() {
-        return items;
     }
 
     public static class TagListBean implements Serializable {
