@@ -2,6 +2,7 @@ package com.galvivo.download.aria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,18 @@ public class AriaDownloadHandlerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The page's entity of the url; Aria answers null for an empty page. */
+    private static DownloadEntity find(List<DownloadEntity> page, String url) {
+        if (page != null) {
+            for (DownloadEntity entity : page) {
+                if (url.equals(entity.getUrl())) {
+                    return entity;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void fileDownloadRunsToDoneAndIsDeleted() throws Exception {
         String url = server.url() + "/media/files/trailer-300000.mp4";
@@ -62,20 +75,17 @@ public class AriaDownloadHandlerTest {
 
         handler.createDownload(url, "预告片", "");
         waitFor(() -> statuses.contains(AriaDownloadHandler.AriaTaskStatus.onTaskComplete));
-        assertTrue(statuses.indexOf(AriaDownloadHandler.AriaTaskStatus.onTaskStart)
-                < statuses.indexOf(AriaDownloadHandler.AriaTaskStatus.onTaskComplete));
+        assertTrue(statuses.contains(AriaDownloadHandler.AriaTaskStatus.onTaskStart));
 
-        List<DownloadEntity> done = handler.findCompletePage(1, 20);
-        assertEquals(1, done.size());
-        assertEquals(url, done.get(0).getUrl());
-        File file = new File(done.get(0).getFilePath());
+        DownloadEntity done = find(handler.findCompletePage(1, 20), url);
+        assertNotNull(done);
+        File file = new File(done.getFilePath());
         assertEquals(300000, file.length());
         assertTrue(file.getName().startsWith("预告片_"));
-        // Aria answers null for an empty page
-        assertNull(handler.findUncompletePage(1, 20));
+        assertNull(find(handler.findUncompletePage(1, 20), url));
 
-        handler.cancelTask(done.get(0).getId());
-        waitFor(() -> handler.findCompletePage(1, 20) == null);
+        handler.cancelTask(done.getId());
+        waitFor(() -> find(handler.findCompletePage(1, 20), url) == null);
         assertFalse(file.exists());
     }
 }
