@@ -11,7 +11,6 @@ import com.galvivo.module.download.ThunderObserver;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.plugin.thunder.ThunderTaskModel;
-import com.galvivo.stubs.thunder.ThunderProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +43,6 @@ public class CommonVideoParserTest {
     @Before
     public void setUp() {
         GlobalApp.init(RuntimeEnvironment.getApplication());
-        // the Application registers the engine once it is joined; until then the test does
-        if (ComponentManager.getInstance().getProvider(IThunderProvider.class) == null) {
-            ThunderProvider engine = new ThunderProvider();
-            engine.init(RuntimeEnvironment.getApplication());
-            ComponentManager.getInstance().register(engine);
-        }
         SPConst.flagValue = true;
         ThunderObserver.getInstance().addListener(torrentList, null);
     }
