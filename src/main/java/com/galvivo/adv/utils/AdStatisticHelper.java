@@ -2,15 +2,14 @@ package com.galvivo.adv.utils;
 
 import com.galvivo.adv.model.AdvDataModel;
 import com.galvivo.adv.model.AdvItemModel;
-import com.galvivo.utils.GlobalApp;
-import com.umeng.analytics.MobclickAgent;
+import com.galvivo.statistic.Statistics;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Reports the shows and clicks of the app's ad places to the analytics (Umeng), one event each,
+ * Reports the shows and clicks of the app's ad places to the analytics, one event each,
  * with the place's key and position and the ad's id and source.
  */
 public class AdStatisticHelper {
@@ -46,7 +45,7 @@ public class AdStatisticHelper {
             map.put("position", String.valueOf(item.getAdPosition()));
             map.put("id", String.valueOf(item.getAdId()));
             map.put("source", String.valueOf(item.getAdSource()));
-            MobclickAgent.onEvent(GlobalApp.getContext(), eventId, map);
+            Statistics.getInstance().onEvent(eventId, map);
         } catch (Exception ignored) {
         }
     }
