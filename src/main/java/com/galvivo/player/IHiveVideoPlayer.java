@@ -1,0 +1,10 @@
+package com.galvivo.player;
+
+public interface IHiveVideoPlayer {
+
+    PlayerAdapter getPlayerAdapter();
+
+    void resume();
+
+    void setDlnaVisibility(boolean visible);
+}
