@@ -17,7 +17,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.galvivo.global.GlobalConfig;
+import com.galvivo.net.ApiDnsManager;
+import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.net.data.RespFavorites;
+import com.galvivo.user.UserProvider;
 
 /**
  * Formats and checks shared by the app's screens: links, amounts, times, keyword highlights.
@@ -152,5 +157,52 @@ public class BirdFormatUtils {
         params.put("format", "json");
         params.put("versionCode", BaseConfig.versionCodeString);
         return params;
+    }
+
+    /**
+     * The link the user shares: the app's share page with the user's invite code and, when
+     * movieId is not -1, the movie. The page's domain is the first of the cloud config
+     * "config.domain.share.pools", else the data domain.
+     */
+    public static String getInviteLink(int movieId) {
+        List<String> pools = GlobalConfig.getInstance().getConfigList("config.domain.share.pools", String.class, null);
+        String domain = pools == null || pools.isEmpty() ? ApiDnsManager.getBaseUrl() : pools.get(0);
+        if (domain.endsWith("/")) {
+            domain = domain.substring(0, domain.length() - 1);
+        }
+        String code = UserProvider.getInstance().getUser().getInviteCode();
+        String link = domain + "/share?code=" + (code == null ? "" : code);
+        return movieId == -1 ? link : link + "&id=" + movieId;
+    }
+
+    /**
+     * The text shared with a link: the movie's name when there is one, then the link.
+     */
+    public static String getShareText(String link, String movieName) {
+        String name = TextUtils.isEmpty(movieName) ? "" : "《" + movieName + "》";
+        return "我在看" + name + "，快来一起看吧：" + link;
+    }
+
+    /**
+     * Refreshes the logged-in user's information from the server; nothing without a login.
+     */
+    public static void syncUserInfo() {
+        if (UserProvider.getInstance().isLogin()) {
+            UserProvider.getInstance().updateUserInfo(null);
+        }
+    }
+
+    /**
+     * A server favourite as the drama it points at, keeping the favourite's id and time.
+     */
+    public static DramaBean toDramaBean(RespFavorites.DataBean favorite) {
+        DramaBean drama = new DramaBean();
+        drama.setId(favorite.getDramaId());
+        drama.setName(favorite.getName());
+        drama.setCoverImage(favorite.getCoverImage());
+        drama.setRemark(favorite.getRemark());
+        drama.setFavoriteId(favorite.getId());
+        drama.setFavoriteAddTime(favorite.getCreateTime());
+        return drama;
     }
 }

@@ -242,9 +242,9 @@ public class ActivityShare extends Activity implements View.OnClickListener {
         movieId = getIntent().getIntExtra("movieId", -1);
         imgPath = getIntent().getStringExtra("imgPath");
 
-        movieUrl = BirdFormatUtils.formatMovieUrl(movieId);
+        movieUrl = BirdFormatUtils.getInviteLink(movieId);
 
-        shareText = BirdFormatUtils.formatShareText(movieUrl, movieName);
+        shareText = BirdFormatUtils.getShareText(movieUrl, movieName);
 
         // Without this config, shareMode stays 0 and the share-proxy path is used.
         ConfigShareSetting setting = GlobalConfig.getInstance().getConfig("config.share.setting", ConfigShareSetting.class, null);

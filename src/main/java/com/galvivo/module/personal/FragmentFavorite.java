@@ -76,7 +76,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         mViewHolder.editIcon.setOnClickListener(this);
         mViewHolder.selectAllButton.setOnClickListener(this);
         mViewHolder.deleteButton.setOnClickListener(this);
-        AdvInterstitialDialog.showDialog(getActivity(), GlobalApp.getInteger(R.integer.ad_interstitial_fav));
+        AdvInterstitialDialog.showDialog(getActivity(), GlobalApp.getInteger2(R.integer.ad_interstitial_fav));
     }
 
     @Override
