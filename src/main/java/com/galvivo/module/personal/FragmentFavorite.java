@@ -58,7 +58,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
      */
     public static void start(Context context) {
         if (!UserProvider.getInstance().isLogin()) {
-            JumpCenter.toLogin(context);
+            JumpCenter.openLoginIfNeeded(context);
         } else {
             CommonFragmentActivity.start(context, FragmentFavorite.class);
         }
