@@ -1,5 +1,6 @@
 package com.galvivo.utils;
 
+import com.galvivo.views.widgets.RatingBar;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,12 +18,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.ApiDnsManager;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.net.data.RespFavorites;
+import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.user.UserProvider;
+import com.galvivo.utils.file.FileUtils;
+import com.galvivo.utils.utils.GsonHelper;
 
 /**
  * Formats and checks shared by the app's screens: links, amounts, times, keyword highlights.
@@ -204,5 +209,95 @@ public class BirdFormatUtils {
         drama.setFavoriteId(favorite.getId());
         drama.setFavoriteAddTime(favorite.getCreateTime());
         return drama;
+    }
+
+    /**
+     * The line under a drama's name: its year, area and tags, those it has, joined by " / ".
+     */
+    public static String formatDramaInfo(DramaBean drama) {
+        StringBuilder info = new StringBuilder();
+        for (String part : new String[]{drama.getYear() > 0 ? String.valueOf(drama.getYear()) : null, drama.getArea(), drama.getTag()}) {
+            if (!TextUtils.isEmpty(part)) {
+                if (info.length() > 0) info.append(" / ");
+                info.append(part);
+            }
+        }
+        return info.toString();
+    }
+
+    /**
+     * Shows a score out of 10 as stars out of 5 and as its number.
+     */
+    public static void bindRating(RatingBar ratingBar, TextView ratingView, float stars) {
+        ratingBar.setStar(stars / 2);
+        ratingView.setText(String.format(Locale.US, "%.1f", stars));
+    }
+
+    /**
+     * The extend field of a download: the drama as JSON with only the downloaded episode, so the
+     * download list can show the drama and find the episode again by its path.
+     */
+    public static String formatDownloadInfo(DramaBean drama, DramaVideosBean video) {
+        if (drama == null) {
+            return "";
+        }
+        DramaBean copy = GsonHelper.getInstance().fromJson(GsonHelper.getInstance().toJson(drama), DramaBean.class);
+        if (video != null) {
+            copy.setVideos(java.util.Collections.singletonList(video));
+        }
+        return GsonHelper.getInstance().toJson(copy);
+    }
+
+    /** The drama's episode with this path, or null. */
+    public static DramaVideosBean findVideoBean(DramaBean drama, String path) {
+        if (drama == null || drama.getVideos() == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        for (DramaVideosBean video : drama.getVideos()) {
+            if (path.equals(video.getPath())) {
+                return video;
+            }
+        }
+        return null;
+    }
+
+    /** State and sizes of an Aria download, e.g. "下载中 1.0MB/4.0MB 256.0KB/s". */
+    public static String formatInfo(DownloadEntity entity) {
+        String total = FileUtils.formatFileSize(entity.getFileSize());
+        switch (entity.getState()) {
+            case DownloadEntity.STATE_COMPLETE:
+                return "已完成 " + total;
+            case DownloadEntity.STATE_FAIL:
+                return "下载失败";
+            case DownloadEntity.STATE_STOP:
+                return "已暂停 " + FileUtils.formatFileSize(entity.getCurrentProgress()) + "/" + total;
+            case DownloadEntity.STATE_RUNNING:
+                return "下载中 " + FileUtils.formatFileSize(entity.getCurrentProgress()) + "/" + total
+                        + " " + FileUtils.formatFileSize(entity.getSpeed()) + "/s";
+            default:
+                return "等待中";
+        }
+    }
+
+    /** The state of a torrent engine task. */
+    public static String formatTaskStatus(ThunderTaskModel task) {
+        switch (task.getTaskStatus()) {
+            case 1:
+                return "下载中";
+            case 2:
+                return "已完成";
+            case 3:
+                return "下载失败";
+            case 4:
+                return "已暂停";
+            default:
+                return "等待中";
+        }
+    }
+
+    /** State and sizes of a torrent engine task, e.g. "下载中 1.0MB/4.0MB". */
+    public static String formatTaskInfo(ThunderTaskModel task) {
+        return formatTaskStatus(task) + " " + FileUtils.formatFileSize(task.getDownloadedSize())
+                + "/" + FileUtils.formatFileSize(task.getTotalSize());
     }
 }
