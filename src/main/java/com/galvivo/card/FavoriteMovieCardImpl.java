@@ -82,7 +82,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         dramaId2=drama2.getId();
         // The favorite add time is read as epoch milliseconds, and two spaces separate it from the
         // drama info.
-        holder.info.setText(RelativeDateFormat.format(new Date(drama2.getFavoriteAddTime())) + "  " + BirdFormatUtils.getDramaInfo(drama2));
+        holder.info.setText(RelativeDateFormat.format(new Date(drama2.getFavoriteAddTime())) + "  " + BirdFormatUtils.formatDramaInfo(drama2));
         holder.name.setText(drama2.getName());
         holder.thumb.setDramaBean(null);
         // Runs after setText because only the view and the keyword are passed, so it works on the

@@ -15,8 +15,10 @@ public class CardItemData {
      * A second value a card needs besides its data.
      */
     public Object extra;
+    /**
+     * Cards tick an item with setChecked and list screens read it with isSelected: one flag.
+     */
     private boolean checked;
-    private boolean selected;
     private boolean editMode;
 
     public CardItemData() {
@@ -74,11 +76,11 @@ public class CardItemData {
     }
 
     public boolean isSelected() {
-        return selected;
+        return checked;
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.checked = selected;
     }
 
     public boolean isEditMode() {
