@@ -13,7 +13,7 @@ public class UploadResp implements Serializable {
     @SerializedName("message")
     private String message;
     @SerializedName("list")
-    private List<String> list;
+    private List<FileBean> list;
 
     public int getCode() {
         return code;
@@ -23,7 +23,16 @@ public class UploadResp implements Serializable {
         return message;
     }
 
-    public List<String> getList() {
+    public List<FileBean> getList() {
         return list;
+    }
+
+    public static class FileBean implements Serializable {
+        @SerializedName("url")
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
     }
 }
