@@ -1,19 +1,15 @@
 package com.galvivo.user;
 
+import static com.galvivo.user.UserTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.galvivo.global.UrlConfigHelper;
 import com.galvivo.stubserver.StubServer;
-import com.galvivo.utils.DefaultSPTools;
-import com.galvivo.utils.GlobalApp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The login screen and the register screen it opens, against the stub server.
@@ -47,20 +40,7 @@ public class UserLoginFragmentTest {
 
     @Before
     public void pointAppAtServer() {
-        GlobalApp.init(RuntimeEnvironment.getApplication());
-        DefaultSPTools.getInstance().putString("config_domain_data", server.url());
-        UrlConfigHelper.applyDomainConfig();
-        UserProvider.getInstance().logout();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        UserTestServer.pointAppAt(server);
     }
 
     private static void type(Activity activity, int id, String text) {
