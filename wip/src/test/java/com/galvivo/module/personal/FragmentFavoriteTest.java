@@ -1,0 +1,61 @@
+package com.galvivo.module.personal;
+
+import static com.galvivo.user.UserTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.bird.R;
+import com.galvivo.net.api.BirdApiService;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.stubserver.StubServer;
+import com.galvivo.user.UserTestServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentFavoriteTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsFavouritesAndDeletesTheTickedOne() throws Exception {
+        UserTestServer.pointAppAt(server);
+        UserTestServer.login("alice", "alice123");
+        BirdApiService.getInstance().addFavorite("103").blockingFirst();
+        BirdApiService.getInstance().addFavorite("104").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra("common_fragment_class", FragmentFavorite.class.getName());
+        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        FragmentFavorite fragment = (FragmentFavorite) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> fragment.getData().size() == 2);
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        waitFor(() -> fragment.getData().get(0).isEditMode());
+        list.getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_btn_delete).performClick();
+        waitFor(() -> fragment.getData().size() == 1);
+        assertEquals(103, ((DramaBean) fragment.getData().get(0).getData()).getId());
+    }
+}
