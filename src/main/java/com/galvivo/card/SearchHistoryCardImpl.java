@@ -150,12 +150,12 @@ public class SearchHistoryCardImpl extends AbsCardItemView
         if (v.getId() == R.id.tv_delete) {
             SampleDialog dialog = new SampleDialog(getContext());
             dialog.setTitleText("清除历史记录提示");
-            dialog.setMessageText("您确定要清除历史记录吗？");
-            dialog.setConfirmText("确定");
+            dialog.setContentText("您确定要清除历史记录吗？");
+            dialog.setSubmitText("确定");
             dialog.setCancelText("取消");
             // The dialog closes for both answers, and only a confirm clears. After clearing, the
             // list is reloaded from the store rather than emptied in place.
-            dialog.setOnDialogListener(result -> {
+            dialog.setListener(result -> {
                 dialog.dismiss();
                 if (!result) return;
                 SearchRecordService.clearRecords();

@@ -39,7 +39,7 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener {
         // The page stays hidden until onPageFinished makes it visible, so it is never shown half
         // loaded.
         mViewHolder.webView.setVisibility(View.INVISIBLE);
-        mViewHolder.webView.openUrl(mUrl);
+        mViewHolder.webView.loadWebUrl(mUrl);
         mViewHolder.webView.setWebChromeClientListener(new IWebChromeClientListener() {
 
             // The toolbar title follows the title the loaded page reports.

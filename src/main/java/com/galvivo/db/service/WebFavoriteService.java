@@ -13,6 +13,30 @@ import java.util.List;
  */
 public class WebFavoriteService {
 
+    /**
+     * An empty url is ignored. A url already kept gets the new title instead of a second row.
+     */
+    public static void saveFavorite(String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        WebFavorite favorite =
+                SQLite.select().from(WebFavorite.class).where(WebFavorite_Table.url.eq(url)).querySingle();
+        if (favorite == null) {
+            favorite = new WebFavorite();
+            favorite.setUrl(url);
+        }
+        favorite.setTitle(title);
+        favorite.save();
+    }
+
+    /**
+     * Every favourite, in the order they were added.
+     */
+    public static List<WebFavorite> queryAll() {
+        return SQLite.select().from(WebFavorite.class).where().queryList();
+    }
+
     public static void deleteByUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return;

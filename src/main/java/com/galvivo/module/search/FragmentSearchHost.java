@@ -231,12 +231,12 @@ public class FragmentSearchHost extends PagerHostFragment<SearchTitleView> imple
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void onSearchEvent(SearchEvent event){
-       if(event.b==0){
-           mViewHolder.searchEdit.setText(event.a);
-           startSearch(event.a);
+       if(event.type==0){
+           mViewHolder.searchEdit.setText(event.keyword);
+           startSearch(event.keyword);
        }
-       if(event.b==1){
-           mViewHolder.searchEdit.setText(event.a);
+       if(event.type==1){
+           mViewHolder.searchEdit.setText(event.keyword);
        }
     }
 

@@ -71,7 +71,7 @@ public class FragmentSearchWeb extends PagerFragment implements WebUrlHandler.On
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                WebUrlHandler.getInstance().setPageTitle(title);
+                mWebUrlHandler.setPageTitle(title);
             }
         @Override
         public void onProgressChanged(WebView view, int progress) {

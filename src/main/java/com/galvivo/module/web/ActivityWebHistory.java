@@ -15,6 +15,8 @@ import com.galvivo.db.service.WebHistoryService;
 import com.galvivo.event.WebEvent;
 import com.galvivo.views.SampleDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists saved web history and offers a confirmed clear-all.
  */
@@ -39,7 +41,9 @@ public class ActivityWebHistory extends BaseActivity implements View.OnClickList
                 // Only state 0 is handled. Its data must be a WebHistory, or the cast fails. The
                 // screen closes afterwards.
                 if (state == 0) {
-                    new WebEvent(0).url = ((WebHistory) data).getUrl();
+                    WebEvent event = new WebEvent(0);
+                    event.url = ((WebHistory) data).getUrl();
+                    EventBus.getDefault().post(event);
                     finish();
                 }
             }

@@ -8,10 +8,13 @@ import java.util.List;
  * Cloud config of the hot search words.
  */
 public class ConfigSearchWord implements Serializable {
+    /**
+     * Groups of words.
+     */
     @SerializedName("words")
-    private List<String> words;
+    private List<List<String>> words;
 
-    public List<String> getWords() {
+    public List<List<String>> getWords() {
         return words;
     }
 }
