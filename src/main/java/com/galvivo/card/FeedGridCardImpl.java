@@ -104,7 +104,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
     	     if(drama.getCoverImage()!=null){
                  BirdImageLoader.load(thumb, drama.getCoverImage().getThumbnailPath());
              }
-    	     info.setText(BirdFormatUtils.getDramaInfo(drama));
+    	     info.setText(BirdFormatUtils.formatDramaInfo(drama));
              name.setText(drama.getName());
              thumb.setDramaBean(drama);
              dramaId = drama.getId();
@@ -135,7 +135,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
 		// First page of 6 dramas, limited to the configured hot-recommend vod ids.
 		params.put("page", 1);
 		params.put("pagesize", 6);
-		params.put("vodIds", ConfigIndexHotRecommend.getInstance().getVodIds());
+		params.put("vodIds", ConfigIndexHotRecommend.load().getList());
 		// ioToMain delivers onSuccess on the main thread, where adding views is allowed.
 		BirdApiService.getInstance().getDramaList(params,BirdFormatUtils.getCommonParam()).compose(RxTransformer.DEFAULT).subscribe(new OnHttpStateListener<RespDrama>(){
 			@Override
