@@ -1,7 +1,6 @@
 package com.galvivo.module.web;
 
 import android.content.Context;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,11 +15,10 @@ import com.galvivo.bird.R;
 import com.galvivo.db.service.WebFavoriteService;
 import com.galvivo.db.service.WebHistoryService;
 import com.galvivo.event.WebEvent;
-import com.galvivo.module.search.DetectorWebClient;
-import com.galvivo.module.web.pop.PopLayout;
+import com.galvivo.third.web.ADFilterTool;
 import com.galvivo.third.web.HiveWebView;
 import com.galvivo.third.web.IWebChromeClientListener;
-import com.galvivo.utils.WorkHandler;
+import com.galvivo.third.web.IWebClientListener;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.widgets.CommonToast;
 import com.galvivo.views.widgets.ProgressView;
@@ -30,15 +28,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The browser: an address bar, the page with its found media links, a favourite button and the
- * history. Every finished page is kept in the web history.
+ * The browser: an address bar, the page, a favourite button and the history. Every finished page
+ * is kept in the web history.
  */
-public class FragmentWeb extends BaseFragment implements View.OnClickListener, TextView.OnEditorActionListener,
-        WebUrlHandler.OnDetectorListener, WorkHandler.IWorkHandler {
+public class FragmentWeb extends BaseFragment implements View.OnClickListener, TextView.OnEditorActionListener {
 
     private ViewHolder mViewHolder;
-    private WebUrlHandler mUrlHandler;
-    private WorkHandler mWorkHandler;
     /** a url asked for before the view existed */
     private String mPendingUrl;
 
@@ -50,24 +45,15 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, T
     @Override
     protected void initView() {
         mViewHolder = new ViewHolder(getCurrentView());
-        mWorkHandler = new WorkHandler(this);
-        mUrlHandler = new WebUrlHandler();
-        mUrlHandler.setOnDetectorListener(this);
-        mViewHolder.webView.addJavascriptInterface(mUrlHandler, "HTMLOUT");
-        mViewHolder.webView.setWebViewClientListener(new DetectorWebClient(mViewHolder.popLayout, mViewHolder.webView, mUrlHandler) {
+        mViewHolder.webView.setWebViewClientListener(new IWebClientListener() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
                 mViewHolder.urlEdit.setText(url);
                 WebHistoryService.saveHistory(url, view.getTitle());
+                ADFilterTool.getInstance().filter(view);
             }
         });
         mViewHolder.webView.setWebChromeClientListener(new IWebChromeClientListener() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                mUrlHandler.setPageTitle(title);
-            }
-
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progress == 0 || progress == 100) {
@@ -149,19 +135,6 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, T
     }
 
     @Override
-    public void onDetected(String show, UrlModel model) {
-        // Found links may come from the script thread; the pop layout is shown from the main one.
-        Message message = mWorkHandler.obtainMessage(0, new Object[]{show, model});
-        mWorkHandler.sendMessage(message);
-    }
-
-    @Override
-    public void handleMessage(Message message) {
-        Object[] objects = (Object[]) message.obj;
-        mViewHolder.popLayout.showMessage((UrlModel) objects[1], (String) objects[0]);
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mViewHolder != null) {
@@ -176,7 +149,6 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, T
         ImageView historyButton;
         ProgressView progressView;
         HiveWebView webView;
-        PopLayout popLayout;
 
         ViewHolder(View view) {
             urlEdit = view.findViewById(R.id.edit_url);
@@ -184,7 +156,6 @@ public class FragmentWeb extends BaseFragment implements View.OnClickListener, T
             historyButton = view.findViewById(R.id.iv_history);
             progressView = view.findViewById(R.id.progress_view);
             webView = view.findViewById(R.id.web_view);
-            popLayout = view.findViewById(R.id.pop_layout);
         }
     }
 }
