@@ -6,6 +6,8 @@ import com.galvivo.adv.facebook.FacebookProvider;
 import com.galvivo.base.BaseApplication;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
+import com.galvivo.push.JPushProvider;
+import com.galvivo.replugin.RepluginProvider;
 import com.galvivo.user.UserProvider;
 import com.galvivo.stubs.engines.DanmuManagerProvider;
 import com.galvivo.stubs.engines.VideoCacheProvider;
@@ -25,6 +27,8 @@ public class BirdApplication extends BaseApplication {
         register(new DanmuManagerProvider());
         register(new VideoCacheProvider());
         register(new UserProvider());
+        register(new JPushProvider());
+        register(new RepluginProvider());
     }
 
     private void register(IComponentProvider provider) {

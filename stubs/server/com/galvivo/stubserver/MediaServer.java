@@ -88,7 +88,7 @@ public class MediaServer {
     }
 
     /** The same bytes for the same path every time. */
-    private static byte[] bytes(String path, int size) {
+    static byte[] bytes(String path, int size) {
         byte[] data = new byte[size];
         int seed = path.hashCode();
         for (int i = 0; i < size; i++) {

@@ -15,7 +15,7 @@ public class DLog {
         return GlobalApp.debugMode;
     }
 
-    public static void d(String msg) {
+    public static void d(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 
