@@ -1,0 +1,96 @@
+package com.galvivo.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.bird.R;
+import com.galvivo.third.screen_lock.ScreenLockHelper;
+import com.galvivo.utils.BaseConst;
+import com.galvivo.views.SampleDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The settings screen: clearing the cache and switching the lock screen on and off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentSettingTest {
+
+    private static CommonFragmentActivity openSettings() {
+        FragmentSetting.start(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+    }
+
+    private static SampleDialog answer(boolean submit) {
+        SampleDialog dialog = (SampleDialog) ShadowDialog.getLatestDialog();
+        (submit ? dialog.viewHolder.submitButton : dialog.viewHolder.cancelButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static File write(String dir, String name) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        return file;
+    }
+
+    @Test
+    public void clearRemovesDownloadsAndCaches() throws Exception {
+        File video = write(BaseConst.getDownloadDir(), "movie/1.mp4");
+        File cached = write(BaseConst.getCachePath(), "img.png");
+        File http = write(RuntimeEnvironment.getApplication().getCacheDir().getPath(), "http/0.bin");
+        CommonFragmentActivity activity = openSettings();
+
+        activity.findViewById(R.id.layout_clear).performClick();
+        answer(true);
+
+        waitFor(() -> "清理成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !http.exists());
+        assertFalse(video.exists());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void screenLockRowSwitchesTheLockOnAndOff() {
+        CommonFragmentActivity activity = openSettings();
+
+        activity.findViewById(R.id.layout_screen_lock).performClick();
+        SampleDialog dialog = answer(true);
+        assertFalse(dialog.isShowing());
+        assertTrue(ScreenLockHelper.isEnabled());
+
+        activity.findViewById(R.id.layout_screen_lock).performClick();
+        answer(false);
+        assertFalse(ScreenLockHelper.isEnabled());
+    }
+}
