@@ -28,10 +28,10 @@ public class ChatAdapter extends RecyclerListAdapter {
         // Status 1 is split by type: type 0 gives card 3 and type 1 gives card 4. Status 0 and 4
         // ignore type. Status 1 with any other type also maps to -1.
         if (messageData.getStatus() == 1
-                && messageData.getType() == 0){
+                && messageData.getSenderType() == 0){
             cardType = 3;
         }else if (messageData.getStatus() == 1
-                && messageData.getType() == 1){
+                && messageData.getSenderType() == 1){
             cardType = 4;
         }else if (messageData.getStatus() == 0){
             cardType = 5;

@@ -202,11 +202,11 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
         mViewHolder.statefulLayout.showContent();
         mVideoPlayer.setVideoPathDelayed(mRoomData.getUrl1());
         ChatViewConfiguration configuration = new ChatViewConfiguration();
-        configuration.setImgBg(mRoomData.getImgBg());
-        configuration.setUicon(mRoomData.getUicon());
-        configuration.setDes(mRoomData.getDes());
+        configuration.setBackgroundUrl(mRoomData.getImgBg());
+        configuration.setIconUrl(mRoomData.getUicon());
+        configuration.setInfo(mRoomData.getDes());
         configuration.setName(mRoomData.getName());
-        configuration.setStatus(mRoomData.getStatus());
+        configuration.setLiveStatus(mRoomData.getStatus());
         mChatProvider.bindChatView(mChatView, configuration);
         // Both the chat mode and the observer registration are keyed by the room's own id.
         mChatView.setMode(mRoomData.getId());

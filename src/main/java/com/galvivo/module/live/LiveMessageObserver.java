@@ -38,22 +38,22 @@ public class LiveMessageObserver implements IMessageObserver, WorkHandler.IWorkH
     }
 
     @Override
-    public void onConnectionError(MessageException exception) {
+    public void onError(MessageException exception) {
         DLog.d("ActivityLive", "onConnectionError");
     }
 
     @Override
-    public void onConnectionSuccess() {
+    public void onOpen() {
         DLog.d("ActivityLive", "onConnectionSuccess");
     }
 
     @Override
-    public void onJoinFailed(MessageData data, MessageException exception) {
+    public void onMessageError(MessageData data, MessageException exception) {
         DLog.d("ActivityLive", "onJoinFailed");
     }
 
     @Override
-    public void onJoinSuccess(MessageData data) {
+    public void onMessageRead(MessageData data) {
         DLog.d("ActivityLive", "onJoinSuccess");
     }
 
@@ -64,7 +64,7 @@ public class LiveMessageObserver implements IMessageObserver, WorkHandler.IWorkH
     }
 
     @Override
-    public void onMessageEvent(MessageData data) {
+    public void onMessage(MessageData data) {
         DLog.d("ActivityLive", "onMessageEvent");
         dispatchMessage(data);
     }

@@ -43,6 +43,6 @@ public class EmojinItemCard extends AbsCardItemView implements View.OnClickListe
     public void onClick(View v) {
         // Event id 0 carries the bound emojicon, which is still null if the card is clicked before
         // bindData.
-        sendCardEvent(0, emojicon);
+        postEvent(0, emojicon);
     }
 }
