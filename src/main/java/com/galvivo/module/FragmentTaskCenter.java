@@ -60,6 +60,11 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.
         CommonFragmentActivity.start(context, FragmentTaskCenter.class);
     }
 
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_task_center;
+    }
+
     /**
      * Events and onShow can arrive before doInitialize builds the holder, so calls before then do
      * nothing.

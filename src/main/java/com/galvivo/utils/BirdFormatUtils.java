@@ -115,6 +115,22 @@ public class BirdFormatUtils {
         return new DecimalFormat("0.##").format(amount);
     }
 
+    /** Coins (points) per yuan when points are turned into cash. */
+    private static final int COINS_PER_YUAN = 100;
+
+    /** Points as yuan text, e.g. 250 -> "2.5". */
+    public static String pointsToCash(float points) {
+        return formatAmount(coinToCash(points));
+    }
+
+    public static float coinToCash(float coin) {
+        return coin / COINS_PER_YUAN;
+    }
+
+    public static long cashToCoin(int cash) {
+        return (long) cash * COINS_PER_YUAN;
+    }
+
     /** A time in milliseconds as "yyyy-MM-dd HH:mm". */
     public static String formatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));

@@ -62,7 +62,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
     private void getProducts() {
         mViewHolder.layoutState.showLoading();
         BirdApiService.getInstance().getProductList()
-                .compose(RxTransformer.DEFAULT)
+                .compose(RxTransformer.handleResult())
                 .subscribe(new OnHttpStateListener<List<RespProduct>>() {
 
                     @Override
