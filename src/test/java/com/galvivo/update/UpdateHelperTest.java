@@ -15,6 +15,7 @@ import com.galvivo.utils.BaseConfig;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.GlobalApp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -48,7 +50,13 @@ public class UpdateHelperTest {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        // Every test's Application registers itself on the one default bus of the sandbox; only
+        // this test's Application may answer the update events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().register(RuntimeEnvironment.getApplication());
         GlobalApp.init(RuntimeEnvironment.getApplication());
         DefaultSPTools.getInstance().putString("config_domain_data", server.url());
         UrlConfigHelper.applyDomainConfig();
