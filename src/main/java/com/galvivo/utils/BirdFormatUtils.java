@@ -19,9 +19,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.galvivo.global.GlobalConfig;
+import com.galvivo.net.ApiDnsManager;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.net.data.RespFavorites;
 import com.galvivo.plugin.thunder.ThunderTaskModel;
+import com.galvivo.user.UserProvider;
 import com.galvivo.utils.file.FileUtils;
 import com.galvivo.utils.utils.GsonHelper;
 
@@ -115,6 +119,22 @@ public class BirdFormatUtils {
         return new DecimalFormat("0.##").format(amount);
     }
 
+    /** Coins (points) per yuan when points are turned into cash. */
+    private static final int COINS_PER_YUAN = 100;
+
+    /** Points as yuan text, e.g. 250 -> "2.5". */
+    public static String pointsToCash(float points) {
+        return formatAmount(coinToCash(points));
+    }
+
+    public static float coinToCash(float coin) {
+        return coin / COINS_PER_YUAN;
+    }
+
+    public static long cashToCoin(int cash) {
+        return (long) cash * COINS_PER_YUAN;
+    }
+
     /** A time in milliseconds as "yyyy-MM-dd HH:mm". */
     public static String formatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
@@ -158,6 +178,53 @@ public class BirdFormatUtils {
         params.put("format", "json");
         params.put("versionCode", BaseConfig.versionCodeString);
         return params;
+    }
+
+    /**
+     * The link the user shares: the app's share page with the user's invite code and, when
+     * movieId is not -1, the movie. The page's domain is the first of the cloud config
+     * "config.domain.share.pools", else the data domain.
+     */
+    public static String getInviteLink(int movieId) {
+        List<String> pools = GlobalConfig.getInstance().getConfigList("config.domain.share.pools", String.class, null);
+        String domain = pools == null || pools.isEmpty() ? ApiDnsManager.getBaseUrl() : pools.get(0);
+        if (domain.endsWith("/")) {
+            domain = domain.substring(0, domain.length() - 1);
+        }
+        String code = UserProvider.getInstance().getUser().getInviteCode();
+        String link = domain + "/share?code=" + (code == null ? "" : code);
+        return movieId == -1 ? link : link + "&id=" + movieId;
+    }
+
+    /**
+     * The text shared with a link: the movie's name when there is one, then the link.
+     */
+    public static String getShareText(String link, String movieName) {
+        String name = TextUtils.isEmpty(movieName) ? "" : "《" + movieName + "》";
+        return "我在看" + name + "，快来一起看吧：" + link;
+    }
+
+    /**
+     * Refreshes the logged-in user's information from the server; nothing without a login.
+     */
+    public static void syncUserInfo() {
+        if (UserProvider.getInstance().isLogin()) {
+            UserProvider.getInstance().updateUserInfo(null);
+        }
+    }
+
+    /**
+     * A server favourite as the drama it points at, keeping the favourite's id and time.
+     */
+    public static DramaBean toDramaBean(RespFavorites.DataBean favorite) {
+        DramaBean drama = new DramaBean();
+        drama.setId(favorite.getDramaId());
+        drama.setName(favorite.getName());
+        drama.setCoverImage(favorite.getCoverImage());
+        drama.setRemark(favorite.getRemark());
+        drama.setFavoriteId(favorite.getId());
+        drama.setFavoriteAddTime(favorite.getCreateTime());
+        return drama;
     }
 
     /**
