@@ -8,6 +8,8 @@ import com.galvivo.plugin.provider.IAdmobProvider;
 import com.galvivo.plugin.provider.IAriaDownloadProvider;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.plugin.provider.IFacebookProvider;
+import com.galvivo.plugin.provider.IJPushProvider;
+import com.galvivo.plugin.provider.IRepluginProvider;
 import com.galvivo.plugin.provider.IMintegralProvider;
 import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.plugin.provider.IUserProvider;
@@ -31,6 +33,8 @@ public class BirdApplicationTest {
         assertNotNull(components.getProvider(IMintegralProvider.class));
         assertNotNull(components.getProvider(IAriaDownloadProvider.class));
         assertNotNull(components.getProvider(IThunderProvider.class));
+        assertNotNull(components.getProvider(IJPushProvider.class));
+        assertNotNull(components.getProvider(IRepluginProvider.class));
         assertNotNull(components.getProvider(IDanmuManagerProvider.class));
         assertNotNull(components.getProvider(IVideoCacheProvider.class));
     }
