@@ -110,8 +110,8 @@ public class BirdFormatUtils {
     }
 
     /** A price in yuan with at most two decimals, e.g. 9.9 or 30. */
-    public static String formatPrice(double price) {
-        return new DecimalFormat("0.##").format(price);
+    public static String formatPrice(String price) {
+        return new DecimalFormat("0.##").format(Double.parseDouble(price));
     }
 
     /** An amount with at most two decimals. */

@@ -49,7 +49,7 @@ public class ActivitySuccess extends SwipeActivity implements View.OnClickListen
             mViewHolder.submitButton.setVisibility(View.GONE);
         } else {
             mViewHolder.msg1Text.setText("支付成功");
-            mViewHolder.msg2Text.setText(GlobalApp.getString(R.string.vip_pay_success));
+            mViewHolder.msg2Text.setText(GlobalApp.getString2(R.string.vip_pay_success));
             mViewHolder.msg3Text.setText("遇到问题请联系客服");
             mViewHolder.submitButton.setVisibility(View.VISIBLE);
         }
