@@ -35,7 +35,7 @@ public class BirdFormatUtilsTest {
 
     @Test
     public void amountsDropTrailingZeros() {
-        assertEquals("30", BirdFormatUtils.formatPrice(30.0));
+        assertEquals("30", BirdFormatUtils.formatPrice("30.00"));
         assertEquals("9.9", BirdFormatUtils.formatAmount(9.90));
     }
 }
