@@ -36,9 +36,10 @@ public abstract class BasePlayerActivity extends BaseActivity
     {
         public FrameLayout playerHolder;
         public FrameLayout holder;
+        public FrameLayout rootLayout;
 
         BaseViewHolder(Activity activity) {
-            FrameLayout root = activity.findViewById(R.id.layout_root);
+            rootLayout = activity.findViewById(R.id.layout_root);
             holder = activity.findViewById(R.id.layout_holder);
             playerHolder = activity.findViewById(R.id.layout_player_holder);
         }

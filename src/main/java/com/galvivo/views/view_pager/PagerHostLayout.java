@@ -28,8 +28,9 @@ import java.util.List;
  */
 public abstract class PagerHostLayout<T extends PagerTitleView> extends BaseLayout implements ViewPager.OnPageChangeListener {
 
-    protected List<IPagerLayout> mTabViews = new ArrayList<>();
-    protected List<T> mTitleViews = new ArrayList<>();
+    // Set in initView, not by initializers: BaseLayout's constructor calls initView before they would run.
+    protected List<IPagerLayout> mTabViews;
+    protected List<T> mTitleViews;
     protected ViewPager mViewPager;
     protected PagerTitleScroller mTitleScroller;
 
@@ -49,6 +50,8 @@ public abstract class PagerHostLayout<T extends PagerTitleView> extends BaseLayo
 
     @Override
     protected void initView(View root) {
+        mTabViews = new ArrayList<>();
+        mTitleViews = new ArrayList<>();
         mViewPager = root.findViewById(R.id.view_pager);
         mViewPager.addOnPageChangeListener(this);
         View titleView = root.findViewById(R.id.title_view);
