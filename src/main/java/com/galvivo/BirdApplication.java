@@ -9,6 +9,8 @@ import com.galvivo.base.BaseApplication;
 import com.galvivo.download.AriaDownloadProvider;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
+import com.galvivo.push.JPushProvider;
+import com.galvivo.replugin.RepluginProvider;
 import com.galvivo.stubs.engines.DanmuManagerProvider;
 import com.galvivo.stubs.engines.VideoCacheProvider;
 import com.galvivo.stubs.thunder.ThunderProvider;
@@ -33,6 +35,8 @@ public class BirdApplication extends BaseApplication {
         register(new ThunderProvider());
         register(new DanmuManagerProvider());
         register(new VideoCacheProvider());
+        register(new JPushProvider());
+        register(new RepluginProvider());
     }
 
     private void register(IComponentProvider provider) {

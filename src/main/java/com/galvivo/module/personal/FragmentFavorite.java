@@ -58,7 +58,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
      */
     public static void start(Context context) {
         if (!UserProvider.getInstance().isLogin()) {
-            JumpCenter.toLogin(context);
+            JumpCenter.openLoginIfNeeded(context);
         } else {
             CommonFragmentActivity.start(context, FragmentFavorite.class);
         }
@@ -76,7 +76,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         mViewHolder.editIcon.setOnClickListener(this);
         mViewHolder.selectAllButton.setOnClickListener(this);
         mViewHolder.deleteButton.setOnClickListener(this);
-        AdvInterstitialDialog.showDialog(getActivity(), GlobalApp.getInteger(R.integer.ad_interstitial_fav));
+        AdvInterstitialDialog.showDialog(getActivity(), GlobalApp.getInteger2(R.integer.ad_interstitial_fav));
     }
 
     @Override
