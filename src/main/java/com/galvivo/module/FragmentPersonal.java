@@ -31,10 +31,11 @@ import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.JumpCenter;
 import com.galvivo.utils.system.SystemProperty;
+import com.galvivo.views.FollowDramaLayout;
 
 /**
- * Personal centre (tab f1): the user's name, level and points, and the entries to records,
- * favourites, downloads, invite, balance, feedback, settings and share. A guest's header opens
+ * Personal centre (tab f1): the user's name, level and points, the dramas they follow, and the
+ * entries to records, favourites, downloads, invite, balance, feedback, settings and share. A guest's header opens
  * the login, a user's the account screen.
  */
 public class FragmentPersonal extends BaseFragment implements View.OnClickListener, ITabFragment {
@@ -57,7 +58,8 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Fills the header from the stored user; a guest sees the login prompt and the local points.
+     * Fills the header from the stored user (a guest sees the login prompt and the local points)
+     * and reloads the followed dramas.
      */
     private void updateUser() {
         if (mViewHolder == null) {
@@ -78,6 +80,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         }
         mViewHolder.levelView.setText(BirdVipControl.getLevelName());
         mViewHolder.pointsView.setText(getString(R.string.user_personal_points, BirdVipControl.getPoints()));
+        mViewHolder.followLayout.update();
     }
 
     @Override
@@ -148,6 +151,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         TextView titleView, nickView, levelView, pointsView;
         ImageView avatarView;
         CardView userCard;
+        FollowDramaLayout followLayout;
         View[] entries;
 
         ViewHolder(View view) {
@@ -157,6 +161,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
             nickView = view.findViewById(R.id.tv_nick);
             levelView = view.findViewById(R.id.tv_level);
             pointsView = view.findViewById(R.id.tv_points);
+            followLayout = view.findViewById(R.id.layout_follow);
             entries = new View[]{view.findViewById(R.id.tv_record), view.findViewById(R.id.tv_favorite),
                     view.findViewById(R.id.tv_download), view.findViewById(R.id.tv_invite),
                     view.findViewById(R.id.tv_balance), view.findViewById(R.id.tv_feedback),
