@@ -6,6 +6,7 @@ import com.galvivo.adv.admob.AdmobProvider;
 import com.galvivo.adv.facebook.FacebookProvider;
 import com.galvivo.adv.mintegral.MintegralProvider;
 import com.galvivo.base.BaseApplication;
+import com.galvivo.cast.CastProvider;
 import com.galvivo.download.AriaDownloadProvider;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
@@ -31,6 +32,7 @@ public class BirdApplication extends BaseApplication {
         register(new AdmobProvider());
         register(new FacebookProvider());
         register(new MintegralProvider());
+        register(new CastProvider());
         register(new AriaDownloadProvider());
         register(new ThunderProvider());
         register(new DanmuManagerProvider());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IAdmobProvider;
 import com.galvivo.plugin.provider.IAriaDownloadProvider;
+import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.plugin.provider.IFacebookProvider;
 import com.galvivo.plugin.provider.IJPushProvider;
@@ -32,6 +33,7 @@ public class BirdApplicationTest {
         assertNotNull(components.getProvider(IFacebookProvider.class));
         assertNotNull(components.getProvider(IMintegralProvider.class));
         assertNotNull(components.getProvider(IAriaDownloadProvider.class));
+        assertNotNull(components.getProvider(ICastProvider.class));
         assertNotNull(components.getProvider(IThunderProvider.class));
         assertNotNull(components.getProvider(IJPushProvider.class));
         assertNotNull(components.getProvider(IRepluginProvider.class));
