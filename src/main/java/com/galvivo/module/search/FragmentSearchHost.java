@@ -227,7 +227,7 @@ public class FragmentSearchHost extends PagerHostFragment<SearchTitleView> imple
     }
 
     /**
-     * b == 0 fills the box and searches. b == 1 only fills the box. Any other value is ignored.
+     * Type 0 fills the box and searches. Type 1 only fills the box. Any other value is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void onSearchEvent(SearchEvent event){
