@@ -43,8 +43,8 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context),
     override fun initView(parent: View?) {
         val layoutParams =
             findViewById<FrameLayout>(R.id.layout_content).layoutParams as RelativeLayout.LayoutParams
-        layoutParams.width = FragmentPagePlayer.getContentWidth()
-        layoutParams.height = FragmentPagePlayer.getContentHeight()
+        layoutParams.width = FragmentPagePlayer.getPageWidth()
+        layoutParams.height = FragmentPagePlayer.getPageHeight()
         findViewById<FrameLayout>(R.id.layout_content).layoutParams = layoutParams
     }
 

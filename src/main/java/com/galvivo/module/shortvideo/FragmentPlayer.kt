@@ -37,7 +37,7 @@ class FragmentPlayer : FragmentPagePlayer() {
         return R.layout.fragment_player
     }
 
-    override fun parseData(s: String?): List<CardItemData> {
+    override fun parseData(s: String?): MutableList<CardItemData> {
         val cards = ArrayList<CardItemData>()
         // A null play list yields an empty card list.
         sPlayList?:return  cards
@@ -58,8 +58,8 @@ class FragmentPlayer : FragmentPagePlayer() {
         // Posted so that layout_state has been measured, giving the page size before the first
         // data request.
         view?.post {
-            pageWidth = layout_state.measuredWidth
-            pageHeight = layout_state.measuredHeight
+            setPageWidth(layout_state.measuredWidth)
+            setPageHeight(layout_state.measuredHeight)
             mListHelper.requestData(1, true)
         }
         mListHelper.notifyData(true)
