@@ -1,9 +1,13 @@
 package com.galvivo.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.utils.ViewUtilsWrapper;
 
 /**
  * Base of the screens that host fragments: like BaseActivity, but doOnCreate gets the saved
@@ -22,9 +26,19 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     public void initSystemBar(Context context) {
         BaseActivity.setTransparentSystemBar(this);
+        if (isSupportStatusBarCompat()) {
+            ViewUtilsWrapper.setStatusBar(true, this, Color.TRANSPARENT);
+        }
+    }
+
+    public boolean isSupportStatusBarCompat() {
+        return GlobalApp.debugMode;
     }
 
     protected void onCreateBefore() {
+    }
+
+    protected void doOnCreateBefore(Bundle savedInstanceState) {
     }
 
     @Override
@@ -32,6 +46,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         ActivityUtils.addActivity(this);
         initSystemBar(this);
         onCreateBefore();
+        doOnCreateBefore(savedInstanceState);
         super.onCreate(savedInstanceState);
         DP = Math.round(getResources().getDisplayMetrics().density);
         setContentView(getLayoutId());

@@ -103,7 +103,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         boolean isMyReal = currentUser != null && currentUser.getUserInfo() != null
                 && currentUser.getUserInfo().getId() == comment.getUserId();
         // A missing config counts as the status switch being off.
-        boolean isAnnoy = (config == null || config.getStatusSwitch() == 0);
+        boolean isAnnoy = (config == null || config.getCommentShowStatus() == 0);
         // 仅自己的评论在有状态时显示状态
         if (!isMyReal || comment.getStatus() == 0 || isAnnoy) {
             viewHolder.status.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class CommentDetailReplyCardImpl extends CommentCardImpl
     {
         super.initViews(rootView);
         // The reply area is hidden, so replies to a reply are never listed under it.
-        viewHolder.replyArea.setVisibility(View.GONE);
+        viewHolder.replayLayout.setVisibility(View.GONE);
     }
     
     @Override

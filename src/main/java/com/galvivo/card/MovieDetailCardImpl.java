@@ -67,9 +67,9 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
         holder.actorText.setText(drama.getActor());
         holder.directorText.setText(drama.getDirector());
         // 评分
-        BirdFormatUtils.setRating(holder.ratingBar, holder.ratingText, drama.getStars());
+        BirdFormatUtils.bindRating(holder.ratingBar, holder.ratingText, drama.getStars());
         // 显示电影要点信息。
-        holder.infoText.setText(BirdFormatUtils.formatInfo(drama));
+        holder.infoText.setText(BirdFormatUtils.formatDramaInfo(drama));
         // 显示电影介绍。
         holder.detailText.setText(Html.fromHtml(drama.getIntro()));
         holder.movieNameView.setText(drama.getName());
@@ -139,7 +139,7 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
         }
         holder.actorText.setText("-");
         // A rating of zero resets both the bar and its text.
-        BirdFormatUtils.setRating(holder.ratingBar, holder.ratingText, 0);
+        BirdFormatUtils.bindRating(holder.ratingBar, holder.ratingText, 0);
         holder.infoText.setText("-");
         holder.detailText.setText("-");
         holder.movieNameView.setText("-");

@@ -79,7 +79,7 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
      * text.
      */
     public void resetRating() {
-        BirdFormatUtils.setRating(holder.ratingBar, holder.ratingView, 0);
+        BirdFormatUtils.bindRating(holder.ratingBar, holder.ratingView, 0);
 
     }
 
@@ -137,7 +137,7 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
 
         // Stars come from the drama itself; the local score and count are laid over them
         // afterwards.
-        BirdFormatUtils.setRating(holder.ratingBar, holder.ratingView, drama.getStars());
+        BirdFormatUtils.bindRating(holder.ratingBar, holder.ratingView, drama.getStars());
         updateRatingText();
 
     }

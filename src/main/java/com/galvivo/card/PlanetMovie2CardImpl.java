@@ -161,7 +161,7 @@ public class PlanetMovie2CardImpl extends AbsCardItemView implements View.OnClic
         holder.infoView.setText(BirdFormatUtils.formatDramaInfo(drama));
         holder.movieNameView.setText(drama.getName());
 
-        BirdFormatUtils.setRating(holder.ratingBar, holder.ratingView, drama.getStars());
+        BirdFormatUtils.bindRating(holder.ratingBar, holder.ratingView, drama.getStars());
 
         // The intro is parsed as HTML, so markup in it is rendered rather than shown as text.
         holder.detailView.setText(Html.fromHtml(drama.getIntro()));

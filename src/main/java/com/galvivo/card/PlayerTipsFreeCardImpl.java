@@ -88,7 +88,7 @@ public class PlayerTipsFreeCardImpl extends AbsCardItemView
         // The config is read once per card instance. A null config or null freeWatch leaves the
         // close button visible, and only closeHidden == 1 hides it.
         config = ConfigSystemCommon.load();
-        if (config != null && config.getFreeWatch() != null && config.getFreeWatch().getCloseHidden() == 1) {
+        if (config != null && config.getFreeWatch() != null && config.getFreeWatch().getFreeClose() == 1) {
             viewHolder.closeButton.setVisibility(GONE);
         } else {
             viewHolder.closeButton.setVisibility(VISIBLE);
@@ -107,7 +107,7 @@ public class PlayerTipsFreeCardImpl extends AbsCardItemView
         // a missing config, picks the ad panel. Every other action hides the whole root.
         if (action == 1) {
             if (config != null && config.getFreeWatch() != null
-                    && config.getFreeWatch().getAdvMode() == 0) {
+                    && config.getFreeWatch().getFreeType() == 0) {
                 viewHolder.rootLayout.setVisibility(VISIBLE);
                 viewHolder.shareLayout.setVisibility(VISIBLE);
                 viewHolder.advLayout.setVisibility(GONE);

@@ -117,6 +117,18 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer, IFl
         return viewHolder.corePlayer;
     }
 
+    /**
+     * Opens the cast device list for the playing video; with askListener the controller listener
+     * may take it first, as with the cast button.
+     */
+    public void startCast(boolean askListener) {
+        if (askListener) {
+            adapter.onCastClick(this);
+        } else {
+            adapter.startCast();
+        }
+    }
+
     public String getCurrentPlayUrl() {
         return playUrl;
     }

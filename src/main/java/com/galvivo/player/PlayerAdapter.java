@@ -346,6 +346,11 @@ public class PlayerAdapter {
         if (controllerListener != null && controllerListener.onCastClick(v)) {
             return;
         }
+        startCast();
+    }
+
+    /** Opens the cast device list for the current source at the current position. */
+    public void startCast() {
         ICastProvider provider = ComponentManager.getInstance().getProvider(ICastProvider.class);
         if (dlnaSupported && provider != null) {
             provider.startActivity(context, currentSource, videoName, corePlayer.getCurrentPosition());

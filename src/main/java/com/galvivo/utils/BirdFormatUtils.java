@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.ApiDnsManager;
 import com.galvivo.net.data.DramaBean;
@@ -262,6 +263,48 @@ public class BirdFormatUtils {
             copy.setVideos(java.util.Collections.singletonList(video));
         }
         return GsonHelper.getInstance().toJson(copy);
+    }
+
+    /** The episode's path when it can be downloaded, else "". */
+    public static String getVideoPath(DramaBean drama, DramaVideosBean video) {
+        return drama != null && video != null && isPlayableUrl(video.getPath()) ? video.getPath() : "";
+    }
+
+    /** The downloadable copies (every source) of the video's season and episode. */
+    public static List<DramaVideosBean> getDownloadVideos(DramaBean drama, DramaVideosBean video) {
+        List<DramaVideosBean> result = new java.util.ArrayList<>();
+        for (DramaVideosBean item : getAllAvailableDownloadList(drama)) {
+            if (video != null && item.getSeason() == video.getSeason() && item.getEpisode() == video.getEpisode()) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** Every downloadable video of the drama, marked when a download of its path already exists. */
+    public static List<DramaVideosBean> getAllAvailableDownloadList(DramaBean drama) {
+        List<DramaVideosBean> result = new java.util.ArrayList<>();
+        if (drama == null || drama.getVideos() == null) {
+            return result;
+        }
+        for (DramaVideosBean video : drama.getVideos()) {
+            if (isPlayableUrl(video.getPath())) {
+                video.setHasDownload(AriaDownloadHandler.getInstance().findFirstEntity(video.getPath()) != null);
+                result.add(video);
+            }
+        }
+        return result;
+    }
+
+    /** The number of distinct season/episode pairs among the drama's videos. */
+    public static int getEpisodeCount(DramaBean drama) {
+        java.util.Set<String> episodes = new java.util.HashSet<>();
+        if (drama != null && drama.getVideos() != null) {
+            for (DramaVideosBean video : drama.getVideos()) {
+                episodes.add(video.getSeason() + "-" + video.getEpisode());
+            }
+        }
+        return episodes.size();
     }
 
     /** The drama's episode with this path, or null. */

@@ -503,6 +503,19 @@ public class CommonVideoParser extends Handler {
         return beans.get(0);
     }
 
+    /**
+     * The video of the highest resolution, the first of equal ones; null for an empty list.
+     */
+    public static DramaVideosBean getMaxVersionVideo(List<DramaVideosBean> beans) {
+        DramaVideosBean max = null;
+        for (DramaVideosBean bean : beans) {
+            if (max == null || bean.getWidth() * bean.getHeight() > max.getWidth() * max.getHeight()) {
+                max = bean;
+            }
+        }
+        return max;
+    }
+
     public void release() {
         removeStaleTask();
         reset();

@@ -85,6 +85,10 @@ public class GCDefaultConst {
         return list;
     }
 
+    public static List<String> getShareDomainPool() {
+        return java.util.Collections.singletonList(ApiDnsManager.getBaseUrl());
+    }
+
     public static List<String> getApiDnsList() {
         return GsonHelper.getInstance().fromJsonList(apiDnsJson, String.class);
     }

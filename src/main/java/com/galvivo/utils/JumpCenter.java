@@ -13,6 +13,10 @@ public class JumpCenter {
         ActivityLoginV2.start(ctx);
     }
 
+    public static void startLogin(Context ctx) {
+        ActivityLoginV2.start(ctx);
+    }
+
     public static void openWeb(Context ctx, String url) {
         ActivityWeb.start(ctx, url);
     }

@@ -21,6 +21,16 @@ object StatisticsHelper {
 		}
 	}
 
+	fun reportEvent(type: String, name: String) {
+		try {
+			val map = HashMap<String, String>()
+			map["type"] = type
+			map["name"] = name
+			Statistics.getInstance().onEvent("event", map)
+		} catch (ignored: Exception) {
+		}
+	}
+
 	fun reportDownloadEvent(type: String, name: String) {
 		try {
 			val map = HashMap<String, String>()

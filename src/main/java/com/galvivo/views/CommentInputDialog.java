@@ -91,7 +91,7 @@ public class CommentInputDialog extends Dialog {
             // A danmu is kept as a comment of the video too.
             DramaVideosBean video = (DramaVideosBean) target;
             request = BirdApiService.getInstance().addComment(video.getDramaId(), video.getTitle(),
-                    video.getEpisode(), null, content);
+                    String.valueOf(video.getEpisode()), null, content);
         }
         v.setEnabled(false);
         request.compose(RxTransformer.DEFAULT)

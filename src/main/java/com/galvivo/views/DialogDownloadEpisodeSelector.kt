@@ -235,7 +235,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
                     // Opening the download screen and dismissing touch the UI, so they are posted
                     // to the UI handler rather than run on this thread.
                     UIHandlerUtils.getInstance().post(Runnable {
-                        ActivityDownloadAria.start(context)
+                        ActivityDownloadAria.launch(context)
                         dismiss()
                     })
                 }).start()

@@ -65,9 +65,8 @@ class DialogDownloadSelector(context: Context) : Dialog(context, R.style.BottomS
         }
 
         override fun parseData(s: String?): MutableList<CardItemData>? {
-            // Each video becomes a card item of type 56 for the card factory. A null list from
-            // getVideoList yields no items.
-            return BirdFormatUtils.getVideoList(mDramaBean, videosBean)?.map { CardItemData(56, it) }?.toMutableList()
+            // Each video becomes a card item of type 56 for the card factory.
+            return BirdFormatUtils.getDownloadVideos(mDramaBean, videosBean).map { CardItemData(56, it) }.toMutableList()
         }
     }
 

@@ -156,7 +156,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         updateLayout();
         // A new card starts unshared, even if an earlier result was never read.
         mIsShareSuccess = false;
-        mUrl = BirdFormatUtils.getShareUrl(mMovieId);
+        mUrl = BirdFormatUtils.getInviteLink(mMovieId);
         final ConfigShareSetting configShareSetting = (ConfigShareSetting) GlobalConfig.getInstance().getConfig("config.share.setting", ConfigShareSetting.class, (Object) null);
         CharSequence tips = null;
         if (null != configShareSetting) {
@@ -181,7 +181,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onSuccess(BaseResult<DramaBean> baseResult) throws Throwable {
                     if (baseResult.getCode() == 200) {
-                        mContent = BirdFormatUtils.formatShareContent(mUrl, baseResult.getData().getName());
+                        mContent = BirdFormatUtils.getShareText(mUrl, baseResult.getData().getName());
                         BirdImageLoader.load(mViewHolder.coverImage, baseResult.getData().getCoverImage().getPath());
                         String content = getResources().getString(R.string.share_qr_content_msg);
                         mViewHolder.coverName.setText(Html.fromHtml(String.format(content, baseResult.getData().getName())));
@@ -273,14 +273,14 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public boolean onLongClick(View v) {
-        mPermissionsChecker.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsCallback() {
+        mPermissionsChecker.checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsCallback() {
             @Override
-            public void onDenied(List<String> permissionsDenied) {
+            public void onPermissionsDenied(List<String> permissionsDenied) {
                 CommonToast.showToast("获取保存权限失败！");
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionsGranted() {
                 try {
                     String path = BitmapUtils.saveViewBitmap(mViewHolder.mainLayout);
                     MediaStore.Images.Media.insertImage(getContentResolver(), path, getString(R.string.app_name), getString(R.string.app_name));

@@ -20,6 +20,7 @@ public class CardItemData {
      */
     private boolean checked;
     private boolean editMode;
+    private boolean footer;
 
     public CardItemData() {
     }
@@ -89,5 +90,13 @@ public class CardItemData {
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
+    }
+
+    public boolean isFooter() {
+        return footer;
+    }
+
+    public void setFooter(boolean footer) {
+        this.footer = footer;
     }
 }

@@ -946,7 +946,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         ConfigSystemCommon configSytemCommon = ConfigSystemCommon.load();
         if (configSytemCommon == null
                 || configSytemCommon.getFreeWatch() == null
-                || !configSytemCommon.getFreeWatch().isEnable()) {
+                || !configSytemCommon.getFreeWatch().isFreeEnable()) {
             return;
         }
         long freeWatchExpireTime = configSytemCommon.getFreeWatch().getFreeTime();

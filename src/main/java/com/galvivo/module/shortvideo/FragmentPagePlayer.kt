@@ -127,7 +127,7 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
         // playback or saving another record.
         if (oldTargetView != currentView) {
             currentView?.attachPlayer(mVideoView!!)
-            saveRecord(currentView?.getMDramaBean()!!)
+            saveRecord(currentView?.mDramaBean!!)
         }
         oldTargetView = currentView
 

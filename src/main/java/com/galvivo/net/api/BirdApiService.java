@@ -92,7 +92,7 @@ public interface BirdApiService {
     @FormUrlEncoded
     @POST("api/comment/add.do")
     Observable<BaseResult<DramaCommentBean>> addComment(@Field("movieId") int movieId, @Field("movieKey") String movieKey,
-            @Field("episode") int episode, @Field("commentId") Integer commentId, @Field("content") String content);
+            @Field("episode") String episode, @Field("commentId") Integer commentId, @Field("content") String content);
 
     @GET("api/comment/getCount.do")
     Observable<BaseResult<String>> getCommentCount(@Query("movieId") int dramaId, @Query("movieKey") String movieKey);

@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public class AdModel implements Serializable {
     @SerializedName("positionId")
-    private String positionId;
+    private int positionId;
     @SerializedName("imageUrl")
     private String imageUrl;
     @SerializedName("link")
     private String link;
 
-    public String getPositionId() {
+    public int getPositionId() {
         return positionId;
     }
 

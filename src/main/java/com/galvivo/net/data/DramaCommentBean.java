@@ -21,7 +21,7 @@ public class DramaCommentBean implements Serializable {
     @SerializedName("movieKey")
     private String movieKey;
     @SerializedName("episode")
-    private int episode;
+    private String episode;
     @SerializedName("content")
     private String content;
     @SerializedName("createTime")
@@ -77,11 +77,11 @@ public class DramaCommentBean implements Serializable {
         return movieKey;
     }
 
-    public int getEpisode() {
+    public String getEpisode() {
         return episode;
     }
 
-    public void setEpisode(int episode) {
+    public void setEpisode(String episode) {
         this.episode = episode;
     }
 

@@ -18,7 +18,7 @@ public class HomeTabs implements Serializable {
     @SerializedName("index")
     private String index;
     @SerializedName("type")
-    private int type;
+    private String type;
     @SerializedName("value")
     private String value;
     @SerializedName("extra")
@@ -52,7 +52,7 @@ public class HomeTabs implements Serializable {
         return index;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

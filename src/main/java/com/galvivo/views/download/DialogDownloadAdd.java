@@ -66,6 +66,8 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
 
         public ImageView closeButton;
 
+        public View extraLayout;
+
         /**
          * Looks views up by id in the inflated layout. The title and layout box are only read into
          * locals.
@@ -79,6 +81,7 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
             this.submitButton = root.findViewById(R.id.tv_btn_submit);
             LinearLayout layoutBox = root.findViewById(R.id.layout_box);
             this.closeButton = root.findViewById(R.id.iv_close);
+            this.extraLayout = root.findViewById(R.id.layout_extra);
         }
     }
 
