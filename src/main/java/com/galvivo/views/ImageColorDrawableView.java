@@ -93,7 +93,7 @@ public class ImageColorDrawableView extends AppCompatImageView {
                     mDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,  color);
                     GlideApp.with(getContext())
                             .load(mDrawable)
-                            .a(mDrawableOld)
+                            .placeholder(mDrawableOld)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(mDrawableImageViewTarget);
                     // Kept so the next gradient load receives it.

@@ -49,12 +49,12 @@ public class MessageImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request = GlideApp.with(v.getContext()).load(url);
+        GlideRequest<Drawable> request = GlideApp.with(v.getContext()).loadUrl(url);
 
         request.transition(DrawableTransitionOptions.withCrossFade());
 
         if (placeholder != null) {
-            request.a(placeholder);
+            request.placeholder(placeholder);
         }
 
         if (round) {
@@ -74,7 +74,7 @@ public class MessageImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request = GlideApp.with(v.getContext()).load(drawable);
+        GlideRequest<Drawable> request = GlideApp.with(v.getContext()).loadDrawable(drawable);
         request.transition(DrawableTransitionOptions.withCrossFade());
 
         if (round) {

@@ -36,9 +36,9 @@ public class GlideImageLoader implements IImageDisplay {
             rm = GlideApp.with(context) ;
         }
         rm.loadUrl(val).
-            a(color).
-            transition(DrawableTransitionOptions.c()).
-            a(new DrawableImageViewTarget(img));
+            placeholder(color).
+            transition(DrawableTransitionOptions.withCrossFade()).
+            into(new DrawableImageViewTarget(img));
     }
 
     public void preload(Context context, String url) {
@@ -48,10 +48,10 @@ public class GlideImageLoader implements IImageDisplay {
         }
         GlideApp.with(context)
                 .loadUrl(url)
-                .a(true)
-                .a(DiskCacheStrategy.b)
-                .a(Priority.LOW)
-                .H();
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.LOW)
+                .preload();
     }
 
     public void loadWithColorPlaceholder(Context context, ImageView img, String val) {
@@ -65,8 +65,8 @@ public class GlideImageLoader implements IImageDisplay {
             rm = GlideApp.with(context) ;
         }
         rm.loadUrl(val).
-                a(ColorUtils.getColorDrawable(val)).
-                a(new DrawableImageViewTarget(img));
+                placeholder(ColorUtils.getColorDrawable(val)).
+                into(new DrawableImageViewTarget(img));
     }
 
     public void loadWithResId(Context context, ImageView img, int id) {
@@ -79,7 +79,7 @@ public class GlideImageLoader implements IImageDisplay {
         } else {
             rm = GlideApp.with(context) ;
         }
-        rm.a(Integer.valueOf(id)).a(img);
+        rm.load(Integer.valueOf(id)).into(img);
     }
 
     public Bitmap loadBitmap(Context context, String url) {
@@ -89,9 +89,9 @@ public class GlideImageLoader implements IImageDisplay {
         // Blocks the calling thread until the future finishes. Any failure, including
         // interruption, ends up as a null return.
         Future future = GlideApp.with(context)
-                .b()
-                .a(url)
-                .I() ;
+                .asBitmap()
+                .load(url)
+                .submit() ;
 
         try {
             return (Bitmap) future.get() ;
@@ -111,9 +111,9 @@ public class GlideImageLoader implements IImageDisplay {
             return;
         }
         GlideApp.with(context)
-                .b()
-                .a(url).
-                a(callBack);
+                .asBitmap()
+                .load(url).
+                into(callBack);
     }
 
     /**
@@ -146,13 +146,13 @@ public class GlideImageLoader implements IImageDisplay {
         if (context instanceof Activity){
             GlideApp.with((Activity) context).
                     loadUrl(url).
-                    a(options).
-                    a(new DrawableImageViewTarget(img));
+                    apply(options).
+                    into(new DrawableImageViewTarget(img));
         } else {
             GlideApp.with(context).
                     loadUrl(url).
-                    a(options).
-                    a(new DrawableImageViewTarget(img));
+                    apply(options).
+                    into(new DrawableImageViewTarget(img));
         }
     }
 }

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestListener;
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Package-private: instances are created by GlideRequests in this package, as its a(Class)
+     * Package-private: instances are created by GlideRequests in this package, as its as(Class)
      * override shows.
      */
     GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
@@ -44,36 +44,36 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> E() {
-        return (GlideRequest)super.E();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest)super.centerCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> F() {
-        return (GlideRequest)super.F();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest)super.circleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> G() {
-        return (GlideRequest)super.G();
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest)super.dontAnimate();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> b(boolean b) {
-        return (GlideRequest)super.b(b);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean b) {
+        return (GlideRequest)super.onlyRetrieveFromCache(b);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> b(@Nullable Drawable drawable) {
-        return (GlideRequest)super.b(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest)super.error(drawable);
     }
 
     @Override
@@ -89,57 +89,57 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@FloatRange(from = 0.0D,to = 1.0D) float v) {
-        return (GlideRequest)super.a(v);
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float v) {
+        return (GlideRequest)super.sizeMultiplier(v);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequest)super.a(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull Priority priority) {
-        return (GlideRequest)super.a(priority);
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest)super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@Nullable Drawable drawable) {
-        return (GlideRequest)super.a(drawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest)super.placeholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@DrawableRes int i) {
-        return (GlideRequest)super.a(i);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int i) {
+        return (GlideRequest)super.placeholder(i);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(boolean b) {
-        return (GlideRequest)super.a(b);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean b) {
+        return (GlideRequest)super.skipMemoryCache(b);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(int i, int i1) {
-        return (GlideRequest)super.a(i, i1);
+    public GlideRequest<TranscodeType> override(int i, int i1) {
+        return (GlideRequest)super.override(i, i1);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull Key key) {
-        return (GlideRequest)super.a(key);
+    public GlideRequest<TranscodeType> signature(@NonNull Key key) {
+        return (GlideRequest)super.signature(key);
     }
 
     /**
@@ -148,46 +148,46 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> a(@NonNull Option<Y> option, @NonNull Y y) {
-        return (GlideRequest)super.a(option, y);
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
+        return (GlideRequest)super.set(option, y);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull Class<?> aClass) {
-        return (GlideRequest)super.a(aClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> aClass) {
+        return (GlideRequest)super.decode(aClass);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (GlideRequest)super.a(downsampleStrategy);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequest)super.downsample(downsampleStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest)super.a(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest)super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> baseRequestOptions) {
-        return (GlideRequest)super.a(baseRequestOptions);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> baseRequestOptions) {
+        return (GlideRequest)super.apply(baseRequestOptions);
     }
 
     /**
-     * Not an override. It takes the transition, drops whatever super returns and hands back this
+     * Overrides RequestBuilder.transition without @Override. It takes the transition, drops whatever super returns and hands back this
      * instance, so the chain always continues on the same builder.
      */
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        super.a(transitionOptions);
+        super.transition(transitionOptions);
         return (GlideRequest)this;
     }
 
@@ -197,8 +197,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@Nullable RequestListener<TranscodeType> requestListener) {
-        super.a(requestListener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return (GlideRequest)this;
     }
 
@@ -208,26 +208,26 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@Nullable Object o) {
-        super.a(o);
+    public GlideRequest<TranscodeType> load(@Nullable Object o) {
+        super.load(o);
         return (GlideRequest)this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@Nullable @DrawableRes @RawRes Integer integer) {
-        return (GlideRequest)super.a(integer);
+    public GlideRequest<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer integer) {
+        return (GlideRequest)super.load(integer);
     }
 
     /**
-     * Same pattern as a(Object): the chain continues on this instance.
+     * Same pattern as load(Object): the chain continues on this instance.
      */
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> a(@Nullable String s) {
-        super.a(s);
+    public GlideRequest<TranscodeType> load(@Nullable String s) {
+        super.load(s);
         return (GlideRequest)this;
     }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The casts in the methods below hold only while each super call builds its request through the
- * a(Class) override, which creates GlideRequest.
+ * as(Class) override, which creates GlideRequest.
  */
 public class GlideRequests extends RequestManager {
 
@@ -29,21 +29,21 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadDrawable(@Nullable Drawable drawable) {
-        return (GlideRequest)super.d(drawable);
+        return (GlideRequest)super.load(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<Bitmap> b() {
-        return (GlideRequest)super.b();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest)super.asBitmap();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<Drawable> c() {
-        return (GlideRequest)super.c();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest)super.asDrawable();
     }
 
     /**
@@ -53,21 +53,21 @@ public class GlideRequests extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public <ResourceType> GlideRequest<ResourceType> a(@NonNull Class<ResourceType> aClass) {
-        return new GlideRequest<ResourceType>(this.a, this, aClass, this.b);
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> aClass) {
+        return new GlideRequest<ResourceType>(this.glide, this, aClass, this.context);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadUrl(@Nullable String s) {
-        return (GlideRequest)super.a(s);
+        return (GlideRequest)super.load(s);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<Drawable> a(@Nullable @DrawableRes @RawRes Integer integer) {
-        return (GlideRequest)super.a(integer);
+    public GlideRequest<Drawable> load(@Nullable @DrawableRes @RawRes Integer integer) {
+        return (GlideRequest)super.load(integer);
     }
 
     /**
@@ -75,11 +75,11 @@ public class GlideRequests extends RequestManager {
      * manager always stores GlideOptions.
      */
     @Override
-    protected void a(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof GlideOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a((new GlideOptions()).a(requestOptions));
+            super.setRequestOptions((new GlideOptions()).apply(requestOptions));
         }
 
     }

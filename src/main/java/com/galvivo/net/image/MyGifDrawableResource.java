@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableResource;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Lets Glide hold a GifDrawable as a DrawableResource. b() reports GifDrawable.class as the
+ * Lets Glide hold a GifDrawable as a DrawableResource. getResourceClass() reports GifDrawable.class as the
  * resource class.
  */
 public class MyGifDrawableResource extends DrawableResource<GifDrawable> implements Initializable {
@@ -18,20 +18,20 @@ public class MyGifDrawableResource extends DrawableResource<GifDrawable> impleme
     }
 
     @Override
-    public void a() {
-        a.stop() ;
-        a.g() ;
+    public void recycle() {
+        drawable.stop() ;
+        drawable.recycle() ;
     }
 
     @NonNull
     @Override
-    public Class<GifDrawable> b() {
+    public Class<GifDrawable> getResourceClass() {
         return GifDrawable.class;
     }
 
     @Override
     public int getSize() {
-            return a.d() * a.e();
+            return drawable.getFrameByteCount() * drawable.getNumberOfFrames();
     }
 
     /**
@@ -39,6 +39,6 @@ public class MyGifDrawableResource extends DrawableResource<GifDrawable> impleme
      */
     @Override
     public void initialize() {
-        a.a(0).prepareToDraw() ;
+        drawable.seekToFrameAndGet(0).prepareToDraw() ;
     }
 }
