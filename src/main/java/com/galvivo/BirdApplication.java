@@ -7,6 +7,7 @@ import com.galvivo.adv.facebook.FacebookProvider;
 import com.galvivo.adv.mintegral.MintegralProvider;
 import com.galvivo.base.BaseApplication;
 import com.galvivo.cast.CastProvider;
+import com.galvivo.chat.ChatProvider;
 import com.galvivo.download.AriaDownloadProvider;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
@@ -39,6 +40,7 @@ public class BirdApplication extends BaseApplication {
         register(new VideoCacheProvider());
         register(new JPushProvider());
         register(new RepluginProvider());
+        register(new ChatProvider());
     }
 
     private void register(IComponentProvider provider) {

@@ -7,6 +7,7 @@ import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IAdmobProvider;
 import com.galvivo.plugin.provider.IAriaDownloadProvider;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.plugin.provider.IFacebookProvider;
 import com.galvivo.plugin.provider.IJPushProvider;
@@ -35,6 +36,7 @@ public class BirdApplicationTest {
         assertNotNull(components.getProvider(IAriaDownloadProvider.class));
         assertNotNull(components.getProvider(ICastProvider.class));
         assertNotNull(components.getProvider(IThunderProvider.class));
+        assertNotNull(components.getProvider(IChatProvider.class));
         assertNotNull(components.getProvider(IJPushProvider.class));
         assertNotNull(components.getProvider(IRepluginProvider.class));
         assertNotNull(components.getProvider(IDanmuManagerProvider.class));
