@@ -112,8 +112,8 @@ public class PlayerExtraView extends BaseLayout {
     public static class Holder {
         public FrameLayout coverLayout;
         ImageView coverImage;
-        ImageView playImage;
-        ImageView backImage;
+        View playImage;
+        View backImage;
         View pauseLayout;
         View shareLayout;
         View shareButton;
