@@ -81,6 +81,10 @@ public class PlayerAdapter {
         int status = corePlayer.getCurrentStatus();
         if (status != lastStatus) {
             notifyStatus(status, null);
+            // The end of the video is its last progress, which may fall between two ticks.
+            if (status == 5 && controllerListener != null) {
+                controllerListener.onProgress(1f);
+            }
         }
         if (status != 3) {
             return;

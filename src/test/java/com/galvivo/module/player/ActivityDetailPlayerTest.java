@@ -2,106 +2,126 @@ package com.galvivo.module.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.bird.R;
+import com.galvivo.card.CommentCardImpl;
 import com.galvivo.db.VideoRecord;
 import com.galvivo.db.service.VideoRecordService;
 import com.galvivo.event.PlayerEpisodeSelectedEvent;
-import com.galvivo.global.UrlConfigHelper;
+import com.galvivo.module.ServerSession;
+import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.module.player.menus.SourceMenuView;
 import com.galvivo.net.data.DramaVideosBean;
-import com.galvivo.stubserver.StubServer;
-import com.galvivo.utils.DefaultSPTools;
-import com.galvivo.utils.GlobalApp;
+import com.galvivo.player.CoreVideoPlayer;
+import com.galvivo.views.DialogQrcode;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailPlayerTest {
     private static final int DRAMA_ID = 103;
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    private ServerSession session;
+    private ActivityController<ActivityDetailPlayer> controller;
 
     @Before
-    public void pointAppAtServer() {
-        GlobalApp.init(RuntimeEnvironment.getApplication());
-        DefaultSPTools.getInstance().putString("config_domain_data", server.url());
-        UrlConfigHelper.applyDomainConfig();
+    public void setUp() throws Exception {
+        session = ServerSession.start();
+        session.login("alice", "alice123");
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
         }
+        session.stop();
     }
 
-    private static View findEpisode(ViewGroup episodes, String title) {
-        for (int i = 0; i < episodes.getChildCount(); i++) {
-            if (title.contentEquals(((android.widget.TextView) episodes.getChildAt(i)).getText())) {
-                return episodes.getChildAt(i);
+    /** Counts rounds, not clock time: the sandbox's clock is not the wall clock. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the movie as the app does, through ActivityDetailPlayer.start, and waits for its detail. */
+    private ActivityDetailPlayer open() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailPlayer.start(from, DRAMA_ID);
+        controller = Robolectric.buildActivity(ActivityDetailPlayer.class, shadowOf(from).getNextStartedActivity()).setup();
+        waitFor(() -> controller.get().getCurrentVideoBean() != null);
+        return controller.get();
+    }
+
+    private View inDetail(int id) {
+        PlayerDetailLayout layout = controller.get().findViewById(R.id.player_detail_player);
+        return layout.detailFragment.getView().findViewById(id);
+    }
+
+    private static View child(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
             }
         }
         return null;
     }
 
+    private static Dialog type(String text) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_content)).setText(text);
+        input.findViewById(R.id.tv_send).performClick();
+        return input;
+    }
+
     @Test
     public void opensMovieSwitchesEpisodeAndSourcePlaysAndKeepsRecord() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailPlayer.class)
-                .putExtra("movieId", DRAMA_ID);
-        ActivityController<ActivityDetailPlayer> controller = Robolectric.buildActivity(ActivityDetailPlayer.class, intent).setup();
-        ActivityDetailPlayer activity = controller.get();
-
-        waitFor(() -> activity.getCurrentVideoBean() != null);
-        DramaVideosBean first = activity.getCurrentVideoBean();
-        assertEquals(DRAMA_ID, first.getDramaId());
-
-        // play from the cover's play button
+        ActivityDetailPlayer activity = open();
+        assertEquals(DRAMA_ID, activity.getCurrentVideoBean().getDramaId());
         activity.findViewById(R.id.iv_play).performClick();
         waitFor(() -> activity.getVideoPlayer().getCorePlayer().getCurrentStatus() == 3);
 
-        // another episode from the episode list
-        PlayerDetailLayout layout = activity.findViewById(R.id.player_detail_player);
-        ViewGroup episodes = layout.detailFragment.getView().getRootView().findViewById(R.id.layout_episodes);
-        assertNotNull(episodes);
-        findEpisode(episodes, "2").performClick();
+        child((ViewGroup) inDetail(R.id.layout_episodes), "2").performClick();
         waitFor(() -> activity.getCurrentVideoBean().getEpisode() == 2);
         DramaVideosBean episode2 = activity.getCurrentVideoBean();
-
-        // the same episode from another source
-        SourceMenuView sourceMenu = episodes.getRootView().findViewById(R.id.source_menu_view);
         DramaVideosBean otherSource = null;
-        for (DramaVideosBean v : sourceMenu.getDramaBean().getVideos()) {
+        for (DramaVideosBean v : ((SourceMenuView) inDetail(R.id.source_menu_view)).getDramaBean().getVideos()) {
             if (v.getEpisode() == 2 && !v.getSource().equals(episode2.getSource())) {
                 otherSource = v;
             }
@@ -112,12 +132,113 @@ public class ActivityDetailPlayerTest {
         activity.findViewById(R.id.iv_play).performClick();
         waitFor(() -> activity.getVideoPlayer().getCorePlayer().getCurrentStatus() == 3);
         String playing = activity.getCurrentVideoBean().getPath();
-
         controller.pause().stop();
         waitFor(() -> {
             VideoRecord record = VideoRecordService.findRecordById(DRAMA_ID);
             return record != null && playing.equals(record.getVideoUrl());
         });
-        controller.destroy();
+    }
+
+    @Test
+    public void resumesWhereTheRecordStoppedAndGoesOnToTheNextEpisodeAtTheEnd() throws Exception {
+        ActivityDetailPlayer first = open();
+        first.findViewById(R.id.iv_play).performClick();
+        waitFor(() -> first.getVideoPlayer().getCorePlayer().getCurrentStatus() == 3);
+        first.getVideoPlayer().seekTo(60000);
+        String path = first.getCurrentVideoBean().getPath();
+        controller.pause().stop().destroy();
+        waitFor(() -> VideoRecordService.getRecordProgress(DRAMA_ID, path) >= 60000);
+
+        ActivityDetailPlayer again = open();
+        again.findViewById(R.id.iv_play).performClick();
+        CoreVideoPlayer core = again.getVideoPlayer().getCorePlayer();
+        waitFor(() -> core.getCurrentStatus() == 3 && core.getCurrentPosition() >= 60000);
+        int episode = again.getCurrentVideoBean().getEpisode();
+        again.getVideoPlayer().seekTo(core.getDuration() - 100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> again.getCurrentVideoBean().getEpisode() == episode + 1);
+    }
+
+    @Test
+    public void postsACommentAndLikesOne() throws Exception {
+        open();
+        ViewGroup titles = (ViewGroup) ((ViewGroup) inDetail(R.id.title_view)).getChildAt(0);
+        titles.getChildAt(1).performClick();
+        View edit = inDetail(R.id.tv_edit);
+        RecyclerView list = ((View) edit.getParent()).findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+
+        edit.performClick();
+        Dialog input = type("港口那场戏拍得好");
+        waitFor(() -> !input.isShowing());
+        // the newest first
+        inDetail(R.id.tv_tab_2).performClick();
+        waitFor(() -> findCard(list, "港口那场戏拍得好") != null);
+
+        CommentCardImpl card = findCard(list, "港口那场戏拍得好");
+        card.findViewById(R.id.tv_up).performClick();
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_up)).getText().toString());
+        waitFor(() -> upCount(card.comment.getId()) == 1);
+    }
+
+    private static CommentCardImpl findCard(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof CommentCardImpl && content.equals(((CommentCardImpl) v).comment.getContent())) {
+                return (CommentCardImpl) v;
+            }
+        }
+        return null;
+    }
+
+    private int upCount(int commentId) {
+        try {
+            String json = new String(new URL(session.server.url() + "/api/comment/getMovieCommentList.do?movieId="
+                    + DRAMA_ID + "&pageSize=100").openStream().readAllBytes(), StandardCharsets.UTF_8);
+            for (JsonElement c : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject o = c.getAsJsonObject();
+                if (o.get("id").getAsInt() == commentId) {
+                    return o.get("upCount").getAsInt();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return -1;
+    }
+
+    @Test
+    public void ratesTheMovie() throws Exception {
+        open();
+        TextView rateButton = (TextView) inDetail(R.id.rating_btn);
+        rateButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View bar = dialog.findViewById(R.id.rating_bar);
+        waitFor(() -> bar.getWidth() > 0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f, 1, 0));
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("我的评分 4.0分", rateButton.getText().toString());
+    }
+
+    @Test
+    public void sendsADanmu() throws Exception {
+        ActivityDetailPlayer activity = open();
+        inDetail(R.id.tv_danmu_input).performClick();
+        Dialog input = type("前方高能");
+        waitFor(() -> !input.isShowing());
+        assertTrue(child((ViewGroup) activity.getVideoPlayer().danmuView, "前方高能") != null);
+    }
+
+    @Test
+    public void opensTheShareQrCode() throws Exception {
+        ActivityDetailPlayer activity = open();
+        inDetail(R.id.tv_share).performClick();
+        ActivityShare sheet = Robolectric.buildActivity(ActivityShare.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        sheet.findViewById(R.id.iv_qrcode).performClick();
+        Intent qr = shadowOf(sheet).getNextStartedActivity();
+        DialogQrcode card = Robolectric.buildActivity(DialogQrcode.class, qr).setup().get();
+        waitFor(() -> ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        assertTrue(((TextView) card.findViewById(R.id.tv_cover_name)).getText().toString().contains("海港往事"));
     }
 }
