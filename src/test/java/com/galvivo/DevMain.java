@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvivo.bird.R;
 import com.galvivo.stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,8 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command: boots the app under Robolectric (its host here) from a plain main(),
- * launches the manifest's launcher activity, lets it run, prints the visible texts and saves a PNG
- * of the screen under target/.
+ * launches the manifest's launcher activity, follows it to the tab screen, opens each tab and
+ * prints its visible texts and saves a PNG of it under target/.
  *
  * Run: mvn -q test-compile exec:exec@run-app
  */
@@ -73,9 +76,41 @@ public final class DevMain {
                 System.out.println("launcher " + name + " is not in the build yet (see build-excluded.txt)");
                 return;
             }
-            try (ActivityController<? extends Activity> c = Robolectric.buildActivity(type, launch).setup()) {
-                ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-                shot(c.get(), "devmain");
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, launch).setup();
+            shot(c.get(), "devmain");
+            // the launcher hands on to the next screen (the splash waits for the cloud config)
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                run(200);
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next == null) {
+                System.out.println("the launcher started no other screen");
+                return;
+            }
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            run(1500);
+            ViewGroup tabs = screen.findViewById(R.id.layout_tabs);
+            if (tabs == null) {
+                shot(screen, "screen");
+                return;
+            }
+            // each tab of the bar, as a user taps it
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                View button = tabs.getChildAt(i);
+                button.performClick();
+                run(1500);
+                System.out.println("== tab " + button.getTag());
+                shot(screen, "tab-" + button.getTag());
+            }
+        }
+
+        /** Runs the main looper for about ms of the app's time while the server answers. */
+        private static void run(long ms) throws InterruptedException {
+            for (long t = 0; t < ms; t += 100) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
             }
         }
 

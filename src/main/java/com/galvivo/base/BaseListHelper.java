@@ -167,11 +167,12 @@ public class BaseListHelper implements SwipeRefreshLayout.OnRefreshListener {
                     .append('&').append(names[1]).append('=').append(mListInterface.getPageSize());
             separator = '&';
         }
-        Map<String, String> params = mListInterface.getRequestParams();
+        // Values are read as objects: some screens put non-string values (e.g. a boolean) in the map.
+        Map<String, ?> params = mListInterface.getRequestParams();
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 if (entry.getValue() == null) continue;
-                builder.append(separator).append(entry.getKey()).append('=').append(android.net.Uri.encode(entry.getValue()));
+                builder.append(separator).append(entry.getKey()).append('=').append(android.net.Uri.encode(String.valueOf(entry.getValue())));
                 separator = '&';
             }
         }
