@@ -154,18 +154,18 @@ public class BirdFormatUtils {
     }
 
     /**
-     * A drama's videos by source, then by episode (by title when byTitle), in key order.
+     * A drama's videos by season, then by episode (ascending, or descending when desc), each
+     * episode holding its copies from every source.
      */
-    public static TreeMap<String, TreeMap<String, List<DramaVideosBean>>> buildVideoTree(List<DramaVideosBean> videos, boolean byTitle) {
+    public static TreeMap<String, TreeMap<String, List<DramaVideosBean>>> buildVideoTree(List<DramaVideosBean> videos, boolean desc) {
         TreeMap<String, TreeMap<String, List<DramaVideosBean>>> tree = new TreeMap<>();
         if (videos == null) {
             return tree;
         }
+        java.util.Comparator<String> byEpisode = java.util.Comparator.comparingInt(Integer::parseInt);
         for (DramaVideosBean video : videos) {
-            String source = video.getSource() == null ? "" : video.getSource();
-            String key = byTitle ? video.getTitle() : String.valueOf(video.getEpisode());
-            tree.computeIfAbsent(source, k -> new TreeMap<>())
-                    .computeIfAbsent(key, k -> new java.util.ArrayList<>())
+            tree.computeIfAbsent(String.valueOf(video.getSeason()), k -> new TreeMap<>(desc ? byEpisode.reversed() : byEpisode))
+                    .computeIfAbsent(String.valueOf(video.getEpisode()), k -> new java.util.ArrayList<>())
                     .add(video);
         }
         return tree;

@@ -45,6 +45,8 @@ public class CommonVideoParserTest {
         GlobalApp.init(RuntimeEnvironment.getApplication());
         SPConst.flagValue = true;
         ThunderObserver.getInstance().addListener(torrentList, null);
+        // the observer outlives this test's Application: listen to the engine it registered
+        ComponentManager.getInstance().getProvider(IThunderProvider.class).setThunderListener(ThunderObserver.getInstance());
     }
 
     @After

@@ -20,10 +20,8 @@ import com.galvivo.bird.R;
 import com.galvivo.card.CommentCardImpl;
 import com.galvivo.db.VideoRecord;
 import com.galvivo.db.service.VideoRecordService;
-import com.galvivo.event.PlayerEpisodeSelectedEvent;
 import com.galvivo.module.ServerSession;
 import com.galvivo.module.personal.ActivityShare;
-import com.galvivo.module.player.menus.SourceMenuView;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.player.CoreVideoPlayer;
 import com.galvivo.views.DialogQrcode;
@@ -31,13 +29,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -120,14 +118,17 @@ public class ActivityDetailPlayerTest {
         child((ViewGroup) inDetail(R.id.layout_episodes), "2").performClick();
         waitFor(() -> activity.getCurrentVideoBean().getEpisode() == 2);
         DramaVideosBean episode2 = activity.getCurrentVideoBean();
-        DramaVideosBean otherSource = null;
-        for (DramaVideosBean v : ((SourceMenuView) inDetail(R.id.source_menu_view)).getDramaBean().getVideos()) {
-            if (v.getEpisode() == 2 && !v.getSource().equals(episode2.getSource())) {
-                otherSource = v;
+        // another source of the same episode from the source menu
+        inDetail(R.id.source_menu_view).performClick();
+        ViewGroup rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (!episode2.getSource().contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_2)).getText())) {
+                rows.getChildAt(i).performClick();
+                break;
             }
         }
-        EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(otherSource));
         assertNotEquals(episode2.getSource(), activity.getCurrentVideoBean().getSource());
+        assertEquals(2, activity.getCurrentVideoBean().getEpisode());
 
         activity.findViewById(R.id.iv_play).performClick();
         waitFor(() -> activity.getVideoPlayer().getCorePlayer().getCurrentStatus() == 3);
