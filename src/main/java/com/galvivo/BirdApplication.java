@@ -9,6 +9,7 @@ import com.galvivo.base.BaseApplication;
 import com.galvivo.cast.CastProvider;
 import com.galvivo.chat.ChatProvider;
 import com.galvivo.download.AriaDownloadProvider;
+import com.galvivo.module.BirdActivityCallbacks;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
 import com.galvivo.push.JPushProvider;
@@ -20,7 +21,7 @@ import com.galvivo.user.UserProvider;
 
 /**
  * The app: registers, in the main process, every component the app looks up through
- * {@link ComponentManager}.
+ * {@link ComponentManager}, and the callbacks that track the current activity.
  */
 public class BirdApplication extends BaseApplication {
 
@@ -41,6 +42,7 @@ public class BirdApplication extends BaseApplication {
         register(new JPushProvider());
         register(new RepluginProvider());
         register(new ChatProvider());
+        registerActivityLifecycleCallbacks(new BirdActivityCallbacks());
     }
 
     private void register(IComponentProvider provider) {

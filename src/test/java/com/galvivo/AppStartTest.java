@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.ServerSession;
+import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.HomeTabs;
 import com.galvivo.utils.GCDefaultConst;
 
@@ -84,5 +85,14 @@ public class AppStartTest {
             assertTrue(key, shown.isVisible());
             assertEquals(TabHelper.createFragment(key, null, null).getClass(), shown.getClass());
         }
+    }
+
+    @Test
+    public void aDeepLinkOnTheTabScreenOpensItsMovie() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("galvivo://open?movieId=103"));
+        Robolectric.buildActivity(ActivityTab.class, link).setup();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityDetailPlayer.class.getName(), opened.getComponent().getClassName());
+        assertEquals(103, opened.getIntExtra("movieId", -1));
     }
 }

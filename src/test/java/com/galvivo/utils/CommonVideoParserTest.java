@@ -45,6 +45,8 @@ public class CommonVideoParserTest {
         GlobalApp.init(RuntimeEnvironment.getApplication());
         SPConst.flagValue = true;
         ThunderObserver.getInstance().addListener(torrentList, null);
+        // the observer outlives an earlier test's Application and its engine: join it to this one's
+        ComponentManager.getInstance().getProvider(IThunderProvider.class).setThunderListener(ThunderObserver.getInstance());
     }
 
     @After
