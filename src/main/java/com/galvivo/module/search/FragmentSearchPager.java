@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 public class FragmentSearchPager extends PagerListFragment {
 
     private String mKeyword = "";
-    private Gson mGson;
+    private Gson mGson = GsonWrapper.getGson();
     private SearchEmptyLayout mSearchEmptyLayout;
     private StatefulLayout mLayoutState;
 
