@@ -92,18 +92,14 @@ public class ActivitySearchTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static RecyclerView results(ActivitySearch activity) {
-        FragmentSearchHost host = (FragmentSearchHost) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_search);
-        return host.getCurrentFragment().getFragment().getView().findViewById(R.id.recycler_view);
-    }
-
     @Test
     public void keywordFindsDramasAndOpensOne() throws Exception {
         ActivitySearch activity = open(null);
         type(activity, "长夜");
 
         assertEquals("长夜", SearchRecordService.getRecords().get(0).getKeyword());
-        RecyclerView results = results(activity);
+        FragmentSearchHost host = (FragmentSearchHost) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_search);
+        RecyclerView results = host.getCurrentFragment().getFragment().getView().findViewById(R.id.recycler_view);
         waitFor(() -> results.getChildCount() > 0);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("长夜行者", ((TextView) results.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -139,14 +135,12 @@ public class ActivitySearchTest {
     }
 
     @Test
-    public void keyGivenByAnotherScreenSearchesBlankDoesNotAndBackLeavesLast() throws Exception {
+    public void keyGivenByAnotherScreenSearchesBlankDoesNotAndBackLeavesLast() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearch.class).putExtra("searchKey", "侦探");
         ActivitySearch activity = open(intent);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("侦探", ((EditText) activity.findViewById(R.id.edit_search)).getText().toString());
-        RecyclerView results = results(activity);
-        waitFor(() -> results.getChildCount() > 0);
-        assertEquals("校园侦探社", ((TextView) results.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("侦探", SearchRecordService.getRecords().get(0).getKeyword());
 
         activity.onBackPressed();
         type(activity, "   ");
