@@ -26,6 +26,7 @@ import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.ActivityScreenLock;
 import com.galvivo.module.BirdActivityCallbacks;
 import com.galvivo.module.ITabFragment;
+import com.galvivo.module.task.TaskHelper;
 import com.galvivo.net.event.NetExceptionEvent;
 import com.galvivo.third.screen_lock.ScreenLockService;
 import com.galvivo.update.UpdateHelper;
@@ -130,6 +131,9 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
 
         //同步用户信息
         BirdFormatUtils.syncUserInfo();
+
+        //加载任务列表，注册任务执行者
+        TaskHelper.getInstance().refreshTaskList(true);
 
         //广告通知工具对象
         AdvNotificationHelper.getInstance().register(this);

@@ -60,4 +60,15 @@ public class CommonFragmentActivity extends SwipeFragmentActivity {
                 .commit();
     }
 
+    /**
+     * Results of screens the activity starts for its fragment (getActivity().startActivityForResult)
+     * go on to the fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

@@ -159,7 +159,7 @@ public interface BirdApiService {
     Observable<BaseResult<RespCreateOrder>> createOrder(@FieldMap Map<String, String> params);
 
     @GET("api/v2/invite/getStatistic")
-    Observable<BaseResult<RespStatistic>> getStatistic();
+    Observable<RespStatistic> getStatistic();
 
     @GET("api/share/getShortUrl")
     Observable<BaseResult<RespShareUrl>> getShareUrl(@Query("url") String url);

@@ -1,15 +1,12 @@
 package com.galvivo.module.invite;
 
-import static org.junit.Assert.assertEquals;
+import android.widget.TextView;
 
+import com.galvivo.bird.R;
+import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
-import com.galvivo.net.BaseApiService;
-import com.galvivo.net.api.BirdApiService;
-import com.galvivo.net.data.RespInviteList;
-import com.galvivo.net.data.RespStatistic;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserApiService;
-import com.galvivo.utils.utils.GsonWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The invite pages' requests (FragmentInvitePager waits on CardFactoryImpl): a friend registered
- * with the user's invite code shows in the statistic and in the list, read as the pager reads it.
- */
+/** The invite screen: a friend registered with the user's invite code is counted, then listed. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentInvitePagerTest {
     private ServerSession session;
@@ -47,12 +41,12 @@ public class FragmentInvitePagerTest {
         friend.put("inviteCode", UserProvider.getInstance().getUser().getInviteCode());
         ServerSession.data(UserApiService.getService().register(friend));
 
-        RespStatistic statistic = ServerSession.data(BirdApiService.getInstance().getStatistic());
-        assertEquals(1, statistic.getInviteCount());
+        ActivityInvite.start(Screens.host());
+        ActivityInvite invite = Screens.next(ActivityInvite.class);
+        TextView count = invite.findViewById(R.id.tv_invite);
+        Screens.waitFor(() -> "1".equals(count.getText().toString()));
 
-        String json = (String) ServerSession.answer(BaseApiService.getInstance().get("/api/v2/invite/getList?status=0"), false);
-        RespInviteList list = GsonWrapper.getGson().fromJson(json, RespInviteList.class);
-        assertEquals(1, list.getList().size());
-        assertEquals("carol", list.getList().get(0).getName());
+        invite.findViewById(R.id.btn_detail).performClick();
+        Screens.text(Screens.next(ActivityInviteDetail.class), "carol");
     }
 }

@@ -1,27 +1,35 @@
 package com.galvivo.module.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.bird.R;
+import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
-import com.galvivo.net.api.BirdApiService;
-import com.galvivo.net.data.RequestAddress;
-import com.galvivo.net.data.RespAccountAddress;
-import com.galvivo.net.data.RespUserAccount;
-import com.galvivo.utils.BirdFormatUtils;
+import com.galvivo.views.BirdCommentDialog;
+import com.galvivo.views.SampleDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The balance screens' requests (ActivityBalance and FragmentAccountAddress wait on JumpCenter and
- * CardFactoryImpl): an address added and deleted as FragmentAccountAddressAdd sends it, and
- * withdrawals in cash converted to coins as ActivityBalance sends them.
+ * The balance screen: an account added from the account list and chosen, a withdrawal above the
+ * balance refused and one within it sent, then the account deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBalanceTest {
@@ -30,7 +38,8 @@ public class ActivityBalanceTest {
     @Before
     public void setUp() throws Exception {
         session = ServerSession.start();
-        session.login("alice", "alice123");
+        Screens.loadConfig();
+        session.login("dora", "dora123");
     }
 
     @After
@@ -38,25 +47,54 @@ public class ActivityBalanceTest {
         session.stop();
     }
 
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    private static void confirm() {
+        ((SampleDialog) ShadowDialog.getLatestDialog()).viewHolder.submitButton.performClick();
+    }
+
+    private static View card(View view) {
+        return view.getParent() instanceof RecyclerView ? view : card((View) view.getParent());
+    }
+
     @Test
-    public void addressIsAddedWithdrawnToAndDeleted() throws Exception {
-        RequestAddress address = new RequestAddress();
-        address.setType("支付宝");
-        address.setName("Alice");
-        address.setNumber("alice@example.com");
-        ServerSession.data(BirdApiService.getInstance().addAccountAddress(address));
-        List<RespAccountAddress> addresses = ServerSession.data(BirdApiService.getInstance().getAddressList());
-        assertEquals(1, addresses.size());
-        int id = addresses.get(0).getId();
+    public void accountIsAddedWithdrawnToAndDeleted() throws Exception {
+        ActivityBalance.start(Screens.host());
+        ActivityBalance balance = Screens.next(ActivityBalance.class);
+        View ten = Screens.text(balance, "10元");
+        Screens.waitFor(ten::isSelected);
+        Screens.text(balance, "30元").performClick();
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
 
-        RespUserAccount account = ServerSession.data(BirdApiService.getInstance().getAccount());
-        float cash = BirdFormatUtils.coinToCash(account.getBalance());
-        assertEquals("余额不足", ServerSession.refusal(BirdApiService.getInstance().withdraw(id, BirdFormatUtils.cashToCoin((int) cash + 1))));
-        ServerSession.data(BirdApiService.getInstance().withdraw(id, BirdFormatUtils.cashToCoin((int) cash)));
-        account = ServerSession.data(BirdApiService.getInstance().getAccount());
-        assertEquals(0, account.getBalance());
+        LinearLayout account = balance.findViewById(R.id.layout_account);
+        Screens.waitFor(() -> account.getChildCount() == 1);
+        account.getChildAt(0).performClick();
+        Intent pick = started();
+        CommonFragmentActivity accounts = Screens.next(CommonFragmentActivity.class);
+        accounts.findViewById(R.id.iv_add).performClick();
+        Intent add = started();
+        BirdCommentDialog form = Screens.next(BirdCommentDialog.class);
+        ((EditText) form.findViewById(R.id.edit_account)).setText("dora@example.com");
+        ((EditText) form.findViewById(R.id.edit_name)).setText("Dora");
+        form.findViewById(R.id.btn_submit).performClick();
+        Screens.waitFor(form::isFinishing);
+        shadowOf(accounts).receiveResult(add, Activity.RESULT_CANCELED, null);
+        card(Screens.text(accounts, "dora@example.com")).performClick();
+        shadowOf(balance).receiveResult(pick, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
+        Screens.text(balance, "dora@example.com");
 
-        ServerSession.data(BirdApiService.getInstance().deleteAccountAddress(id));
-        assertTrue(((List<?>) ServerSession.data(BirdApiService.getInstance().getAddressList())).isEmpty());
+        balance.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        Screens.waitFor(() -> ShadowToast.showedToast("申请提现成功！"));
+        assertEquals(1, Screens.next(ActivitySuccess.class).getIntent().getIntExtra("type", -1));
+
+        account.getChildAt(0).performClick();
+        CommonFragmentActivity again = Screens.next(CommonFragmentActivity.class);
+        Screens.text(again, "删除").performClick();
+        confirm();
+        Screens.waitFor(() -> ShadowToast.showedToast("删除成功"));
+        Screens.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
     }
 }

@@ -2,6 +2,11 @@ package com.galvivo.module.personal;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
+
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.bird.R;
+import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
 import com.galvivo.net.BaseApiService;
 import com.galvivo.net.NetHelper;
@@ -14,15 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The feedback screens' requests (FragmentFeedbackEdit/Reply wait on TaskHelper and
- * CardFactoryImpl): feedback posted as FragmentFeedbackEdit sends it, an empty one refused, and
- * the reply read from the list as FragmentFeedbackReply reads it.
- */
+/** The feedback screen: an empty feedback refused, one sent and listed, and the reply to it read. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFeedbackTest {
     private ServerSession session;
@@ -38,30 +40,32 @@ public class FragmentFeedbackTest {
         session.stop();
     }
 
-    private static Map<String, Object> feedback(String content) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("tag", "播放问题");
-        map.put("content", content);
-        map.put("contact", "alice@example.com");
-        return map;
+    private static CommonFragmentActivity open() throws Exception {
+        FragmentFeedbackHost.start(Screens.host(), "个人中心");
+        CommonFragmentActivity host = Screens.next(CommonFragmentActivity.class);
+        Screens.waitFor(() -> host.findViewById(R.id.btn_submit) != null);
+        return host;
     }
 
     @Test
     public void feedbackIsSentAndItsReplyRead() throws Exception {
-        assertEquals("missing content", ServerSession.refusal(BirdApiService.getInstance().postFeedback(NetHelper.toRequestBody(feedback("")))));
+        CommonFragmentActivity host = open();
+        host.findViewById(R.id.btn_submit).performClick();
+        assertEquals("问题描述不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) host.findViewById(R.id.edit_content)).setText("播放一直卡顿");
+        host.findViewById(R.id.btn_submit).performClick();
+        Screens.waitFor(() -> ShadowToast.showedToast("提交成功，感谢您的反馈！"));
+        Screens.text(host, "播放一直卡顿");
 
-        String id = ServerSession.data(BirdApiService.getInstance().postFeedback(NetHelper.toRequestBody(feedback("播放卡顿"))));
-        Map<String, Object> reply = feedback("已修复");
-        reply.put("replyId", Integer.parseInt(id));
+        // the support's answer
+        String json = (String) ServerSession.answer(BaseApiService.getInstance().get("api/v1/feedback/getList?type=0"), false);
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("content", "已修复");
+        reply.put("replyId", GsonHelper.getInstance().fromJson(json, RespFeedback.class).getList().get(0).getId());
         ServerSession.data(BirdApiService.getInstance().postFeedback(NetHelper.toRequestBody(reply)));
 
-        String json = (String) ServerSession.answer(BaseApiService.getInstance().get("api/v1/feedback/getList?type=0"), false);
-        RespFeedback mine = GsonHelper.getInstance().fromJson(json, RespFeedback.class);
-        assertEquals(1, mine.getList().size());
-        assertEquals("播放卡顿", mine.getList().get(0).getContent());
-        assertEquals(1, mine.getList().get(0).getHasReply());
-
-        RespFeedback replies = (RespFeedback) ServerSession.answer(BirdApiService.getInstance().getFeedbackReplies(Integer.parseInt(id)), false);
-        assertEquals("已修复", replies.getList().get(0).getContent());
+        CommonFragmentActivity again = open();
+        Screens.text(again, "展开回复").performClick();
+        Screens.text(again, "已修复");
     }
 }

@@ -1,27 +1,24 @@
 package com.galvivo.module.vips;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
+import android.widget.LinearLayout;
+
+import com.galvivo.bird.R;
+import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
-import com.galvivo.net.BaseResult;
-import com.galvivo.net.NetHelper;
-import com.galvivo.net.api.BirdApiService;
-import com.galvivo.net.data.RespCreateOrder;
-import com.galvivo.net.data.RespProduct;
+import com.galvivo.module.personal.ActivitySuccess;
+import com.galvivo.views.SampleDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-/**
- * The VIP screen's requests (ActivityJoinVip waits on its product card, VipsItemCardImpl): the
- * product list, then an order for a product, which stays unpaid.
- */
+/** The VIP screen: the products are listed, and an order for the chosen one is created (no payment is made). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJoinVipTest {
     private ServerSession session;
@@ -38,17 +35,16 @@ public class ActivityJoinVipTest {
     }
 
     @Test
-    public void productsAreListedAndAnOrderIsCreatedUnpaid() throws Exception {
-        List<RespProduct> products = ServerSession.data(BirdApiService.getInstance().getProductList());
-        assertFalse(products.isEmpty());
-        RespProduct product = products.get(0);
+    public void productsAreListedAndAnOrderIsCreated() throws Exception {
+        ActivityJoinVip.start(Screens.host());
+        ActivityJoinVip vip = Screens.next(ActivityJoinVip.class);
+        LinearLayout products = vip.findViewById(R.id.layout_content);
+        Screens.waitFor(() -> products.getChildCount() == 2);
 
-        @SuppressWarnings("unchecked")
-        BaseResult<RespCreateOrder> result = (BaseResult<RespCreateOrder>) ServerSession.answer(BirdApiService.getInstance()
-                .createOrder(NetHelper.buildParams("productId", String.valueOf(product.getId()))), false);
-        assertEquals(200, result.getCode());
-        assertEquals(product.getId(), result.getData().getProductId());
-        assertEquals(product.getPrice(), result.getData().getPrice());
-        assertEquals(0, result.getData().getStatus());
+        products.getChildAt(1).performClick();
+        vip.findViewById(R.id.btn_submit).performClick();
+        ((SampleDialog) ShadowDialog.getLatestDialog()).viewHolder.submitButton.performClick();
+        Screens.waitFor(() -> "创建订单成功,正在跳转支付页面…".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Screens.next(ActivitySuccess.class).getIntent().getIntExtra("type", -1));
     }
 }
