@@ -16,11 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The task centre: the daily sign once a day, and a task completed for its points. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class FragmentTaskCenterTest {
     private ServerSession session;
 
@@ -65,7 +67,7 @@ public class FragmentTaskCenterTest {
         TextView earned = center.findViewById(R.id.tv_point_value);
         Screens.waitFor(() -> "+0.0".equals(earned.getText().toString()));
 
-        Screens.text(center, "去分享").performClick();
+        Screens.tap(center, "去分享");
         Screens.next(ActivityShare.class).findViewById(R.id.iv_link).performClick();
         Screens.waitFor(() -> ShadowToast.showedToast("完成任务：分享影片，+20金币"));
         Screens.waitFor(() -> "+20.0".equals(earned.getText().toString()));

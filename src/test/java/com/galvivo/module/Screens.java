@@ -54,8 +54,32 @@ public final class Screens {
 
     /** Waits for a shown view with this text in the activity. */
     public static View text(Activity activity, String text) throws InterruptedException {
-        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
-        return find(activity.getWindow().getDecorView(), text);
+        View root = activity.getWindow().getDecorView();
+        try {
+            waitFor(() -> find(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + texts(root, new StringBuilder()));
+        }
+        return find(root, text);
+    }
+
+    /** Taps the text where a finger would: on the nearest view around it that takes taps. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View view = text(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(view.isShown() ? "|" : "|(hidden)").append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     private static View find(View view, String text) {

@@ -55,17 +55,13 @@ public class ActivityBalanceTest {
         ((SampleDialog) ShadowDialog.getLatestDialog()).viewHolder.submitButton.performClick();
     }
 
-    private static View card(View view) {
-        return view.getParent() instanceof RecyclerView ? view : card((View) view.getParent());
-    }
-
     @Test
     public void accountIsAddedWithdrawnToAndDeleted() throws Exception {
         ActivityBalance.start(Screens.host());
         ActivityBalance balance = Screens.next(ActivityBalance.class);
         View ten = Screens.text(balance, "10元");
         Screens.waitFor(ten::isSelected);
-        Screens.text(balance, "30元").performClick();
+        Screens.tap(balance, "30元");
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
 
         LinearLayout account = balance.findViewById(R.id.layout_account);
@@ -81,7 +77,7 @@ public class ActivityBalanceTest {
         form.findViewById(R.id.btn_submit).performClick();
         Screens.waitFor(form::isFinishing);
         shadowOf(accounts).receiveResult(add, Activity.RESULT_CANCELED, null);
-        card(Screens.text(accounts, "dora@example.com")).performClick();
+        Screens.tap(accounts, "dora@example.com");
         shadowOf(balance).receiveResult(pick, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
         Screens.text(balance, "dora@example.com");
 
@@ -92,7 +88,7 @@ public class ActivityBalanceTest {
 
         account.getChildAt(0).performClick();
         CommonFragmentActivity again = Screens.next(CommonFragmentActivity.class);
-        Screens.text(again, "删除").performClick();
+        Screens.tap(again, "删除");
         confirm();
         Screens.waitFor(() -> ShadowToast.showedToast("删除成功"));
         Screens.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);

@@ -65,7 +65,8 @@ public class FragmentFeedbackTest {
         ServerSession.data(BirdApiService.getInstance().postFeedback(NetHelper.toRequestBody(reply)));
 
         CommonFragmentActivity again = open();
-        Screens.text(again, "展开回复").performClick();
+        Screens.tap(again, "我的反馈");
+        Screens.tap(again, "展开回复");
         Screens.text(again, "已修复");
     }
 }
