@@ -1,6 +1,7 @@
 package com.galvivo.module.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,8 @@ public class ActivityBalanceTest {
         confirm();
         Screens.waitFor(() -> ShadowToast.showedToast("申请提现成功！"));
         assertEquals(1, Screens.next(ActivitySuccess.class).getIntent().getIntExtra("type", -1));
+        balance.findViewById(R.id.btn_invite).performClick();
+        Screens.text(Screens.next(CommonFragmentActivity.class), "10元");
 
         account.getChildAt(0).performClick();
         CommonFragmentActivity again = Screens.next(CommonFragmentActivity.class);
@@ -92,5 +95,17 @@ public class ActivityBalanceTest {
         confirm();
         Screens.waitFor(() -> ShadowToast.showedToast("删除成功"));
         Screens.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aBankAccountNeedsTheBanksName() throws Exception {
+        BirdCommentDialog.start(Screens.host(), FragmentAccountAddressAdd.class, null, 1000);
+        BirdCommentDialog form = Screens.next(BirdCommentDialog.class);
+        Screens.tap(form, "银行");
+        ((EditText) form.findViewById(R.id.edit_account)).setText("6222000011112222");
+        ((EditText) form.findViewById(R.id.edit_name)).setText("Dora");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("银行信息未填", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 }

@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import com.galvivo.bird.R;
 import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
+import com.galvivo.module.personal.ActivityLoginV2;
 import com.galvivo.module.personal.ActivitySuccess;
+import com.galvivo.user.UserProvider;
 import com.galvivo.views.SampleDialog;
 
 import org.junit.After;
@@ -46,5 +48,12 @@ public class ActivityJoinVipTest {
         ((SampleDialog) ShadowDialog.getLatestDialog()).viewHolder.submitButton.performClick();
         Screens.waitFor(() -> "创建订单成功,正在跳转支付页面…".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, Screens.next(ActivitySuccess.class).getIntent().getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aGuestIsSentToLogin() {
+        UserProvider.getInstance().logout();
+        ActivityJoinVip.start(Screens.host());
+        Screens.next(ActivityLoginV2.class);
     }
 }
