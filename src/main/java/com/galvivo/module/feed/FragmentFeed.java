@@ -91,9 +91,9 @@ public class FragmentFeed extends PagerListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Detaches the cached root view from its parent. Android refuses to add a view that still
-        // has a parent to another one.
-        if (mView != null) ((ViewGroup)mView.getParent()).removeView(mView);
+        // Detaches the cached root view from its parent (if the fragment manager has not already).
+        // Android refuses to add a view that still has a parent to another one.
+        if (mView != null && mView.getParent() != null) ((ViewGroup)mView.getParent()).removeView(mView);
     }
 
     @Override

@@ -1,0 +1,166 @@
+package com.galvivo.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvivo.adapter.RecyclerAdapter;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.bird.R;
+import com.galvivo.card.FeedIndexClassesCardImpl;
+import com.galvivo.card.FeedIndexDynamicCardImpl;
+import com.galvivo.card.FeedIndexHitsCardImpl;
+import com.galvivo.global.GlobalConfig;
+import com.galvivo.module.ActivityFilter;
+import com.galvivo.module.FragmentFilter;
+import com.galvivo.module.FragmentHome;
+import com.galvivo.module.ServerSession;
+import com.galvivo.module.player.ActivityDetailPlayer;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.utils.CategoryHelper;
+import com.galvivo.utils.DefaultSPTools;
+import com.galvivo.utils.SPConst;
+import com.galvivo.views.fragment.PagerHostFragmentN;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The first tab (FragmentHome, its host and pages) against the stub server: the feed's cards, a
+ * channel tab, and the topic list, tag list and filter its cards open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentHomeHostTest {
+    private ServerSession session;
+    private View root;
+    private ViewPager pager;
+
+    @Before
+    public void openHome() throws Exception {
+        session = ServerSession.start();
+        // what the app loads at its start: cloud config and categories
+        GlobalConfig.getInstance().init(RuntimeEnvironment.getApplication());
+        CategoryHelper.getInstance().fetchCategories();
+        ServerSession.waitFor(() -> GlobalConfig.getInstance().getString("config.index.cards", null) != null
+                && DefaultSPTools.getInstance().get(SPConst.categoryCacheKey, null) != null);
+        root = open(() -> CommonFragmentActivity.start(RuntimeEnvironment.getApplication(), FragmentHome.class)).getWindow().getDecorView();
+        pager = root.findViewById(R.id.view_pager);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    /** Runs what starts an activity, then builds the activity from the intent it started. */
+    public static Activity open(Runnable starter) {
+        starter.run();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the nearest view around v that takes taps. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static List<CardItemData> data(View list) {
+        return ((RecyclerAdapter) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter()).getData();
+    }
+
+    private Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void feedShowsItsCardsAndACardOpensItsMovie() throws Exception {
+        ServerSession.waitFor(() -> find(root, FeedIndexDynamicCardImpl.class, null) != null
+                && find(find(root, FeedIndexDynamicCardImpl.class, null), TextView.class, "星际快递") != null);
+        // the open topic of config.index.cards shows, the closed one does not
+        assertNull(find(root, TextView.class, "暂停的专题"));
+        tap(find(find(root, FeedIndexDynamicCardImpl.class, null), TextView.class, "星际快递"));
+        Intent next = started();
+        assertEquals(ActivityDetailPlayer.class.getName(), next.getComponent().getClassName());
+        assertEquals(104, next.getIntExtra("movieId", -1));
+    }
+
+    @Test
+    public void channelTabListsItsMoviesWithPaging() throws Exception {
+        tap(find(root, TextView.class, "电影"));
+        ServerSession.waitFor(() -> pager.getCurrentItem() == 2);
+        FragmentMoviePager page = (FragmentMoviePager) ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(2);
+        // category 1 holds 14 movies: a first page of 12, then the last 2
+        ServerSession.waitFor(() -> page.getData() != null && page.getData().size() == 12);
+        page.mViewHolder.recyclerView.scrollBy(0, 100000);
+        ServerSession.waitFor(() -> page.getData().size() == 14);
+        for (CardItemData item : page.getData()) {
+            assertEquals(1, ((DramaBean) item.getData()).getCateType1());
+        }
+    }
+
+    @Test
+    public void topicListAndTagListOpenFromTheFeed() throws Exception {
+        ServerSession.waitFor(() -> find(root, FeedIndexDynamicCardImpl.class, null) != null);
+        Activity topic = open(() -> tap(find(root, FeedIndexDynamicCardImpl.class, null).findViewById(R.id.tv_more)));
+        // the topic's dramas, in the order of its ids
+        ServerSession.waitFor(() -> data(topic.getWindow().getDecorView()).size() == 5);
+        assertEquals(104, ((DramaBean) data(topic.getWindow().getDecorView()).get(0).getData()).getId());
+
+        Activity tags = open(() -> tap(find(root, FeedIndexClassesCardImpl.class, null).findViewById(R.id.tv_more)));
+        ServerSession.waitFor(() -> find(tags.getWindow().getDecorView(), TextView.class, "喜剧片") != null);
+        tap(find(tags.getWindow().getDecorView(), TextView.class, "喜剧片"));
+        Intent next = started();
+        assertEquals(ActivityFilter.class.getName(), next.getComponent().getClassName());
+        assertEquals("喜剧片", ((HashMap<?, ?>) next.getSerializableExtra("baseParams")).get("searchTag"));
+    }
+
+    @Test
+    public void filterFromTheFeedNarrowsTheList() throws Exception {
+        ServerSession.waitFor(() -> find(root, FeedIndexHitsCardImpl.class, null) != null);
+        ActivityFilter activity = (ActivityFilter) open(() -> tap(find(root, FeedIndexHitsCardImpl.class, null).findViewById(R.id.tv_more)));
+        FragmentFilter filter = (FragmentFilter) activity.getSupportFragmentManager().findFragmentById(R.id.layout_filter);
+        ServerSession.waitFor(() -> filter.getData() != null && filter.getData().size() == 12);
+        tap(find(filter.getView(), TextView.class, "喜剧片"));
+        ServerSession.waitFor(() -> filter.getData().size() == 7);
+        tap(find(filter.getView(), TextView.class, "大陆"));
+        ServerSession.waitFor(() -> filter.getData().size() == 3);
+        for (CardItemData item : filter.getData()) {
+            assertEquals(6, ((DramaBean) item.getData()).getCateType2());
+            assertEquals("大陆", ((DramaBean) item.getData()).getArea());
+        }
+    }
+}
