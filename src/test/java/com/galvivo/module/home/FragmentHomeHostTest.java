@@ -133,12 +133,15 @@ public class FragmentHomeHostTest {
     }
 
     @Test
-    public void topicListAndTagListOpenFromTheFeed() throws Exception {
-        ServerSession.waitFor(() -> find(root, FeedIndexDynamicCardImpl.class, null) != null);
-        Activity topic = open(() -> tap(find(root, FeedIndexDynamicCardImpl.class, null).findViewById(R.id.tv_more)));
+    public void topicTabAndTagListOpen() throws Exception {
+        tap(find(root, TextView.class, "热播推荐"));
+        View topics = ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(1).getView();
+        ServerSession.waitFor(() -> find(topics, FeedIndexDynamicCardImpl.class, null) != null
+                && find(topics, TextView.class, "校园侦探社") != null);
+        Activity topic = open(() -> tap(find(topics, FeedIndexDynamicCardImpl.class, null).findViewById(R.id.tv_more)));
         // the topic's dramas, in the order of its ids
-        ServerSession.waitFor(() -> data(topic.getWindow().getDecorView()).size() == 5);
-        assertEquals(104, ((DramaBean) data(topic.getWindow().getDecorView()).get(0).getData()).getId());
+        ServerSession.waitFor(() -> data(topic.getWindow().getDecorView()).size() == 3);
+        assertEquals(104, ((DramaBean) data(topic.getWindow().getDecorView()).get(1).getData()).getId());
 
         Activity tags = open(() -> tap(find(root, FeedIndexClassesCardImpl.class, null).findViewById(R.id.tv_more)));
         ServerSession.waitFor(() -> find(tags.getWindow().getDecorView(), TextView.class, "喜剧片") != null);
