@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,16 +22,20 @@ import com.galvivo.card.FeedIndexClassesCardImpl;
 import com.galvivo.card.FeedIndexDynamicCardImpl;
 import com.galvivo.card.FeedIndexHitsCardImpl;
 import com.galvivo.global.GlobalConfig;
+import com.galvivo.global.UrlConfigHelper;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.module.FragmentFilter;
 import com.galvivo.module.FragmentHome;
 import com.galvivo.module.ServerSession;
+import com.galvivo.module.feed.FragmentFeed;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.DramaBean;
+import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.CategoryHelper;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.SPConst;
 import com.galvivo.views.fragment.PagerHostFragmentN;
+import com.galvivo.views.widgets.AbsStatefulLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,13 +59,17 @@ public class FragmentHomeHostTest {
     private ViewPager pager;
 
     @Before
-    public void openHome() throws Exception {
+    public void loadConfig() throws Exception {
         session = ServerSession.start();
         // what the app loads at its start: cloud config and categories
         GlobalConfig.getInstance().init(RuntimeEnvironment.getApplication());
         CategoryHelper.getInstance().fetchCategories();
         ServerSession.waitFor(() -> GlobalConfig.getInstance().getString("config.index.cards", null) != null
                 && DefaultSPTools.getInstance().get(SPConst.categoryCacheKey, null) != null);
+    }
+
+    /** The first tab, as TabHelper makes it. */
+    private void openHome() {
         root = open(() -> CommonFragmentActivity.start(RuntimeEnvironment.getApplication(), FragmentHome.class)).getWindow().getDecorView();
         pager = root.findViewById(R.id.view_pager);
     }
@@ -98,31 +107,34 @@ public class FragmentHomeHostTest {
         v.performClick();
     }
 
-    static List<CardItemData> data(View list) {
-        return ((RecyclerAdapter) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter()).getData();
+    private Fragment page(int position) {
+        return ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(position);
     }
 
-    private Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static List<CardItemData> data(Activity list) {
+        return ((RecyclerAdapter) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter()).getData();
     }
 
     @Test
     public void feedShowsItsCardsAndACardOpensItsMovie() throws Exception {
-        ServerSession.waitFor(() -> find(root, FeedIndexDynamicCardImpl.class, null) != null
-                && find(find(root, FeedIndexDynamicCardImpl.class, null), TextView.class, "星际快递") != null);
+        openHome();
+        ServerSession.waitFor(() -> find(root, TextView.class, "高分佳作") != null);
+        FeedIndexDynamicCardImpl card = find(root, FeedIndexDynamicCardImpl.class, null);
+        ServerSession.waitFor(() -> find(card, TextView.class, "星际快递") != null);
         // the open topic of config.index.cards shows, the closed one does not
         assertNull(find(root, TextView.class, "暂停的专题"));
-        tap(find(find(root, FeedIndexDynamicCardImpl.class, null), TextView.class, "星际快递"));
-        Intent next = started();
+        tap(find(card, TextView.class, "星际快递"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityDetailPlayer.class.getName(), next.getComponent().getClassName());
         assertEquals(104, next.getIntExtra("movieId", -1));
     }
 
     @Test
     public void channelTabListsItsMoviesWithPaging() throws Exception {
+        openHome();
         tap(find(root, TextView.class, "电影"));
         ServerSession.waitFor(() -> pager.getCurrentItem() == 2);
-        FragmentMoviePager page = (FragmentMoviePager) ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(2);
+        FragmentMoviePager page = (FragmentMoviePager) page(2);
         // category 1 holds 14 movies: a first page of 12, then the last 2
         ServerSession.waitFor(() -> page.getData() != null && page.getData().size() == 12);
         page.mViewHolder.recyclerView.scrollBy(0, 100000);
@@ -134,26 +146,24 @@ public class FragmentHomeHostTest {
 
     @Test
     public void topicTabAndTagListOpen() throws Exception {
+        openHome();
         tap(find(root, TextView.class, "热播推荐"));
-        View topics = ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(1).getView();
-        ServerSession.waitFor(() -> find(topics, FeedIndexDynamicCardImpl.class, null) != null
-                && find(topics, TextView.class, "校园侦探社") != null);
+        View topics = page(1).getView();
+        ServerSession.waitFor(() -> find(topics, TextView.class, "校园侦探社") != null);
         Activity topic = open(() -> tap(find(topics, FeedIndexDynamicCardImpl.class, null).findViewById(R.id.tv_more)));
         // the topic's dramas, in the order of its ids
-        ServerSession.waitFor(() -> data(topic.getWindow().getDecorView()).size() == 3);
-        assertEquals(104, ((DramaBean) data(topic.getWindow().getDecorView()).get(1).getData()).getId());
+        ServerSession.waitFor(() -> data(topic).size() == 3);
+        assertEquals(104, ((DramaBean) data(topic).get(1).getData()).getId());
 
-        Activity tags = open(() -> tap(find(root, FeedIndexClassesCardImpl.class, null).findViewById(R.id.tv_more)));
-        ServerSession.waitFor(() -> find(tags.getWindow().getDecorView(), TextView.class, "喜剧片") != null);
-        tap(find(tags.getWindow().getDecorView(), TextView.class, "喜剧片"));
-        Intent next = started();
-        assertEquals(ActivityFilter.class.getName(), next.getComponent().getClassName());
-        assertEquals("喜剧片", ((HashMap<?, ?>) next.getSerializableExtra("baseParams")).get("searchTag"));
+        View tags = open(() -> tap(find(root, FeedIndexClassesCardImpl.class, null).findViewById(R.id.tv_more))).getWindow().getDecorView();
+        ServerSession.waitFor(() -> find(tags, TextView.class, "喜剧片") != null);
+        Activity filter = open(() -> tap(find(tags, TextView.class, "喜剧片")));
+        assertEquals("喜剧片", ((HashMap<?, ?>) filter.getIntent().getSerializableExtra("baseParams")).get("searchTag"));
     }
 
     @Test
     public void filterFromTheFeedNarrowsTheList() throws Exception {
-        ServerSession.waitFor(() -> find(root, FeedIndexHitsCardImpl.class, null) != null);
+        openHome();
         ActivityFilter activity = (ActivityFilter) open(() -> tap(find(root, FeedIndexHitsCardImpl.class, null).findViewById(R.id.tv_more)));
         FragmentFilter filter = (FragmentFilter) activity.getSupportFragmentManager().findFragmentById(R.id.layout_filter);
         ServerSession.waitFor(() -> filter.getData() != null && filter.getData().size() == 12);
@@ -165,5 +175,32 @@ public class FragmentHomeHostTest {
             assertEquals(6, ((DramaBean) item.getData()).getCateType2());
             assertEquals("大陆", ((DramaBean) item.getData()).getArea());
         }
+    }
+
+    @Test
+    public void topicCardPagesThroughItsDramasAndStartsOver() throws Exception {
+        openHome();
+        ServerSession.waitFor(() -> find(root, TextView.class, "高分佳作") != null);
+        FeedIndexDynamicCardImpl card = find(root, FeedIndexDynamicCardImpl.class, null);
+        ServerSession.waitFor(() -> find(card, TextView.class, "海港往事") != null);
+        // two a row, one row: 104,103 / 107,101 / 106, then the first page again
+        for (String name : new String[]{"长夜行者", "雪山救援", "星际快递"}) {
+            tap(card.findViewById(R.id.tv_refresh));
+            ServerSession.waitFor(() -> find(card, TextView.class, name) != null);
+        }
+    }
+
+    @Test
+    public void feedWithoutServerShowsRetryThatLoadsIt() throws Exception {
+        session.server.stop();
+        openHome();
+        FragmentFeed feed = (FragmentFeed) page(0);
+        ServerSession.waitFor(() -> feed.mViewHolder.stateLayout.getState() == AbsStatefulLayout.State.ERROR);
+        StubServer again = StubServer.start();
+        DefaultSPTools.getInstance().putString("config_domain_data", again.url());
+        UrlConfigHelper.applyDomainConfig();
+        tap(find(root, TextView.class, RuntimeEnvironment.getApplication().getString(R.string.baseui_state_retry)));
+        ServerSession.waitFor(() -> feed.getData().size() == 12);
+        again.stop();
     }
 }
