@@ -69,7 +69,7 @@ public class FragmentHomeHostTest {
     }
 
     /** The first tab, as TabHelper makes it. */
-    private void openHome() {
+    private void openHome() throws Exception {
         root = open(() -> CommonFragmentActivity.start(RuntimeEnvironment.getApplication(), FragmentHome.class)).getWindow().getDecorView();
         pager = root.findViewById(R.id.view_pager);
     }
@@ -80,14 +80,10 @@ public class FragmentHomeHostTest {
     }
 
     /** Runs what starts an activity, then builds the activity from the intent it started. */
-    public static Activity open(Runnable starter) {
+    public static Activity open(Runnable starter) throws Exception {
         starter.run();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     public static <T extends View> T find(View view, Class<T> type, String text) {
