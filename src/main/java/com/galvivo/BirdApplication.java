@@ -18,6 +18,7 @@ import com.galvivo.stubs.engines.DanmuManagerProvider;
 import com.galvivo.stubs.engines.VideoCacheProvider;
 import com.galvivo.stubs.thunder.ThunderProvider;
 import com.galvivo.user.UserProvider;
+import com.galvivo.utils.CategoryHelper;
 
 /**
  * The app: registers, in the main process, every component the app looks up through
@@ -43,6 +44,13 @@ public class BirdApplication extends BaseApplication {
         register(new RepluginProvider());
         register(new ChatProvider());
         registerActivityLifecycleCallbacks(new BirdActivityCallbacks());
+    }
+
+    @Override
+    public void initGlobalConfig() {
+        super.initGlobalConfig();
+        // the channel list that the splash waits for beside the cloud config
+        CategoryHelper.getInstance().fetchCategories();
     }
 
     private void register(IComponentProvider provider) {

@@ -152,9 +152,9 @@ public class FragmentHomeHostTest {
         assertEquals(104, ((DramaBean) data(topic).get(1).getData()).getId());
 
         View tags = open(() -> tap(find(root, FeedIndexClassesCardImpl.class, null).findViewById(R.id.tv_more))).getWindow().getDecorView();
-        ServerSession.waitFor(() -> find(tags, TextView.class, "喜剧片") != null);
-        Activity filter = open(() -> tap(find(tags, TextView.class, "喜剧片")));
-        assertEquals("喜剧片", ((HashMap<?, ?>) filter.getIntent().getSerializableExtra("baseParams")).get("searchTag"));
+        ServerSession.waitFor(() -> find(tags, TextView.class, "喜剧") != null);
+        Activity filter = open(() -> tap(find(tags, TextView.class, "喜剧")));
+        assertEquals("喜剧", ((HashMap<?, ?>) filter.getIntent().getSerializableExtra("baseParams")).get("searchTag"));
     }
 
     @Test
