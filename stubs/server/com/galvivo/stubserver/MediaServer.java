@@ -24,14 +24,15 @@ import javax.servlet.http.HttpServletResponse;
  * - /media/ID/master.m3u8: master playlist, a low and a high variant of episode 1
  * - /media/ID/EP.m3u8 (or EP_low.m3u8): media playlist of SEGMENTS segments
  * - /media/ID/EP/N.ts: segment N
+ * - the same under /media/ID/SOURCE/..., as the dramas' sources link them
  */
 public class MediaServer {
     static final int SEGMENTS = 3;
     static final int SEGMENT_SIZE = 16 * 1024;
     private static final Pattern FILE = Pattern.compile("/media/files/[^/]*-(\\d+)\\.mp4");
     private static final Pattern MASTER = Pattern.compile("/media/(\\d+)/master\\.m3u8");
-    private static final Pattern PLAYLIST = Pattern.compile("/media/(\\d+)/(\\d+)(_low)?\\.m3u8");
-    private static final Pattern SEGMENT = Pattern.compile("/media/(\\d+)/(\\d+)/(\\d+)\\.ts");
+    private static final Pattern PLAYLIST = Pattern.compile("/media/(\\d+)/(?:-?\\d+/)?(\\d+)(_low)?\\.m3u8");
+    private static final Pattern SEGMENT = Pattern.compile("/media/(\\d+)/(?:-?\\d+/)?(\\d+)/(\\d+)\\.ts");
 
     private final Server server;
     private final String url;

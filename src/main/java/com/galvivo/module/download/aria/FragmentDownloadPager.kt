@@ -208,6 +208,8 @@ class FragmentDownloadPager : PagerListFragment(), AriaDownloadHandler.OnTaskCha
         // selects completed ones.
         mDownloadType = mPagerTag.obj as Int
         AriaDownloadHandler.getInstance().addListener(this)
+        // A page first shown after onResume has not been loaded with its own type yet.
+        requestRefresh()
     }
 
     @Subscribe

@@ -1,10 +1,11 @@
 package com.galvivo.module.download.aria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,13 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.module.ServerSession;
+import com.galvivo.net.api.BirdApiService;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.utils.DownloadPlayerCenter;
 import com.galvivo.module.player.ActivityHorizontalPlayer;
+import com.galvivo.module.player.player.PlayerControllerLayoutForOffline;
+import com.galvivo.player.HiveVideoPlayer;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.views.SampleDialog;
 
@@ -27,10 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.util.List;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The download list: a link typed into the add dialog downloads from the server to done, the done
@@ -62,8 +72,23 @@ public class ActivityDownloadAriaTest {
         controller.newIntent(next);
     }
 
-    static List<?> page(FragmentDownloadHost host, int tab) {
-        return ((FragmentDownloadPager) host.getTabFragments().get(tab)).getData();
+    /** Waits with the main looper's clock running, as the screen's delayed refreshes need. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The card of the url in the tab's list, or null. */
+    static CardItemData listed(FragmentDownloadHost host, int tab, String url) {
+        for (CardItemData card : ((FragmentDownloadPager) host.getTabFragments().get(tab)).getData()) {
+            if (url.equals(((DownloadEntity) card.getData()).getUrl())) {
+                return card;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -77,23 +102,47 @@ public class ActivityDownloadAriaTest {
                 .findFragmentById(R.id.fragment_download_host);
         FragmentDownloadPager donePager = (FragmentDownloadPager) host.getTabFragments().get(1);
         host.selectFragment(donePager.getFragmentTag());
-        ServerSession.waitFor(() -> page(host, 1).size() == 1);
-        DownloadEntity done = (DownloadEntity) ((CardItemData) page(host, 1).get(0)).getData();
-        assertEquals(url, done.getUrl());
+        waitFor(() -> listed(host, 1, url) != null);
+        DownloadEntity done = (DownloadEntity) listed(host, 1, url).getData();
         File file = new File(done.getFilePath());
         assertEquals(20000, file.length());
 
-        View card = ((RecyclerView) donePager.getView().findViewById(R.id.recycler_view)).getChildAt(0);
+        RecyclerView cards = donePager.getView().findViewById(R.id.recycler_view);
+        View card = cards.getChildAt(donePager.getData().indexOf(listed(host, 1, url)));
         card.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityHorizontalPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(file.getPath(), play.getStringExtra("url"));
-        Robolectric.buildActivity(ActivityHorizontalPlayer.class, play).setup();
+        HiveVideoPlayer player = Robolectric.buildActivity(ActivityHorizontalPlayer.class, play).setup().get()
+                .findViewById(R.id.detail_player);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(player.getController() instanceof PlayerControllerLayoutForOffline);
+        assertEquals(file.getPath(), player.getCurrentPlayUrl());
 
         card.findViewById(R.id.tv_delete).performClick();
         ((SampleDialog) ShadowDialog.getLatestDialog()).getViewHolder().submitButton.performClick();
-        ServerSession.waitFor(() -> !file.exists() && page(host, 1).isEmpty());
-        assertFalse(file.exists());
-        assertTrue(page(host, 0).isEmpty());
+        waitFor(() -> !file.exists() && listed(host, 1, url) == null);
+        assertNull(listed(host, 0, url));
+    }
+
+    @Test
+    public void detectedM3u8OfAMovieIsAddedToTheList() throws Exception {
+        DramaBean drama = BirdApiService.getInstance().getDramaDetail("101", new HashMap<>()).blockingFirst().getData();
+        DramaVideosBean video = drama.getVideos().get(0);
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadPlayerCenter.showDownloadDetector(player, drama, video, video.getPath());
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+
+        ActivityController<ActivityDownloadAria> controller = Robolectric.buildActivity(ActivityDownloadAria.class,
+                shadowOf(player).getNextStartedActivity()).setup();
+        FragmentDownloadHost host = (FragmentDownloadHost) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_download_host);
+        host.selectFragment(host.getTabFragments().get(1).getFragmentTag());
+        waitFor(() -> listed(host, 1, video.getPath()) != null);
+        CardItemData card = listed(host, 1, video.getPath());
+        assertEquals(drama.getName(), ((DramaBean) card.extra).getName());
+        File index = new File(((DownloadEntity) card.getData()).getFilePath());
+        assertTrue(index.getName().endsWith(".m3u8"));
+        waitFor(() -> index.length() > 0);
     }
 }
