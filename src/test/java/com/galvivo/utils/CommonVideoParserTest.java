@@ -45,6 +45,8 @@ public class CommonVideoParserTest {
         GlobalApp.init(RuntimeEnvironment.getApplication());
         SPConst.flagValue = true;
         ThunderObserver.getInstance().addListener(torrentList, null);
+        // the observer outlives the Application of an earlier test: join it to this one's engine
+        ComponentManager.getInstance().getProvider(IThunderProvider.class).setThunderListener(ThunderObserver.getInstance());
     }
 
     @After

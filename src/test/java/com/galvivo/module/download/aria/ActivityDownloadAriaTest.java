@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -123,6 +125,18 @@ public class ActivityDownloadAriaTest {
         ((SampleDialog) ShadowDialog.getLatestDialog()).getViewHolder().submitButton.performClick();
         waitFor(() -> !file.exists() && listed(host, 1, url) == null);
         assertNull(listed(host, 0, url));
+    }
+
+    @Test
+    public void badLinkKeepsTheAddDialogOpenWithItsTip() {
+        ActivityDownloadAria activity = Robolectric.buildActivity(ActivityDownloadAria.class).setup().get();
+        activity.findViewById(R.id.iv_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edit_content)).setText("file:///sdcard/a.mp4");
+        add.findViewById(R.id.tv_btn_submit).performClick();
+        assertTrue(add.isShowing());
+        assertEquals("不支持的链接格式", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
