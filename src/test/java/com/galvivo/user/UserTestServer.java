@@ -3,13 +3,19 @@ package com.galvivo.user;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.galvivo.base.CommonFragmentActivity;
+
 import com.galvivo.global.UrlConfigHelper;
+import com.galvivo.module.FragmentSetting;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.GlobalApp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +36,15 @@ public class UserTestServer {
     public static void login(String name, String pass) throws InterruptedException {
         UserProvider.getInstance().requestLoginByName(name, pass, false, null);
         waitFor(() -> UserProvider.getInstance().isLogin());
+    }
+
+    /** The screen that the settings' entry of this id opens, as the settings start it. */
+    public static Intent openedFromSettings(int entryId) {
+        FragmentSetting.start(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        settings.findViewById(entryId).performClick();
+        return shadowOf(settings).getNextStartedActivity();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
