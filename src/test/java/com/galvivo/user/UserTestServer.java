@@ -8,29 +8,37 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galvivo.base.CommonFragmentActivity;
-
 import com.galvivo.global.UrlConfigHelper;
 import com.galvivo.module.FragmentSetting;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.GlobalApp;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * For the user screens' tests: the app pointed at a stub server, a user logged in through
- * UserProvider, and a wait that runs the main looper.
+ * For the user screens' tests (a rule): a fresh stub server per test with the app pointed at it
+ * and logged out, a login through UserProvider, and a wait that runs the main looper.
  */
-public class UserTestServer {
+public class UserTestServer extends ExternalResource {
+    private StubServer server;
 
-    public static void pointAppAt(StubServer server) {
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start();
         GlobalApp.init(RuntimeEnvironment.getApplication());
         DefaultSPTools.getInstance().putString("config_domain_data", server.url());
         UrlConfigHelper.applyDomainConfig();
         UserProvider.getInstance().logout();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     public static void login(String name, String pass) throws InterruptedException {

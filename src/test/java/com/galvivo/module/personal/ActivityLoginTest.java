@@ -10,12 +10,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.galvivo.bird.R;
-import com.galvivo.stubserver.StubServer;
 import com.galvivo.user.UserTestServer;
 import com.galvivo.views.LoginSendTextBtn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +24,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final UserTestServer server = new UserTestServer();
 
     @Test
     public void sendingTheCodeCountsDownOnlyWhenAPhoneIsGiven() throws Exception {
-        UserTestServer.pointAppAt(server);
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         LoginSendTextBtn send = activity.findViewById(R.id.send_btn);
         String label = send.getText().toString();

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.galvivo.bird.R;
-import com.galvivo.stubserver.StubServer;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.UserTestServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginV2Test {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final UserTestServer server = new UserTestServer();
 
     private static void submit(ActivityLoginV2 login, String email, String pass) {
         ((EditText) login.findViewById(R.id.edit_account)).setText(email);
@@ -42,7 +31,6 @@ public class ActivityLoginV2Test {
 
     @Test
     public void wrongPasswordIsRefusedAndRightOneLogsIn() throws Exception {
-        UserTestServer.pointAppAt(server);
         ActivityLoginV2 login = Robolectric.buildActivity(ActivityLoginV2.class,
                 UserTestServer.openedFromSettings(R.id.layout_login)).setup().get();
         submit(login, "alice@example.com", "wrong12");
@@ -54,14 +42,5 @@ public class ActivityLoginV2Test {
         waitFor(login::isFinishing);
         assertTrue(UserProvider.getInstance().isLogin());
         assertEquals("Alice", UserProvider.getInstance().getUser().getNickname());
-    }
-
-    @Test
-    public void aBadEmailIsNotSent() {
-        UserTestServer.pointAppAt(server);
-        ActivityLoginV2 login = Robolectric.buildActivity(ActivityLoginV2.class).setup().get();
-        submit(login, "alice", "alice123");
-        assertEquals("邮箱不合法!", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
     }
 }

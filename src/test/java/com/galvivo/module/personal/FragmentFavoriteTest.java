@@ -11,11 +11,9 @@ import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaBean;
-import com.galvivo.stubserver.StubServer;
 import com.galvivo.user.UserTestServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFavoriteTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final UserTestServer server = new UserTestServer();
 
     @Test
     public void listsFavouritesAndDeletesTheTickedOne() throws Exception {
-        UserTestServer.pointAppAt(server);
         UserTestServer.login("alice", "alice123");
         BirdApiService.getInstance().addFavorite("103").blockingFirst();
         BirdApiService.getInstance().addFavorite("104").blockingFirst();

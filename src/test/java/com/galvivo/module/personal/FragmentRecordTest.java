@@ -13,8 +13,10 @@ import com.galvivo.db.VideoRecord;
 import com.galvivo.db.service.VideoRecordService;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.user.UserTestServer;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRecordTest {
+    @Rule
+    public final UserTestServer server = new UserTestServer();
 
     private static void play(int id, String name) {
         DramaVideosBean video = new DramaVideosBean();
