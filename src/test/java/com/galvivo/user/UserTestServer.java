@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * For the user screens' tests (a rule): a fresh stub server per test with the app pointed at it
@@ -46,11 +48,16 @@ public class UserTestServer extends ExternalResource {
         waitFor(() -> UserProvider.getInstance().isLogin());
     }
 
-    /** The screen that the settings' entry of this id opens, as the settings start it. */
-    public static Intent openedFromSettings(int entryId) {
-        FragmentSetting.start(RuntimeEnvironment.getApplication());
+    /** The fragment host as the app's own start(context) opens it. */
+    public static CommonFragmentActivity started(Consumer<Context> start) {
+        start.accept(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity settings = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+    }
+
+    /** The screen that the settings' entry of this id opens. */
+    public static Intent openedFromSettings(int entryId) {
+        Activity settings = started(FragmentSetting::start);
         settings.findViewById(entryId).performClick();
         return shadowOf(settings).getNextStartedActivity();
     }

@@ -3,8 +3,6 @@ package com.galvivo.module.personal;
 import static com.galvivo.user.UserTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.base.CommonFragmentActivity;
@@ -16,9 +14,7 @@ import com.galvivo.user.UserTestServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFavoriteTest {
@@ -30,14 +26,11 @@ public class FragmentFavoriteTest {
         UserTestServer.login("alice", "alice123");
         BirdApiService.getInstance().addFavorite("103").blockingFirst();
         BirdApiService.getInstance().addFavorite("104").blockingFirst();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
-                .putExtra("common_fragment_class", FragmentFavorite.class.getName());
-        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        CommonFragmentActivity activity = UserTestServer.started(FragmentFavorite::start);
         FragmentFavorite fragment = (FragmentFavorite) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.getData().size() == 2);
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performLongClick();
         waitFor(() -> fragment.getData().get(0).isEditMode());

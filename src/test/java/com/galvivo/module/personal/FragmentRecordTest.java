@@ -3,8 +3,6 @@ package com.galvivo.module.personal;
 import static com.galvivo.user.UserTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.base.CommonFragmentActivity;
@@ -14,14 +12,11 @@ import com.galvivo.db.service.VideoRecordService;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.user.UserTestServer;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -30,6 +25,7 @@ public class FragmentRecordTest {
     @Rule
     public final UserTestServer server = new UserTestServer();
 
+    /** What the player stores when an episode is played. */
     private static void play(int id, String name) {
         DramaVideosBean video = new DramaVideosBean();
         video.setPath("/v/" + id + ".m3u8");
@@ -43,18 +39,14 @@ public class FragmentRecordTest {
 
     @Test
     public void listsRecordsAndDeletesTheTickedOne() throws Exception {
-        FlowManager.init(RuntimeEnvironment.getApplication());
         play(1, "甲");
         play(2, "乙");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
-                .putExtra("common_fragment_class", FragmentRecord.class.getName());
-        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        CommonFragmentActivity activity = UserTestServer.started(FragmentRecord::start);
         FragmentRecord fragment = (FragmentRecord) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.getData().size() == 2);
 
         activity.findViewById(R.id.iv_edit).performClick();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         String kept = ((VideoRecord) fragment.getData().get(1).getData()).getVideoName();
