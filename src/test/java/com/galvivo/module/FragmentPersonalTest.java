@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.galvivo.TabHelper;
-import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.ActivityTab;
+import com.galvivo.BirdApplication;
 import com.galvivo.bird.R;
+import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.personal.ActivityAccountManager;
 import com.galvivo.module.personal.ActivityLoginV2;
 import com.galvivo.module.personal.FragmentFavorite;
@@ -20,28 +21,30 @@ import com.galvivo.user.UserTestServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPersonalTest {
     @Rule
     public final UserTestServer server = new UserTestServer();
 
-    /** The personal centre as tab f1 creates it, in the app's fragment host. */
-    private static ActivityController<CommonFragmentActivity> open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
-                .putExtra("common_fragment_class", TabHelper.createFragment("f1", null, null).getClass().getName());
-        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup();
+    /** The tab screen (config fetched as the app's start does) with tab f1, the personal centre, chosen. */
+    private ActivityTab open() throws Exception {
+        ((BirdApplication) RuntimeEnvironment.getApplication()).initGlobalConfig();
+        UserTestServer.waitFor(() -> GlobalConfig.getInstance().getString("config.index.hotrecommend", null) != null);
+        ActivityTab tab = server.open(ActivityTab.class, null).get();
+        tab.findViewById(R.id.layout_tabs).findViewWithTag("f1").performClick();
+        ShadowLooper.idleMainLooper();
+        return tab;
     }
 
-    private static String nick(CommonFragmentActivity activity) {
+    private static String nick(ActivityTab activity) {
         return ((TextView) activity.findViewById(R.id.tv_nick)).getText().toString();
     }
 
-    private static Intent click(CommonFragmentActivity activity, int id) {
+    private static Intent click(ActivityTab activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -49,7 +52,7 @@ public class FragmentPersonalTest {
     @Test
     public void showsTheUserAndOpensRecordsAndFavourites() throws Exception {
         UserTestServer.login("alice", "alice123");
-        CommonFragmentActivity activity = open().get();
+        ActivityTab activity = open();
         assertEquals("Alice", nick(activity));
         assertEquals(FragmentRecord.class.getName(), click(activity, R.id.tv_record).getStringExtra("common_fragment_class"));
         assertEquals(FragmentFavorite.class.getName(), click(activity, R.id.tv_favorite).getStringExtra("common_fragment_class"));
@@ -58,18 +61,16 @@ public class FragmentPersonalTest {
     @Test
     public void logOutFromTheAccountScreenOfTheHeader() throws Exception {
         UserTestServer.login("bob", "bob123");
-        ActivityController<CommonFragmentActivity> host = open();
-        ActivityAccountManager account = Robolectric.buildActivity(ActivityAccountManager.class,
-                click(host.get(), R.id.layout_user)).setup().get();
+        ActivityTab tab = open();
+        ActivityAccountManager account = server.open(ActivityAccountManager.class, click(tab, R.id.layout_user)).get();
         account.findViewById(R.id.btn_exit).performClick();
         assertFalse(UserProvider.getInstance().isLogin());
-        host.pause().resume();
-        assertEquals("点击登录", nick(host.get()));
+        assertEquals("点击登录", nick(tab));
     }
 
     @Test
-    public void aGuestIsAskedToLogInForTheAccountAndFavourites() {
-        CommonFragmentActivity activity = open().get();
+    public void aGuestIsAskedToLogInForTheAccountAndFavourites() throws Exception {
+        ActivityTab activity = open();
         assertEquals(ActivityLoginV2.class.getName(), click(activity, R.id.layout_user).getComponent().getClassName());
         assertEquals(ActivityLoginV2.class.getName(), click(activity, R.id.tv_favorite).getComponent().getClassName());
     }

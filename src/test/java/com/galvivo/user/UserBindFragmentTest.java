@@ -8,7 +8,6 @@ import android.widget.EditText;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,8 +23,8 @@ public class UserBindFragmentTest {
     public void registeredEmailLogsIn() throws Exception {
         UserProvider.getInstance().requestLoginByUncode(UserProvider.getInstance().getUnicodeOrCreate(), false, null);
         waitFor(() -> UserProvider.getInstance().isLogin());
-        UserBindActivity bind = Robolectric.buildActivity(UserBindActivity.class,
-                UserTestServer.openedFromSettings(com.galvivo.bird.R.id.layout_account)).setup().get();
+        UserBindActivity bind = server.open(UserBindActivity.class,
+                server.openedFromSettings(com.galvivo.bird.R.id.layout_account)).get();
         ((EditText) bind.findViewById(R.id.edit_nick)).setText("Carol");
         ((EditText) bind.findViewById(R.id.edit_name)).setText("carol@example.com");
         ((EditText) bind.findViewById(R.id.edit_pass)).setText("carol123");

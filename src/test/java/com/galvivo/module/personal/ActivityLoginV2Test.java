@@ -14,7 +14,6 @@ import com.galvivo.user.UserTestServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +30,8 @@ public class ActivityLoginV2Test {
 
     @Test
     public void wrongPasswordIsRefusedAndRightOneLogsIn() throws Exception {
-        ActivityLoginV2 login = Robolectric.buildActivity(ActivityLoginV2.class,
-                UserTestServer.openedFromSettings(R.id.layout_login)).setup().get();
+        ActivityLoginV2 login = server.open(ActivityLoginV2.class,
+                server.openedFromSettings(R.id.layout_login)).get();
         submit(login, "alice@example.com", "wrong12");
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserProvider.getInstance().isLogin());

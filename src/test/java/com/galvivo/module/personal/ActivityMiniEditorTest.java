@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,9 +26,9 @@ public class ActivityMiniEditorTest {
     @Before
     public void openFromTheAccountScreen() throws Exception {
         UserTestServer.login("alice", "alice123");
-        ActivityAccountManager account = Robolectric.buildActivity(ActivityAccountManager.class).setup().get();
+        ActivityAccountManager account = server.open(ActivityAccountManager.class, null).get();
         account.findViewById(R.id.btn_nick).performClick();
-        editor = Robolectric.buildActivity(ActivityMiniEditor.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        editor = server.open(ActivityMiniEditor.class, shadowOf(account).getNextStartedActivity()).get();
     }
 
     private String submit(String nick) throws Exception {

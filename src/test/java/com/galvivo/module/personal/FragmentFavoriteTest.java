@@ -26,7 +26,7 @@ public class FragmentFavoriteTest {
         UserTestServer.login("alice", "alice123");
         BirdApiService.getInstance().addFavorite("103").blockingFirst();
         BirdApiService.getInstance().addFavorite("104").blockingFirst();
-        CommonFragmentActivity activity = UserTestServer.started(FragmentFavorite::start);
+        CommonFragmentActivity activity = server.started(FragmentFavorite::start);
         FragmentFavorite fragment = (FragmentFavorite) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.getData().size() == 2);
 

@@ -41,7 +41,7 @@ public class FragmentRecordTest {
     public void listsRecordsAndDeletesTheTickedOne() throws Exception {
         play(1, "甲");
         play(2, "乙");
-        CommonFragmentActivity activity = UserTestServer.started(FragmentRecord::start);
+        CommonFragmentActivity activity = server.started(FragmentRecord::start);
         FragmentRecord fragment = (FragmentRecord) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.getData().size() == 2);
 
