@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +42,12 @@ public class CommonVideoParserTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         GlobalApp.init(RuntimeEnvironment.getApplication());
+        // the observer singleton may hold the engine of an earlier test's Application
+        Field instance = ThunderObserver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         SPConst.flagValue = true;
         ThunderObserver.getInstance().addListener(torrentList, null);
     }
