@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -65,7 +66,8 @@ public class AppStartTest {
         assertNotNull(next);
         assertEquals(ActivityTab.class.getName(), next.getComponent().getClassName());
 
-        ActivityTab tab = Robolectric.buildActivity(ActivityTab.class, next).setup().get();
+        ActivityController<ActivityTab> controller = Robolectric.buildActivity(ActivityTab.class, next).setup();
+        ActivityTab tab = controller.get();
         List<String> listed = new ArrayList<>();
         for (HomeTabs tabs : GCDefaultConst.getHomeTabs()) {
             if (tabs.isShow()) {
@@ -85,14 +87,16 @@ public class AppStartTest {
             assertTrue(key, shown.isVisible());
             assertEquals(TabHelper.createFragment(key, null, null).getClass(), shown.getClass());
         }
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void aDeepLinkOnTheTabScreenOpensItsMovie() {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("galvivo://open?movieId=103"));
-        Robolectric.buildActivity(ActivityTab.class, link).setup();
+        ActivityController<ActivityTab> controller = Robolectric.buildActivity(ActivityTab.class, link).setup();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityDetailPlayer.class.getName(), opened.getComponent().getClassName());
         assertEquals(103, opened.getIntExtra("movieId", -1));
+        controller.pause().stop().destroy();
     }
 }
