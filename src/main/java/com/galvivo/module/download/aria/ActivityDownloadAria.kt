@@ -57,6 +57,8 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
         // Null when the layout has no such fragment; later uses are null-safe, and the one !! is
         // guarded by the null check before it.
         mFragmentDownloadHost = supportFragmentManager.findFragmentById(R.id.fragment_download_host) as FragmentDownloadHost?
+        // A list opened with a link adds it, as one already open does in onNewIntent.
+        onNewIntent(intent)
     }
 
     override fun onClick(v: View?) {
@@ -215,7 +217,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
     //根据传入的url创建下载任务，并发送CreateDownloadTaskEvent事件
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // The "url" extra is read only here, not in doOnCreate.
+        // The "url" extra: a link to add (doOnCreate hands its own intent here too).
         mDownloadUrl = intent?.getStringExtra("url")
         mDownloadUrl?.let {
             var name = FileUtils.getFileName(it)
