@@ -9,6 +9,7 @@ import com.galvivo.base.BaseApplication;
 import com.galvivo.cast.CastProvider;
 import com.galvivo.chat.ChatProvider;
 import com.galvivo.download.AriaDownloadProvider;
+import com.galvivo.module.BirdActivityCallbacks;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.IComponentProvider;
 import com.galvivo.push.JPushProvider;
@@ -17,10 +18,11 @@ import com.galvivo.stubs.engines.DanmuManagerProvider;
 import com.galvivo.stubs.engines.VideoCacheProvider;
 import com.galvivo.stubs.thunder.ThunderProvider;
 import com.galvivo.user.UserProvider;
+import com.galvivo.utils.CategoryHelper;
 
 /**
  * The app: registers, in the main process, every component the app looks up through
- * {@link ComponentManager}.
+ * {@link ComponentManager}, and the callbacks that track the current activity.
  */
 public class BirdApplication extends BaseApplication {
 
@@ -41,6 +43,14 @@ public class BirdApplication extends BaseApplication {
         register(new JPushProvider());
         register(new RepluginProvider());
         register(new ChatProvider());
+        registerActivityLifecycleCallbacks(new BirdActivityCallbacks());
+    }
+
+    @Override
+    public void initGlobalConfig() {
+        super.initGlobalConfig();
+        // the channel list that the splash waits for beside the cloud config
+        CategoryHelper.getInstance().fetchCategories();
     }
 
     private void register(IComponentProvider provider) {

@@ -45,7 +45,7 @@ public class CommonVideoParserTest {
         GlobalApp.init(RuntimeEnvironment.getApplication());
         SPConst.flagValue = true;
         ThunderObserver.getInstance().addListener(torrentList, null);
-        // the observer outlives this test's Application: listen to the engine it registered
+        // the observer outlives an earlier test's Application and its engine: join it to this one's
         ComponentManager.getInstance().getProvider(IThunderProvider.class).setThunderListener(ThunderObserver.getInstance());
     }
 
