@@ -48,8 +48,8 @@ public final class ServerSession {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // counted in rounds: the sandbox's clock is the app's, not the wall clock
+        for (int round = 0; round < 500 && !condition.getAsBoolean(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
