@@ -17,6 +17,7 @@ import com.galvivo.stubs.engines.DanmuManagerProvider;
 import com.galvivo.stubs.engines.VideoCacheProvider;
 import com.galvivo.stubs.thunder.ThunderProvider;
 import com.galvivo.user.UserProvider;
+import com.galvivo.utils.RoomCategoryHelper;
 
 /**
  * The app: registers, in the main process, every component the app looks up through
@@ -41,6 +42,15 @@ public class BirdApplication extends BaseApplication {
         register(new JPushProvider());
         register(new RepluginProvider());
         register(new ChatProvider());
+    }
+
+    /**
+     * The cloud config points the app at its server: the live tab's room categories are cached
+     * from there.
+     */
+    @Override
+    public void onAcquireConfigSuccess() {
+        RoomCategoryHelper.getInstance().refreshCategories();
     }
 
     private void register(IComponentProvider provider) {
