@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.ActivityTab;
 import com.galvivo.bird.R;
+import com.galvivo.card.LiveRoomCardImpl;
 import com.galvivo.chat.view.ChatRoomLayout;
 import com.galvivo.chat.view.card.EmojinItemCard;
 import com.galvivo.chat.view.emoji.icons.Emojicon;
@@ -55,7 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The live tab lists the server's rooms, one page per room category; a room opens and plays; a
- * message with an emoji sent in a room shows in its chat and danmu, as does another user's.
+ * message with an emoji sent in a room shows in its chat and danmu, as does another user's in that
+ * room (not one sent to another room).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomsTest {
@@ -105,7 +107,11 @@ public class LiveRoomsTest {
         assertEquals("热门", host.getTabFragments().get(1).getFragmentTag().name);
 
         FragmentLiveHome home = (FragmentLiveHome) host.getTabFragments().get(0);
-        waitFor(() -> home.getData() != null && home.getData().size() == 3);
+        waitFor(() -> home.getData() != null && home.getData().size() == 3 && find(home.getHeaderView(), LiveRoomCardImpl.class) != null);
+        find(home.getHeaderView(), LiveRoomCardImpl.class).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityLive.class.getName(), opened.getComponent().getClassName());
+        assertEquals("深夜电影院", ((RespRoomWrapper.DataBean) opened.getSerializableExtra("roomData")).getName());
         ((ViewPager) host.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         FragmentLivePager music = (FragmentLivePager) host.getTabFragments().get(2);
         waitFor(() -> music.getData() != null && music.getData().size() == 1);
@@ -159,6 +165,7 @@ public class LiveRoomsTest {
         assertEquals(0xffff0000, ((TextView) danmu.getChildAt(0)).getCurrentTextColor());
 
         String bob = post("api/user/login.do", "username=bob&password=bob123").replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
+        post("api/live/message/send", "token=" + bob + "&roomId=2&content=" + URLEncoder.encode("别的房间", "UTF-8"));
         post("api/live/message/send", "token=" + bob + "&roomId=1&content=" + URLEncoder.encode("你好", "UTF-8"));
         waitFor(() -> chat.getAdapter().getItemCount() == 2 && danmu.getChildCount() == 2);
         assertEquals("你好", ((TextView) danmu.getChildAt(1)).getText().toString());
