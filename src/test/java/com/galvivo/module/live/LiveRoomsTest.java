@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -97,12 +96,8 @@ public class LiveRoomsTest {
         ActivityTab activity = Robolectric.buildActivity(ActivityTab.class).setup().get();
         activity.selectFragment("f8");
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentLiveHost host = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentLiveHost) {
-                host = (FragmentLiveHost) fragment;
-            }
-        }
+        FragmentLiveHost host = (FragmentLiveHost) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FragmentLiveHost).findFirst().get();
         assertEquals(3, host.getTabFragments().size());
         assertEquals("热门", host.getTabFragments().get(1).getFragmentTag().name);
 
@@ -127,7 +122,6 @@ public class LiveRoomsTest {
         }
     }
 
-    /** A room opened as the app opens it; it is left when the test ends. */
     ActivityLive openRoom(int roomId) {
         ActivityLive.start(RuntimeEnvironment.getApplication(), roomId);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -138,7 +132,7 @@ public class LiveRoomsTest {
     @Test
     public void roomOpensAndPlays() throws Exception {
         ActivityLive live = openRoom(1);
-        HiveVideoPlayer player = (HiveVideoPlayer) ((ViewGroup) live.findViewById(R.id.layout_player_holder)).getChildAt(0);
+        HiveVideoPlayer player = find(live.findViewById(R.id.layout_player_holder), HiveVideoPlayer.class);
         waitFor(() -> player.getCorePlayer().getCurrentStatus() == 3);
         assertEquals("/live/1.m3u8", player.getCurrentPlayUrl());
         View chat = find(live.getWindow().getDecorView(), ChatRoomLayout.class);
@@ -179,7 +173,7 @@ public class LiveRoomsTest {
         ActivityLive live = openRoom(99);
         StatefulLayout state = live.findViewById(R.id.layout_state);
         waitFor(() -> state.getState() == AbsStatefulLayout.State.ERROR);
-        HiveVideoPlayer player = (HiveVideoPlayer) ((ViewGroup) live.findViewById(R.id.layout_player_holder)).getChildAt(0);
+        HiveVideoPlayer player = find(live.findViewById(R.id.layout_player_holder), HiveVideoPlayer.class);
         assertNull(player.getCurrentPlayUrl());
     }
 
@@ -215,5 +209,18 @@ public class LiveRoomsTest {
         assertEquals(2, shown.getChildCount());
         assertEquals(contents[0].substring(0, 19), ((TextView) shown.getChildAt(0)).getText().toString());
         assertEquals(contents[1], ((TextView) shown.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theBarOverThePlayerShowsInLandscapeOnly() {
+        ActivityLive live = openRoom(1);
+        View bar = live.findViewById(R.id.player_input_view);
+        assertEquals(View.GONE, bar.getVisibility());
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        RuntimeEnvironment.setQualifiers("+port");
+        room.configurationChange();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }
