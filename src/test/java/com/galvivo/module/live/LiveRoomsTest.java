@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomsTest {
     private ServerSession session;
+    private ActivityController<?> tab;
     private ActivityController<ActivityLive> room;
 
     @Before
@@ -70,8 +71,11 @@ public class LiveRoomsTest {
 
     @After
     public void stop() {
-        if (room != null) {
-            room.destroy();
+        // Destroyed screens leave the default EventBus and their rooms.
+        for (ActivityController<?> screen : new ActivityController<?>[] {tab, room}) {
+            if (screen != null) {
+                screen.destroy();
+            }
         }
         session.stop();
     }
@@ -93,7 +97,8 @@ public class LiveRoomsTest {
     public void liveTabListsRoomsByCategory() throws Exception {
         GlobalConfig.getInstance().init(RuntimeEnvironment.getApplication());
         waitFor(() -> RoomCategoryHelper.getInstance().getCachedCategories() != null);
-        ActivityTab activity = Robolectric.buildActivity(ActivityTab.class).setup().get();
+        tab = Robolectric.buildActivity(ActivityTab.class).setup();
+        ActivityTab activity = (ActivityTab) tab.get();
         activity.selectFragment("f8");
         shadowOf(Looper.getMainLooper()).idle();
         FragmentLiveHost host = (FragmentLiveHost) activity.getSupportFragmentManager().getFragments().stream()
