@@ -19,6 +19,7 @@ import com.galvivo.stubs.engines.VideoCacheProvider;
 import com.galvivo.stubs.thunder.ThunderProvider;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.CategoryHelper;
+import com.galvivo.utils.RoomCategoryHelper;
 
 /**
  * The app: registers, in the main process, every component the app looks up through
@@ -51,6 +52,15 @@ public class BirdApplication extends BaseApplication {
         super.initGlobalConfig();
         // the channel list that the splash waits for beside the cloud config
         CategoryHelper.getInstance().fetchCategories();
+    }
+
+    /**
+     * The cloud config points the app at its server: the live tab's room categories are cached
+     * from there.
+     */
+    @Override
+    public void onAcquireConfigSuccess() {
+        RoomCategoryHelper.getInstance().refreshCategories();
     }
 
     private void register(IComponentProvider provider) {
