@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
+import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.module.ServerSession;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaBean;
@@ -59,7 +60,10 @@ public class ActivityDownloadAriaTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Aria outlives the test's Application: later tests must not find these downloads
+        AriaDownloadHandler.getInstance().cancelAllTasks();
+        ServerSession.waitFor(() -> AriaDownloadHandler.getInstance().getCompleteTasks() == null);
         session.stop();
     }
 
