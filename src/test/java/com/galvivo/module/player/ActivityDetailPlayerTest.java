@@ -239,7 +239,7 @@ public class ActivityDetailPlayerTest {
         sheet.findViewById(R.id.iv_qrcode).performClick();
         Intent qr = shadowOf(sheet).getNextStartedActivity();
         DialogQrcode card = Robolectric.buildActivity(DialogQrcode.class, qr).setup().get();
-        waitFor(() -> ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable() != null);
-        assertTrue(((TextView) card.findViewById(R.id.tv_cover_name)).getText().toString().contains("海港往事"));
+        waitFor(() -> ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable() != null
+                && ((TextView) card.findViewById(R.id.tv_cover_name)).getText().toString().contains("海港往事"));
     }
 }
