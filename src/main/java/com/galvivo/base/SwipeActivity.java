@@ -16,12 +16,7 @@ public abstract class SwipeActivity extends BaseActivity implements BSwipeListen
         // the window must be translucent before it is built, so the screen below shows through
         ThemeUtils.setTranslucentTheme(this);
         super.onCreate(savedInstanceState);
-        BSwipeBackHelper.onCreate(this);
-        BSwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true)
-                .setScrimColor(0x99000000)
-                .setSwipeEdgePercent(0.5f)
-                .addListener(this)
-                .setSwipeRelateEnable(false);
+        BSwipeBackHelper.onCreate(this, this);
     }
 
     @Override

@@ -18,6 +18,19 @@ public class BSwipeBackHelper {
         }
     }
 
+    /**
+     * Creates the activity's page as the swipe screens set it up: a dark scrim, a swipe from the
+     * left half of the screen, reported to listener.
+     */
+    public static void onCreate(Activity activity, BSwipeListener listener) {
+        onCreate(activity);
+        getCurrentPage(activity).setSwipeBackEnable(true)
+                .setScrimColor(0x99000000)
+                .setSwipeEdgePercent(0.5f)
+                .addListener(listener)
+                .setSwipeRelateEnable(false);
+    }
+
     public static void onPostCreate(Activity activity) {
         BSwipeBackPage page = sPages.get(activity);
         if (page != null) {

@@ -1,7 +1,6 @@
 package com.galvivo.views.fragment;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -11,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galvivo.base.BaseFragment;
 import com.galvivo.bird.R;
 
 import java.lang.reflect.ParameterizedType;
@@ -24,13 +22,10 @@ import java.util.List;
  * HorizontalScrollView (title_view) for the titles, one T per page. initFragment() supplies the
  * pages through notifyDataSetChanged; a tap on a title shows its page.
  */
-public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFragment
-        implements PagerTitleScroller.OnIndexDrawListener, ViewPager.OnPageChangeListener {
+public abstract class PagerHostFragment<T extends PagerTitleView> extends PagerTitleHostFragment<T> {
 
     protected List<IPagerFragment> mTabFragments = new ArrayList<>();
-    protected List<T> mTitleViews = new ArrayList<>();
     protected ViewPager mViewPager;
-    protected PagerTitleScroller mTitleScroller;
     private int mGeneration;
 
     protected abstract void initFragment();
@@ -166,36 +161,8 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         }
     }
 
-    public void onTabClick(T titleView) {
-        int index = mTitleViews.indexOf(titleView);
-        if (index >= 0) {
-            mViewPager.setCurrentItem(index, isSmoothScroll());
-        }
-    }
-
-    protected boolean isSmoothScroll() {
-        return true;
-    }
-
     @Override
-    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mTitleScroller != null) {
-            mTitleScroller.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        if (mTitleScroller != null) {
-            mTitleScroller.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
+    protected ViewPager getPager() {
+        return mViewPager;
     }
 }

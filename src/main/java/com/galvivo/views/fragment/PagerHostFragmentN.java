@@ -1,6 +1,5 @@
 package com.galvivo.views.fragment;
 
-import android.graphics.Canvas;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galvivo.base.BaseFragment;
 import com.galvivo.bird.R;
 
 import java.util.ArrayList;
@@ -21,14 +19,11 @@ import java.util.List;
  * Like PagerHostFragment, but the pages are given as PageData (a fragment class and its tag) and
  * the adapter creates each fragment when it is first needed.
  */
-public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseFragment
-        implements PagerTitleScroller.OnIndexDrawListener, ViewPager.OnPageChangeListener {
+public abstract class PagerHostFragmentN<T extends PagerTitleView> extends PagerTitleHostFragment<T> {
 
     protected List<PageData> mTabFragments = new ArrayList<>();
-    protected List<T> mTitleViews = new ArrayList<>();
     protected PagerAdapter mAdapter;
     protected ViewHolder mViewHolder;
-    protected PagerTitleScroller mTitleScroller;
 
     protected abstract void initFragment();
 
@@ -68,37 +63,9 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends BaseF
         onPageSelected(mViewHolder.viewPager.getCurrentItem());
     }
 
-    public void onTabClick(T titleView) {
-        int index = mTitleViews.indexOf(titleView);
-        if (index >= 0) {
-            mViewHolder.viewPager.setCurrentItem(index, isSmoothScroll());
-        }
-    }
-
-    protected boolean isSmoothScroll() {
-        return true;
-    }
-
     @Override
-    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mTitleScroller != null) {
-            mTitleScroller.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        if (mTitleScroller != null) {
-            mTitleScroller.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
+    protected ViewPager getPager() {
+        return mViewHolder.viewPager;
     }
 
     /**
