@@ -48,22 +48,29 @@ public class AdvInterstitialDialog extends Dialog implements IAdvBaseContract.IV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.adv_dialog);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        ImageView image = findViewById(R.id.iv_adv);
-        TextView title = findViewById(R.id.tv_title);
-        BirdImageLoader.load(image, item.getAdImage());
-        title.setText(item.getAdTitle());
-        image.setOnClickListener(v -> {
+        showAd(this, item).setOnClickListener(v -> {
             presenter.openAdItem(item);
             dismiss();
         });
         findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_countdown).setVisibility(View.GONE);
+    }
+
+    /**
+     * Lays out an own ad's dialog (adv_dialog, on a clear window): its picture and title. Returns
+     * the picture, which opens the ad.
+     */
+    static ImageView showAd(Dialog dialog, AdvItemModel item) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.adv_dialog);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        ImageView image = dialog.findViewById(R.id.iv_adv);
+        BirdImageLoader.load(image, item.getAdImage());
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(item.getAdTitle());
+        return image;
     }
 
     @Override

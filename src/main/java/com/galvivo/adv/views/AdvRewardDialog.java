@@ -2,11 +2,7 @@ package com.galvivo.adv.views;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvivo.adv.AdvManager;
@@ -17,7 +13,6 @@ import com.galvivo.adv.model.AdvDataModel;
 import com.galvivo.adv.model.AdvItemModel;
 import com.galvivo.adv.presenter.AdvBasePresenter;
 import com.galvivo.plugin.adv.IThirdAdCallback;
-import com.galvivo.utils.BirdImageLoader;
 
 import java.util.List;
 
@@ -72,18 +67,8 @@ public class AdvRewardDialog extends Dialog implements IAdvBaseContract.IView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.adv_dialog);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        ImageView image = findViewById(R.id.iv_adv);
-        TextView title = findViewById(R.id.tv_title);
+        AdvInterstitialDialog.showAd(this, item).setOnClickListener(v -> presenter.openAdItem(item));
         countdownText = findViewById(R.id.tv_countdown);
-        BirdImageLoader.load(image, item.getAdImage());
-        title.setText(item.getAdTitle());
-        image.setOnClickListener(v -> presenter.openAdItem(item));
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             countdownText.removeCallbacks(tick);
             dismiss();
