@@ -151,6 +151,7 @@ public class FragmentHomeHostTest {
         ServerSession.waitFor(() -> data(topic).size() == 3);
         assertEquals(104, ((DramaBean) data(topic).get(1).getData()).getId());
 
+        ServerSession.waitFor(() -> find(root, FeedIndexClassesCardImpl.class, null) != null);
         View tags = open(() -> tap(find(root, FeedIndexClassesCardImpl.class, null).findViewById(R.id.tv_more))).getWindow().getDecorView();
         ServerSession.waitFor(() -> find(tags, TextView.class, "喜剧") != null);
         Activity filter = open(() -> tap(find(tags, TextView.class, "喜剧")));
@@ -160,6 +161,7 @@ public class FragmentHomeHostTest {
     @Test
     public void filterFromTheFeedNarrowsTheList() throws Exception {
         openHome();
+        ServerSession.waitFor(() -> find(root, FeedIndexHitsCardImpl.class, null) != null);
         ActivityFilter activity = (ActivityFilter) open(() -> tap(find(root, FeedIndexHitsCardImpl.class, null).findViewById(R.id.tv_more)));
         FragmentFilter filter = (FragmentFilter) activity.getSupportFragmentManager().findFragmentById(R.id.layout_filter);
         ServerSession.waitFor(() -> filter.getData() != null && filter.getData().size() == 12);
