@@ -4,6 +4,7 @@ import static com.galvivo.module.ServerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -186,6 +187,8 @@ public class LiveRoomsTest {
     public void chatInputWantsALoginThenSomeText() throws Exception {
         ActivityLive live = openRoom(1);
         View input = live.findViewById(com.galvivo.chat.R.id.layout_input);
+        assertTrue(input.isShown() && input.getHeight() > 0);
+        assertEquals("说点什么…", ((TextView) ((ViewGroup) input).getChildAt(0)).getHint().toString());
         input.performClick();
         assertEquals("登录后再操作吧", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
