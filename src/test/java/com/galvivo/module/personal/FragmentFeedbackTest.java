@@ -1,8 +1,11 @@
 package com.galvivo.module.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
@@ -50,6 +53,10 @@ public class FragmentFeedbackTest {
     @Test
     public void feedbackIsSentAndItsReplyRead() throws Exception {
         CommonFragmentActivity host = open();
+        // the chosen category shows its white name on its own coloured background
+        TextView chip = (TextView) Screens.text(host, "播放卡顿");
+        Screens.tap(host, "播放卡顿");
+        assertNotEquals(chip.getCurrentTextColor(), ((GradientDrawable) chip.getBackground().getCurrent()).getColor().getDefaultColor());
         host.findViewById(R.id.btn_submit).performClick();
         assertEquals("问题描述不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) host.findViewById(R.id.edit_content)).setText("播放一直卡顿");
