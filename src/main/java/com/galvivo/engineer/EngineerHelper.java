@@ -25,6 +25,7 @@ public class EngineerHelper {
                 EngineerConfig config = EngineerConfig.getInstance();
                 if (count >= CLICK_COUNT && !config.enabled) {
                     config.enabled = true;
+                    config.showLogger = true;
                     config.save();
                     CommonToast.getInstance().showToast("工程师模式已打开");
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.galvivo.base.BaseFragment
 import com.galvivo.base.CommonFragmentActivity
 import com.galvivo.bird.R
+import com.galvivo.download.FragmentAriaSetting
 import com.galvivo.download.aria.AriaDownloadHandler
 import com.galvivo.engineer.EngineerHelper
 import com.galvivo.global.GlobalConfig
@@ -51,6 +52,7 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
     override fun initView() {
         view?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(this)
         view?.findViewById<RelativeLayout>(R.id.layout_clear)?.setOnClickListener(this)
+        view?.findViewById<RelativeLayout>(R.id.layout_download_setting)?.setOnClickListener(this)
         view?.findViewById<RelativeLayout>(R.id.layout_account)?.setOnClickListener(this)
         view?.findViewById<RelativeLayout>(R.id.layout_login)?.setOnClickListener(this)
         view?.findViewById<RelativeLayout>(R.id.layout_account)?.setOnClickListener(this)
@@ -93,6 +95,9 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
             }
             R.id.layout_clear -> {
                 showClearDialog()
+            }
+            R.id.layout_download_setting -> {
+                CommonFragmentActivity.start(context, FragmentAriaSetting::class.java, null)
             }
             R.id.layout_account -> {
                 UserBindActivity.start(requireContext())

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.arialyy.aria.core.config.DownloadConfig;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
+import com.galvivo.download.aria.AriaDownloadHandler;
+import com.galvivo.engineer.EngineerConfig;
 import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.views.SampleDialog;
@@ -28,7 +32,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The settings screen: clearing the cache and switching the lock screen on and off.
+ * The settings screen: clearing the cache, the download settings, engineer mode and switching the
+ * lock screen on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingTest {
@@ -78,6 +83,29 @@ public class FragmentSettingTest {
         waitFor(() -> !http.exists());
         assertFalse(video.exists());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void downloadSettingsRowOpensTheAriaSettingsWhichSetAria() throws Exception {
+        DownloadConfig config = AriaDownloadHandler.getInstance().ariaManager.getDownloadConfig();
+        int tasks = config.getMaxTaskNum();
+        Screens.tap(openSettings(), "下载设置");
+        CommonFragmentActivity aria = Screens.next(CommonFragmentActivity.class);
+        Screens.text(aria, "最大下载速度（KB/s，0为不限）");
+        Screens.text(aria, "同时下载任务数");
+        Screens.tap(aria, "+");
+        assertEquals(tasks + 1, config.getMaxTaskNum());
+    }
+
+    @Test
+    public void sevenTapsOnTheVersionSwitchEngineerModeAndItsLoggerOn() {
+        View version = openSettings().findViewById(R.id.tv_version);
+        for (int i = 0; i < 7; i++) {
+            version.performClick();
+        }
+        EngineerConfig config = EngineerConfig.getInstance();
+        assertTrue(config.enabled && config.showLogger);
+        config.enabled = config.showLogger = false;
     }
 
     @Test
