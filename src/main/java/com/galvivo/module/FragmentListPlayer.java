@@ -77,10 +77,10 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
         FloatPlayerHandler.getInstance().dismiss();
         mListFloatVideoFragment.getPlayer().post(() -> {
             if (isFullScreen) {
-                mListFloatVideoFragment.hidePlayer();
                 // Passes the current playback position so the detail screen can continue from the
-                // same point.
+                // same point; it is read before hidePlayer stops the player.
                 ActivityDetailPlayer.start(getActivity(), dramaBean.getId(), mListFloatVideoFragment.getCurrentPosition());
+                mListFloatVideoFragment.hidePlayer();
             } else {
                 mListFloatVideoFragment.setViewAnchor(anchor);
                 // Identity comparison: tapping the card that is already playing only moves the
