@@ -1,7 +1,9 @@
 package com.galvivo.engineer;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,11 +36,12 @@ public class LoggerView extends ScrollView {
 
     /**
      * Shows the panel over the given activity, or over the current one when it is null; with no
-     * activity yet it shows nothing.
+     * activity yet (at start) over the first one that is resumed.
      */
     public void show(Activity activity) {
         Activity target = activity != null ? activity : GlobalApp.getCurrentActivity();
         if (target == null) {
+            showOnFirstResumed((Application) getContext().getApplicationContext());
             return;
         }
         if (getParent() != null) {
@@ -48,5 +51,39 @@ public class LoggerView extends ScrollView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         ((ViewGroup) target.getWindow().getDecorView()).addView(this, params);
+    }
+
+    private void showOnFirstResumed(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                application.unregisterActivityLifecycleCallbacks(this);
+                show(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }

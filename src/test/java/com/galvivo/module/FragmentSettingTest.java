@@ -2,9 +2,11 @@ package com.galvivo.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.engineer.EngineerConfig;
+import com.galvivo.engineer.LoggerView;
 import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.views.SampleDialog;
@@ -106,6 +109,10 @@ public class FragmentSettingTest {
         EngineerConfig config = EngineerConfig.getInstance();
         assertTrue(config.enabled && config.showLogger);
         config.enabled = config.showLogger = false;
+        // at the next start the logger is shown before any activity: it goes over the first one
+        LoggerView.getInstance().show(null);
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(first.getWindow().getDecorView(), LoggerView.getInstance().getParent());
     }
 
     @Test
