@@ -4,7 +4,8 @@
 // reporting every change and every finished task to its listener. It transfers no data: a torrent
 // is taken to hold one video file, named after the magnet's "dn" or the link's file name.
 // The method names follow the app's callers: getFileSize(key) starts a task for the key and returns
-// its id, getTaskByName(key) resumes a task, addUrls(urls) removes the tasks of those urls.
+// its id, getTaskByName(key) resumes a task, addUrls(urls) removes the tasks of those urls;
+// getLocalPath(url) answers the link itself for a link it holds no task for.
 package com.galvivo.stubs.thunder;
 
 import android.content.Context;
@@ -236,8 +237,9 @@ public class ThunderProvider implements IThunderProvider {
 
     @Override
     public String getLocalPath(String url) {
+        // a link with no task is handed back as it is (the add dialog offers it for download)
         ThunderTaskModel task = find(url);
-        return task == null ? null : task.getLocalPath();
+        return task == null ? url : task.getLocalPath();
     }
 
     @Override
