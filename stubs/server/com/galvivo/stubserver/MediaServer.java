@@ -25,6 +25,8 @@ import javax.servlet.http.HttpServletResponse;
  * - /media/ID/EP.m3u8 (or EP_low.m3u8): media playlist of SEGMENTS segments
  * - /media/ID/EP/N.ts: segment N
  * - the same under /media/ID/SOURCE/..., as the dramas' sources link them
+ * - /media/live/ROOM.m3u8: a live room's stream, a playlist of the newest SEGMENTS segments (one
+ *   more every 10 seconds) with no end; /media/live/ROOM/N.ts: its segment N
  */
 public class MediaServer {
     static final int SEGMENTS = 3;
@@ -33,6 +35,8 @@ public class MediaServer {
     private static final Pattern MASTER = Pattern.compile("/media/(\\d+)/master\\.m3u8");
     private static final Pattern PLAYLIST = Pattern.compile("/media/(\\d+)/(?:-?\\d+/)?(\\d+)(_low)?\\.m3u8");
     private static final Pattern SEGMENT = Pattern.compile("/media/(\\d+)/(?:-?\\d+/)?(\\d+)/(\\d+)\\.ts");
+    private static final Pattern LIVE = Pattern.compile("/media/live/(\\d+)\\.m3u8");
+    private static final Pattern LIVE_SEGMENT = Pattern.compile("/media/live/\\d+/\\d+\\.ts");
 
     private final Server server;
     private final String url;
@@ -82,6 +86,15 @@ public class MediaServer {
             text.append("#EXT-X-ENDLIST\n");
             send(request, response, "application/vnd.apple.mpegurl", text.toString().getBytes(StandardCharsets.UTF_8));
         } else if ((m = SEGMENT.matcher(path)).matches() && Integer.parseInt(m.group(3)) < SEGMENTS) {
+            send(request, response, "video/mp2t", bytes(path, SEGMENT_SIZE));
+        } else if ((m = LIVE.matcher(path)).matches()) {
+            long first = System.currentTimeMillis() / 10000;
+            StringBuilder text = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+            for (long i = first; i < first + SEGMENTS; i++) {
+                text.append("#EXTINF:10.0,\n").append(m.group(1)).append('/').append(i).append(".ts\n");
+            }
+            send(request, response, "application/vnd.apple.mpegurl", text.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (LIVE_SEGMENT.matcher(path).matches()) {
             send(request, response, "video/mp2t", bytes(path, SEGMENT_SIZE));
         } else {
             response.sendError(404, "no such media: " + path);

@@ -61,7 +61,7 @@ public class GlobalConfigTest {
         assertEquals("f0", tabs.get(0).getKey());
         assertTrue(tabs.get(0).isDefault());
         assertEquals(server.url(), GlobalConfig.getInstance().getConfigList("config.domain.data", String.class, null).get(0));
-        assertEquals(false, GlobalConfig.getInstance().getBoolean("config.app.screenlock", true));
+        assertEquals(true, GlobalConfig.getInstance().getBoolean("config.app.screenlock", false));
     }
 
     private static void reset(Class<?> type) throws Exception {

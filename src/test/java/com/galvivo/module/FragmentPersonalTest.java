@@ -1,10 +1,13 @@
 package com.galvivo.module;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.galvivo.ActivityTab;
@@ -17,6 +20,7 @@ import com.galvivo.module.personal.FragmentFavorite;
 import com.galvivo.module.personal.FragmentRecord;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.UserTestServer;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPersonalTest {
@@ -66,6 +75,28 @@ public class FragmentPersonalTest {
         account.findViewById(R.id.btn_exit).performClick();
         assertFalse(UserProvider.getInstance().isLogin());
         assertEquals("点击登录", nick(tab));
+    }
+
+    @Test
+    public void changesTheAvatarFromTheAccountScreen() throws Exception {
+        UserTestServer.login("bob", "bob123");
+        ActivityAccountManager account = server.open(ActivityAccountManager.class, click(open(), R.id.layout_user)).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ActivityAccountManager.mPermissions);
+        File picked = new File(account.getCacheDir(), "me.png");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(picked.toPath(), image);
+
+        // the picker returns the image, the crop screen returns its copy, which is uploaded
+        account.findViewById(R.id.btn_choice).performClick();
+        Intent pick = shadowOf(account).getNextStartedActivity();
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(account).getNextStartedActivity();
+        UCropActivity cropper = server.open(UCropActivity.class, crop).get();
+        shadowOf(account).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        UserTestServer.waitFor(account::isFinishing);
+        try (InputStream in = new URL(UserProvider.getInstance().getUserDetail().getAvatar()).openStream()) {
+            assertArrayEquals(image, in.readAllBytes());
+        }
     }
 
     @Test

@@ -81,8 +81,12 @@ public class FragmentSettingTest {
     }
 
     @Test
-    public void screenLockRowSwitchesTheLockOnAndOff() {
+    public void screenLockRowSwitchesTheLockOnAndOff() throws Exception {
+        ServerSession session = ServerSession.start();
+        // the row shows when the cloud config turns the lock screen on
+        Screens.loadConfig();
         CommonFragmentActivity activity = openSettings();
+        assertTrue(activity.findViewById(R.id.layout_screen_lock).isShown());
 
         activity.findViewById(R.id.layout_screen_lock).performClick();
         SampleDialog dialog = answer(true);
@@ -92,5 +96,6 @@ public class FragmentSettingTest {
         activity.findViewById(R.id.layout_screen_lock).performClick();
         answer(false);
         assertFalse(ScreenLockHelper.isEnabled());
+        session.stop();
     }
 }

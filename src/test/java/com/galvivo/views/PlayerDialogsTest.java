@@ -72,7 +72,8 @@ public class PlayerDialogsTest {
     @Test
     public void aScoreMustBeSlidAndASecondOneReplacesTheFirst() throws Exception {
         session.login("bob", "bob123");
-        DramaBean drama = ServerSession.data(BirdApiService.getInstance().getDramaDetail("103", BirdFormatUtils.getCommonParam()));
+        DramaBean drama = ServerSession.data(BirdApiService.getInstance().getDramaDetail("111", BirdFormatUtils.getCommonParam()));
+        float stars = drama.getStars();
         DialogScoreRating.show(activity, drama, null);
         Dialog untouched = ShadowDialog.getLatestDialog();
         untouched.findViewById(R.id.btn_submit).performClick();
@@ -82,7 +83,9 @@ public class PlayerDialogsTest {
 
         rate(drama, 2f, activity.getString(R.string.text_submit));
         rate(drama, 5f, "更新评分");
-        DramaBean after = ServerSession.data(BirdApiService.getInstance().getDramaDetail("103", BirdFormatUtils.getCommonParam()));
+        DramaBean after = ServerSession.data(BirdApiService.getInstance().getDramaDetail("111", BirdFormatUtils.getCommonParam()));
         assertEquals(drama.getStarsCount() + 1, after.getStarsCount());
+        // five stars are a full score: they raise the drama's score out of 10
+        assertTrue(after.getStars() > stars);
     }
 }

@@ -1,11 +1,14 @@
 package com.galvivo.module.find;
 
+import static org.junit.Assert.assertEquals;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.module.ServerSession;
 import com.galvivo.module.home.FragmentHomeHostTest;
+import com.galvivo.net.data.DramaBean;
 import com.galvivo.views.fragment.PagerHostFragmentN;
 import com.galvivo.views.fragment.PagerListFragment;
 
@@ -15,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Each page of the find tab (newest, recommended, ranking, random) lists dramas once shown.
+ * Each page of the find tab (newest, recommended, ranking, random) lists dramas once shown; the
+ * newest page leads with the latest update, the ranking with today's plays, then with all plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFindHostTest {
@@ -27,9 +31,22 @@ public class FragmentFindHostTest {
                 FragmentFindHost.class)).findViewById(R.id.view_pager);
         for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i, false);
-            PagerListFragment page = (PagerListFragment) ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(i);
+            PagerListFragment page = page(pager, i);
             ServerSession.waitFor(() -> page.getData() != null && !page.getData().isEmpty());
         }
+        assertEquals(105, first(page(pager, 0)));
+        PagerListFragment ranking = page(pager, 2);
+        assertEquals(108, first(ranking));
+        ranking.getView().findViewById(R.id.tv_title_4).performClick();
+        ServerSession.waitFor(() -> !ranking.getData().isEmpty() && first(ranking) == 104);
         session.stop();
+    }
+
+    private static PagerListFragment page(ViewPager pager, int i) {
+        return (PagerListFragment) ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(i);
+    }
+
+    private static int first(PagerListFragment page) {
+        return ((DramaBean) page.getData().get(0).getData()).getId();
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.CategoryHelper;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.SPConst;
+import com.galvivo.views.MovieImageView;
 import com.galvivo.views.fragment.PagerHostFragmentN;
 import com.galvivo.views.widgets.AbsStatefulLayout;
 
@@ -97,6 +100,10 @@ public class FragmentHomeHostTest {
         return null;
     }
 
+    private static Drawable cover(View card, String name) {
+        return find((View) find(card, TextView.class, name).getParent().getParent(), MovieImageView.class, null).getDrawable();
+    }
+
     /** Taps the nearest view around v that takes taps. */
     public static void tap(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
@@ -119,6 +126,8 @@ public class FragmentHomeHostTest {
         ServerSession.waitFor(() -> find(card, TextView.class, "星际快递") != null);
         // the open topic of config.index.cards shows, the closed one does not
         assertNull(find(root, TextView.class, "暂停的专题"));
+        // the covers show the server's pictures
+        ServerSession.waitFor(() -> cover(card, "星际快递") instanceof BitmapDrawable && cover(card, "海港往事") instanceof BitmapDrawable);
         tap(find(card, TextView.class, "星际快递"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityDetailPlayer.class.getName(), next.getComponent().getClassName());

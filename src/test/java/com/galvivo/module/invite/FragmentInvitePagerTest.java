@@ -1,12 +1,20 @@
 package com.galvivo.module.invite;
 
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.bird.R;
 import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserApiService;
+import com.galvivo.views.StatefulLayout;
+import com.galvivo.views.fragment.IPagerFragment;
+import com.galvivo.views.widgets.AbsStatefulLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +55,16 @@ public class FragmentInvitePagerTest {
         Screens.waitFor(() -> "1".equals(count.getText().toString()));
 
         invite.findViewById(R.id.btn_detail).performClick();
-        Screens.text(Screens.next(ActivityInviteDetail.class), "carol");
+        ActivityInviteDetail detail = Screens.next(ActivityInviteDetail.class);
+        View row = (View) Screens.text(detail, "carol").getParent();
+        String time = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
+        assertFalse(time, time.startsWith("1970"));
+
+        // 还在路上 holds the invites not yet done: carol's is done
+        FragmentInviteHost host = (FragmentInviteHost) detail.getSupportFragmentManager().getFragments().get(0);
+        ((ViewPager) host.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        IPagerFragment onTheWay = host.getTabFragments().get(1);
+        Screens.waitFor(() -> onTheWay.getFragment().getView() != null && ((StatefulLayout) onTheWay.getFragment().getView()
+                .findViewById(R.id.layout_state)).getState() == AbsStatefulLayout.State.EMPTY);
     }
 }

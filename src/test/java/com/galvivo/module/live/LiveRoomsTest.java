@@ -4,6 +4,7 @@ import static com.galvivo.module.ServerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -139,7 +140,11 @@ public class LiveRoomsTest {
         ActivityLive live = openRoom(1);
         HiveVideoPlayer player = find(live.findViewById(R.id.layout_player_holder), HiveVideoPlayer.class);
         waitFor(() -> player.getCorePlayer().getCurrentStatus() == 3);
-        assertEquals("/live/1.m3u8", player.getCurrentPlayUrl());
+        // the room's stream: a live HLS playlist from the media server
+        assertEquals(session.server.url() + "/media/live/1.m3u8", player.getCurrentPlayUrl());
+        try (InputStream in = new URL(player.getCurrentPlayUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("#EXTM3U"));
+        }
         View chat = find(live.getWindow().getDecorView(), ChatRoomLayout.class);
         assertEquals("深夜电影院", ((TextView) chat.findViewById(com.galvivo.chat.R.id.tv_name)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.galvivo.module.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,14 @@ import com.galvivo.bird.R;
 import com.galvivo.card.CommentCardImpl;
 import com.galvivo.db.VideoRecord;
 import com.galvivo.db.service.VideoRecordService;
+import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
 import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.player.CoreVideoPlayer;
+import com.galvivo.user.UserProvider;
+import com.galvivo.utils.BirdFormatUtils;
+import com.galvivo.utils.utils.RelativeDateFormat;
 import com.galvivo.views.DialogQrcode;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -127,8 +133,11 @@ public class ActivityDetailPlayerTest {
                 break;
             }
         }
-        assertNotEquals(episode2.getSource(), activity.getCurrentVideoBean().getSource());
+        String source = activity.getCurrentVideoBean().getSource();
+        assertNotEquals(episode2.getSource(), source);
         assertEquals(2, activity.getCurrentVideoBean().getEpisode());
+        TextView label = (TextView) inDetail(R.id.tv_source_name);
+        waitFor(() -> (("线路一".equals(source) ? "高清·" : "流畅·") + source).contentEquals(label.getText()));
 
         activity.findViewById(R.id.iv_play).performClick();
         waitFor(() -> activity.getVideoPlayer().getCorePlayer().getCurrentStatus() == 3);
@@ -167,7 +176,10 @@ public class ActivityDetailPlayerTest {
         titles.getChildAt(1).performClick();
         View edit = inDetail(R.id.tv_edit);
         RecyclerView list = ((View) edit.getParent()).findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> findCard(list, "第一集节奏很好。") != null);
+        // a seed comment tells its own time, not the epoch's
+        String time = ((TextView) findCard(list, "第一集节奏很好。").findViewById(R.id.tv_time)).getText().toString();
+        assertFalse(time, time.startsWith(RelativeDateFormat.format(new Date(0))));
 
         edit.performClick();
         Dialog input = type("港口那场戏拍得好");
@@ -209,6 +221,22 @@ public class ActivityDetailPlayerTest {
     }
 
     @Test
+    public void favouritesTheMovieAndFindsItFavouritedOnItsPageAgain() throws Exception {
+        open();
+        TextView favorite = (TextView) inDetail(R.id.tv_favorite);
+        assertEquals("收藏", favorite.getText().toString());
+        favorite.performClick();
+        waitFor(() -> "已收藏".contentEquals(favorite.getText()));
+        controller.destroy();
+
+        open();
+        TextView again = (TextView) inDetail(R.id.tv_favorite);
+        waitFor(() -> "已收藏".contentEquals(again.getText()));
+        again.performClick();
+        waitFor(() -> "收藏".contentEquals(again.getText()));
+    }
+
+    @Test
     public void ratesTheMovie() throws Exception {
         open();
         TextView rateButton = (TextView) inDetail(R.id.rating_btn);
@@ -233,6 +261,7 @@ public class ActivityDetailPlayerTest {
 
     @Test
     public void opensTheShareQrCode() throws Exception {
+        Screens.loadConfig();
         ActivityDetailPlayer activity = open();
         inDetail(R.id.tv_share).performClick();
         ActivityShare sheet = Robolectric.buildActivity(ActivityShare.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -241,5 +270,10 @@ public class ActivityDetailPlayerTest {
         DialogQrcode card = Robolectric.buildActivity(DialogQrcode.class, qr).setup().get();
         waitFor(() -> ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable() != null
                 && ((TextView) card.findViewById(R.id.tv_cover_name)).getText().toString().contains("海港往事"));
+        assertEquals("请用浏览器打开：\n" + session.server.url() + "/static/index.html",
+                ((TextView) card.findViewById(R.id.tv_url)).getText().toString());
+        // the shared link's page names the drama and the invite code
+        String page = new String(new URL(BirdFormatUtils.getInviteLink(DRAMA_ID)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("海港往事") && page.contains(UserProvider.getInstance().getUser().getInviteCode()));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.bird.R;
 import com.galvivo.db.service.SearchRecordService;
 import com.galvivo.global.UrlConfigHelper;
+import com.galvivo.module.Screens;
 import com.galvivo.module.player.ActivityDetailPlayer;
+import com.galvivo.module.web.WebUrlHandler;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.GlobalApp;
@@ -35,7 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -92,14 +99,19 @@ public class ActivitySearchTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    private static View page(FragmentSearchHost host, String title) {
+        return host.getTabFragments().stream().filter(f -> title.equals(f.getFragmentTag().name)).findFirst().get().getFragment().getView();
+    }
+
     @Test
     public void keywordFindsDramasAndOpensOne() throws Exception {
+        Screens.loadConfig();
         ActivitySearch activity = open(null);
         type(activity, "长夜");
 
         assertEquals("长夜", SearchRecordService.getRecords().get(0).getKeyword());
         FragmentSearchHost host = (FragmentSearchHost) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_search);
-        RecyclerView results = host.getCurrentFragment().getFragment().getView().findViewById(R.id.recycler_view);
+        RecyclerView results = page(host, "精选").findViewById(R.id.recycler_view);
         waitFor(() -> results.getChildCount() > 0);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("长夜行者", ((TextView) results.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -107,6 +119,19 @@ public class ActivitySearchTest {
         results.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityDetailPlayer.class.getName(), next.getComponent().getClassName());
+
+        // the web page of the cloud config searches too; a link found on it is offered for download
+        View web = page(host, "网页资源");
+        ShadowWebView shadow = shadowOf((WebView) web.findViewById(R.id.web_view));
+        assertEquals(server.url() + "/web/search?wd=%E9%95%BF%E5%A4%9C", shadow.getLastLoadedUrl());
+        ((WebUrlHandler) shadow.getJavascriptInterface("HTMLOUT")).processHTML(new String(
+                new URL(shadow.getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        ViewGroup found = web.findViewById(R.id.layout_wrapper);
+        waitFor(() -> found.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        found.getChildAt(0).performClick();
+        TextView link = ShadowDialog.getLatestDialog().findViewById(R.id.edit_content);
+        assertEquals(server.url() + "/media/files/drama101-1048576.mp4", link.getText().toString());
     }
 
     @Test
