@@ -59,14 +59,14 @@ public abstract class PagerTitleView extends FrameLayout {
     }
 
     /**
-     * color1 weighted by ratio and color2 by 1 - ratio, channel by channel.
+     * color1 weighted by ratio and color2 by 1 - ratio, colour channel by colour channel; the
+     * result is opaque, also for colours given without an alpha byte (0x000000).
      */
     public static int mixColors(int color1, int color2, float ratio) {
         float inverse = 1 - ratio;
-        int a = (int) (((color1 >>> 24) & 0xFF) * ratio + ((color2 >>> 24) & 0xFF) * inverse);
         int r = (int) (((color1 >> 16) & 0xFF) * ratio + ((color2 >> 16) & 0xFF) * inverse);
         int g = (int) (((color1 >> 8) & 0xFF) * ratio + ((color2 >> 8) & 0xFF) * inverse);
         int b = (int) ((color1 & 0xFF) * ratio + (color2 & 0xFF) * inverse);
-        return (a << 24) | (r << 16) | (g << 8) | b;
+        return 0xFF000000 | (r << 16) | (g << 8) | b;
     }
 }

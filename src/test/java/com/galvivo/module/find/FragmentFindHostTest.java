@@ -1,5 +1,16 @@
 package com.galvivo.module.find;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.CommonFragmentActivity;
@@ -15,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Each page of the find tab (newest, recommended, ranking, random) lists dramas once shown.
+ * Each page of the find tab (newest, recommended, ranking, random) lists dramas once shown; its
+ * title is opaque white and the others opaque black, both readable on the title strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFindHostTest {
@@ -23,10 +35,20 @@ public class FragmentFindHostTest {
     @Test
     public void findPagesList() throws Exception {
         ServerSession session = ServerSession.start();
-        ViewPager pager = FragmentHomeHostTest.open(() -> CommonFragmentActivity.start(RuntimeEnvironment.getApplication(),
-                FragmentFindHost.class)).findViewById(R.id.view_pager);
+        Activity root = FragmentHomeHostTest.open(() -> CommonFragmentActivity.start(RuntimeEnvironment.getApplication(),
+                FragmentFindHost.class));
+        ViewPager pager = root.findViewById(R.id.view_pager);
+        View strip = root.findViewById(R.id.title_view);
+        int stripColor = ((ColorDrawable) strip.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, stripColor) >= 3);
+        assertTrue(ColorUtils.calculateContrast(Color.BLACK, stripColor) >= 3);
+        ViewGroup titles = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
         for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i, false);
+            for (int t = 0; t < 4; t++) {
+                TextView title = titles.getChildAt(t).findViewById(R.id.tv_title);
+                assertEquals(t == i ? Color.WHITE : Color.BLACK, title.getCurrentTextColor());
+            }
             PagerListFragment page = (PagerListFragment) ((PagerHostFragmentN.PagerAdapter) pager.getAdapter()).getFragmentByPosition(i);
             ServerSession.waitFor(() -> page.getData() != null && !page.getData().isEmpty());
         }
