@@ -46,10 +46,11 @@ public abstract class AbsCardItemView extends FrameLayout implements ICardItemVi
         if (getLayoutId() != 0) {
             root = LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         }
-        // Cards name their view setup hook in one of three ways; each runs once.
+        // Cards name their view setup hook in one of three ways; each runs once. initViewHolder
+        // runs before initViews, which cards built on a card's view holder read it in.
         initView(root);
-        initViews(root);
         initViewHolder(root);
+        initViews(root);
     }
 
     protected abstract int getLayoutId();

@@ -161,7 +161,7 @@ public class ActivityDetailPlayerTest {
     }
 
     @Test
-    public void postsACommentAndLikesOne() throws Exception {
+    public void postsACommentLikesOneAndOpensTheRepliesOfAnother() throws Exception {
         open();
         ViewGroup titles = (ViewGroup) ((ViewGroup) inDetail(R.id.title_view)).getChildAt(0);
         titles.getChildAt(1).performClick();
@@ -180,6 +180,16 @@ public class ActivityDetailPlayerTest {
         card.findViewById(R.id.tv_up).performClick();
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_up)).getText().toString());
         waitFor(() -> upCount(card.comment.getId()) == 1);
+
+        // the hottest first: a comment's replies open its detail, which lists them
+        inDetail(R.id.tv_tab_1).performClick();
+        waitFor(() -> findCard(list, "第一集节奏很好。") != null);
+        findCard(list, "第一集节奏很好。").findViewById(R.id.layout_replay).performClick();
+        RecyclerView replies = inDetail(R.id.comment_detail_layout).findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            replies.scrollToPosition(1); // below the comment itself
+            return findCard(replies, "同意！") != null;
+        });
     }
 
     private static CommentCardImpl findCard(RecyclerView list, String content) {
