@@ -196,7 +196,9 @@ public class BaseListHelper implements SwipeRefreshLayout.OnRefreshListener {
         mHasMore = list != null && !list.isEmpty();
         stopRefreshing();
         mRecyclerAdapter.notifyDataSetChanged();
-        showState(mData.isEmpty() ? AbsStatefulLayout.State.EMPTY : AbsStatefulLayout.State.CONTENT);
+        // a list with a header shows it, even with no items
+        showState(mData.isEmpty() && mRecyclerAdapter.getHeaderCount() == 0
+                ? AbsStatefulLayout.State.EMPTY : AbsStatefulLayout.State.CONTENT);
         mListInterface.onLoadFinished();
     }
 

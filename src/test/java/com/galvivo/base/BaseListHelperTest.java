@@ -50,11 +50,17 @@ public class BaseListHelperTest {
     public static class DramaPage extends PagerListFragment {
         static String url = "api/v3/drama/list";
         static String keyword = "";
+        static boolean withHeader;
         final List<Integer> failures = new ArrayList<>();
 
         @Override
         public ICardItemFactory getCardFactory() {
             return (ICardItemFactory<CardItemData, EmptyCardImpl>) (context, type) -> new EmptyCardImpl(context);
+        }
+
+        @Override
+        public View getHeaderView() {
+            return withHeader ? new TextView(getContext()) : null;
         }
 
         @Override
@@ -107,6 +113,7 @@ public class BaseListHelperTest {
         UrlConfigHelper.applyDomainConfig();
         DramaPage.url = "api/v3/drama/list";
         DramaPage.keyword = "";
+        DramaPage.withHeader = false;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -155,11 +162,18 @@ public class BaseListHelperTest {
     }
 
     @Test
-    public void noResultsShowTheEmptyState() throws Exception {
+    public void noResultsShowTheEmptyStateUnlessTheListHasAHeader() throws Exception {
         DramaPage.keyword = "no such drama";
         DramaPage page = openPage();
         waitFor(() -> page.mViewHolder.stateLayout.getState() == AbsStatefulLayout.State.EMPTY);
         assertTrue(page.getData().isEmpty());
+
+        // a list with a header shows it
+        DramaPage.withHeader = true;
+        DramaPage headed = openPage();
+        waitFor(() -> headed.mViewHolder.stateLayout.getState() != AbsStatefulLayout.State.PROGRESS);
+        assertEquals(AbsStatefulLayout.State.CONTENT, headed.mViewHolder.stateLayout.getState());
+        assertTrue(headed.getData().isEmpty());
     }
 
     @Test
