@@ -84,6 +84,12 @@ public class FragmentFilterAll extends FragmentMoviesFilter implements View.OnCl
         if (!TextUtils.isEmpty(mBaseParams.get("searchActor"))) {
             params.put("searchKeys", mBaseParams.get("searchActor"));
         }
+        // The category the screen was opened with holds the results, also with 全部 chosen, as
+        // on its channel page.
+        int typeId1 = getActivity().getIntent().getIntExtra("typeId1", 0);
+        if (typeId1 != 0) {
+            params.put("typeId1", "" + typeId1);
+        }
         return params;
     }
 

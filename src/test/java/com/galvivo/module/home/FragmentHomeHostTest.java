@@ -126,7 +126,7 @@ public class FragmentHomeHostTest {
     }
 
     @Test
-    public void channelTabListsItsMoviesWithPaging() throws Exception {
+    public void channelTabListsItsMoviesWithPagingAndItsFilterKeepsToThem() throws Exception {
         openHome();
         tap(find(root, TextView.class, "电影"));
         ServerSession.waitFor(() -> pager.getCurrentItem() == 2);
@@ -136,6 +136,12 @@ public class FragmentHomeHostTest {
         page.mViewHolder.recyclerView.scrollBy(0, 100000);
         ServerSession.waitFor(() -> page.getData().size() == 14);
         for (CardItemData item : page.getData()) {
+            assertEquals(1, ((DramaBean) item.getData()).getCateType1());
+        }
+        // its 筛选, with 全部 chosen, keeps to the category
+        Activity filter = open(() -> tap(page.getView().findViewById(R.id.tv_filter)));
+        ServerSession.waitFor(() -> data(filter).size() == 12);
+        for (CardItemData item : data(filter)) {
             assertEquals(1, ((DramaBean) item.getData()).getCateType1());
         }
     }
