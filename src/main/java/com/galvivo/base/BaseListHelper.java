@@ -143,8 +143,13 @@ public class BaseListHelper implements SwipeRefreshLayout.OnRefreshListener {
     public void requestData(int page, final boolean refresh) {
         mRefresh = refresh;
         String url = mListInterface.getRequestUrl();
-        if (mListInterface.getRequestType() == RequestType.REQUEST_LOCAL || TextUtils.isEmpty(url)) {
+        if (mListInterface.getRequestType() == RequestType.REQUEST_LOCAL) {
             onRequestSuccess(null, refresh);
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            // nothing was loaded (a search before its keyword has no URL): no load is reported finished
+            showData(null, refresh);
             return;
         }
         if (mRequest != null) {
@@ -180,6 +185,11 @@ public class BaseListHelper implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     public void onRequestSuccess(String result, boolean refresh) {
+        showData(result, refresh);
+        mListInterface.onLoadFinished();
+    }
+
+    private void showData(String result, boolean refresh) {
         mLoading = false;
         mRefresh = refresh;
         mListInterface.onLoadFinishedBefore();
@@ -199,7 +209,6 @@ public class BaseListHelper implements SwipeRefreshLayout.OnRefreshListener {
         // a list with a header shows it, even with no items
         showState(mData.isEmpty() && mRecyclerAdapter.getHeaderCount() == 0
                 ? AbsStatefulLayout.State.EMPTY : AbsStatefulLayout.State.CONTENT);
-        mListInterface.onLoadFinished();
     }
 
     private void onRequestFailed(boolean refresh, Throwable error) {

@@ -111,7 +111,9 @@ public class ActivitySearchTest {
 
         assertEquals("长夜", SearchRecordService.getRecords().get(0).getKeyword());
         FragmentSearchHost host = (FragmentSearchHost) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_search);
-        RecyclerView results = page(host, "精选").findViewById(R.id.recycler_view);
+        // the results show on the featured page, which the screen opens on
+        assertEquals("精选", host.getCurrentFragment().getFragmentTag().name);
+        RecyclerView results = host.getCurrentFragment().getFragment().getView().findViewById(R.id.recycler_view);
         waitFor(() -> results.getChildCount() > 0);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("长夜行者", ((TextView) results.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
