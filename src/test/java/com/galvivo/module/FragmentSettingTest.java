@@ -19,6 +19,7 @@ import com.galvivo.engineer.EngineerConfig;
 import com.galvivo.engineer.LoggerView;
 import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.BaseConst;
+import com.galvivo.utils.GlobalApp;
 import com.galvivo.views.SampleDialog;
 
 import org.junit.Test;
@@ -110,6 +111,7 @@ public class FragmentSettingTest {
         assertTrue(config.enabled && config.showLogger);
         config.enabled = config.showLogger = false;
         // at the next start the logger is shown before any activity: it goes over the first one
+        GlobalApp.resumedActivity = null;
         LoggerView.getInstance().show(null);
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(first.getWindow().getDecorView(), LoggerView.getInstance().getParent());
