@@ -5,12 +5,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Background threads for work off the main thread.
+ * A background thread for work off the main thread. Its tasks run one after another in the order
+ * they are handed in, so that the play record saves of a drama (each deletes the last record and
+ * writes its own) leave the latest one.
  */
 public class ThreadPools {
 
     private static final ThreadPools instance = new ThreadPools();
-    private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(4);
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
     public static ThreadPools getInstance() {
         return instance;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.galvivo.bird.R;
 import com.galvivo.card.CommentCardImpl;
-import com.galvivo.db.VideoRecord;
 import com.galvivo.db.service.VideoRecordService;
 import com.galvivo.module.Screens;
 import com.galvivo.module.ServerSession;
@@ -28,6 +27,7 @@ import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.player.CoreVideoPlayer;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdFormatUtils;
+import com.galvivo.utils.thread.ThreadPools;
 import com.galvivo.utils.utils.RelativeDateFormat;
 import com.galvivo.views.DialogQrcode;
 import com.google.gson.JsonElement;
@@ -49,6 +49,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,10 +144,12 @@ public class ActivityDetailPlayerTest {
         waitFor(() -> activity.getVideoPlayer().getCorePlayer().getCurrentStatus() == 3);
         String playing = activity.getCurrentVideoBean().getPath();
         controller.pause().stop();
-        waitFor(() -> {
-            VideoRecord record = VideoRecordService.findRecordById(DRAMA_ID);
-            return record != null && playing.equals(record.getVideoUrl());
-        });
+        // the save on stop replaces the one made when this source started: read it once the
+        // background thread has passed it
+        AtomicBoolean saved = new AtomicBoolean();
+        ThreadPools.getInstance().execute(() -> saved.set(true));
+        waitFor(saved::get);
+        assertEquals(playing, VideoRecordService.findRecordById(DRAMA_ID).getVideoUrl());
     }
 
     @Test
