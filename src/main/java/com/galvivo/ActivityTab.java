@@ -74,6 +74,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
     private ImmersionBar mImmersionBar;
     private ViewHolder mViewHolder;
     private long mExitTime;
+    private ClipboardManager.OnPrimaryClipChangedListener mClipChangedListener;
 
     private HashSet<String> mFragmentTags = new HashSet<>();
 
@@ -143,7 +144,8 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
 
         //监听剪贴板的改变
         ClipboardManager clipboardManager = (ClipboardManager) GlobalApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new BirdActivityCallbacks());
+        mClipChangedListener = new BirdActivityCallbacks();
+        clipboardManager.addPrimaryClipChangedListener(mClipChangedListener);
 
         //首次进入执行某些操作
         if (DefaultSPTools.getInstance().getBoolean("first_in_mark", true)) {
@@ -246,6 +248,11 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         // must have run before this point.
         EventBus.getDefault().unregister(this);
         mImmersionBar.destroy();
+        if (mClipChangedListener != null) {
+            ClipboardManager clipboardManager = (ClipboardManager) GlobalApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboardManager.removePrimaryClipChangedListener(mClipChangedListener);
+            mClipChangedListener = null;
+        }
     }
 
 
