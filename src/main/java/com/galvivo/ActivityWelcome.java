@@ -87,6 +87,7 @@ public class ActivityWelcome extends BaseSplashActivity implements IGlobalConfig
     protected void onDestroy() {
         super.onDestroy();
         mImmersionBar.destroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -134,7 +135,7 @@ public class ActivityWelcome extends BaseSplashActivity implements IGlobalConfig
     }
 
     public static void start(BaseActivity baseActivity) {
-        Intent intent = new Intent(baseActivity, FragmentFeed.class);
+        Intent intent = new Intent(baseActivity, ActivityWelcome.class);
         baseActivity.startActivity(intent);
     }
 
@@ -150,7 +151,7 @@ public class ActivityWelcome extends BaseSplashActivity implements IGlobalConfig
             switch (msg.what) {
                 case WHAT_CHECK_TIME: {
                     mCheckCount++;
-                    if (mCheckCount > MAX_TRY) {
+                    if (mCheckCount >= MAX_TRY) {
                         StatisticsHelper.INSTANCE.reportSplashEvent("未拉到配置");
                         CommonToast.getInstance().show("初始化有点问题，宝宝别急，等会再重启吧！");
                     }
