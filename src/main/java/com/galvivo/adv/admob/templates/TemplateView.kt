@@ -100,6 +100,7 @@ open class TemplateView(
             advertiserView?.setVisibility(View.GONE)
             starRatingView?.setVisibility(View.VISIBLE)
             starRatingView?.setMax(5)
+            starRatingView?.setRating(starRating.toFloat())
             nativeAdView?.setStarRatingView(starRatingView)
         } else {
             advertiserView?.setText(secondaryText)
