@@ -57,8 +57,8 @@ abstract class AdvBaseView : BaseLayout, LifecycleObserver {
         }
 
     constructor(context: Context?) : super(context)
-    constructor(context: Context?, attributeSet: AttributeSet?) : this(context)
-    constructor(context: Context?, attributeSet: AttributeSet?, defStyle: Int) : this(context)
+    constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet)
+    constructor(context: Context?, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle)
 
     @CallSuper
     override fun onAttachedToWindow() {
