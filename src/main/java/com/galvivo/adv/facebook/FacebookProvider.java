@@ -84,7 +84,7 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
     @Override
     public View createBannerAd(Context context, int isVertical) {
         // A null banner id yields no view, but an empty id still builds one.
-        if(mFbConfig.getFb().getBannerAdId()==null){
+        if(mFbConfig==null||mFbConfig.getFb()==null||mFbConfig.getFb().getBannerAdId()==null){
             return null;
         }
         FacebookBannerView faasAdvView = new FacebookBannerView(context, mFbConfig.getFb(), isVertical);
@@ -94,6 +94,9 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
 
     @Override
     public View createNativeAd(Context context, int isVertical) {
+        if(mFbNativeManager==null){
+            return null;
+        }
         NativeAd ad = (NativeAd)mFbNativeManager.nextAd();
         // Null when the native manager has no ad to give.
         if(ad==null){
@@ -106,6 +109,9 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
 
     @Override
     public View createNativeAdForPlay(Context context, int isVertical) {
+        if(mFbNativeManager==null){
+            return null;
+        }
         NativeAd ad = (NativeAd)mFbNativeManager.nextAd();
         if(ad==null){
             return null;
@@ -123,12 +129,16 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
 
     @Override
     public void showInsertAd(Activity activity, boolean showOnLoad) {
-        mFbInterstitialManager.show(activity, showOnLoad);
+        if(mFbInterstitialManager!=null){
+            mFbInterstitialManager.show(activity, showOnLoad);
+        }
     }
 
     @Override
     public void showRewardAd(IThirdAdCallback adCallback, int rewardType) {
-        mFbRewardManager.show(adCallback, rewardType);
+        if(mFbRewardManager!=null){
+            mFbRewardManager.show(adCallback, rewardType);
+        }
     }
 
 
