@@ -20,10 +20,9 @@ public class FacebookInterstitialManager {
 
 	private InterstitialAd interstitialAd;
 	/**
-	 * Static, so every instance shares it and the manager constructed last decides the id that all
-	 * of them check.
+	 * Per instance, so each manager checks the id it was constructed with.
 	 */
-	private static String interstitialPlacementId;
+	private String interstitialPlacementId;
 	private boolean showWhenLoaded = false;
 	private Ad cachedAd;
 	private IThirdAdListener listener;
