@@ -68,6 +68,9 @@ public class FacebookRewardManager {
         public void onError(Ad ad, AdError error) {
             // Rewarded video ad failed to load
             DLog.error(logTag, "Rewarded video ad failed to load: " + error.getErrorMessage());
+            if (callback != null) {
+                callback.onAdFail();
+            }
         }
 
         @Override
