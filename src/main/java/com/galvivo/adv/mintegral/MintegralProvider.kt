@@ -117,7 +117,7 @@ class MintegralProvider : IMintegralProvider, SDKInitStatusListener {
     }
 
     override fun showRewardAd(callback: IThirdAdCallback?, deltaCoins: Int) {
-        // With no current activity, nothing is shown or loaded and the callback is never invoked.
+        // With no current activity, nothing is shown or loaded and the callback reports a failure.
         updateDialogActivity(currentActivity()).Do {
             // true asks the manager to show the ad as soon as a pending load finishes.
             MintegralRewardManager.instance.showOrLoad(true, object : IThirdAdCallback {
@@ -135,7 +135,7 @@ class MintegralProvider : IMintegralProvider, SDKInitStatusListener {
                 }
             })
         }.Else {
-
+            callback?.onAdFail()
         }
     }
 
