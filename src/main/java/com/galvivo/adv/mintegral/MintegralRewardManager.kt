@@ -55,9 +55,10 @@ class MintegralRewardManager(private val context: Context?, private val config: 
                 listener?.onShow("reward")
             }
 
-            // Load failure is only logged. The pending callback is not notified.
+            // Load failure is logged and the pending callback is told that no ad came.
             override fun onVideoLoadFail(ids: MBridgeIds, errorMsg: String) {
                 DLog.d("Mintegral", "onVideoLoadFail errorMsg:$errorMsg")
+                callback?.onAdFail()
             }
 
             override fun onVideoLoadSuccess(ids: MBridgeIds) {
