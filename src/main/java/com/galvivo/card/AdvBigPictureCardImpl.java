@@ -61,9 +61,14 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
             return;
         }
 
-        // The link always comes from the first ad in the list, not from the ad matched by
-        // position.
-        CommonUtils.openLink(getContext(), adList.get(0).getLink());
+        // The link comes from the first ad whose positionId matches, the same ad whose image
+        // is shown.
+        for (int i = 0; i < adList.size(); i++) {
+            if (adList.get(i).getPositionId() == positionId) {
+                CommonUtils.openLink(getContext(), adList.get(i).getLink());
+                return;
+            }
+        }
     }
 
     @Override
@@ -75,6 +80,7 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AdvBigPictureCardImpl);
         positionId = a.getInt(R.styleable.AdvBigPictureCardImpl_position_id, 0);
+        a.recycle();
 
     }
 
