@@ -180,7 +180,9 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_user_pic) {
-            EventBus.getDefault().post(new ShowImagePreviewsEvent(comment.getUser().getUserDetail().getAvatar()));
+            if (comment.getUser() != null && comment.getUser().getUserDetail() != null) {
+                EventBus.getDefault().post(new ShowImagePreviewsEvent(comment.getUser().getUserDetail().getAvatar()));
+            }
             return;
         }
 
@@ -453,8 +455,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         // space on that line. For example, "@Tom hi there" colors "@Tom hi ".
         Pattern MENTION_PATTERN = Pattern.compile("@(.*) ");
         Matcher matcher = MENTION_PATTERN.matcher(span);
-        ForegroundColorSpan fcs = new ForegroundColorSpan(0xff198acb);
         while (matcher.find()) {
+            ForegroundColorSpan fcs = new ForegroundColorSpan(0xff198acb);
             span.setSpan(fcs, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
