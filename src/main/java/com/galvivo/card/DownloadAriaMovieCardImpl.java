@@ -205,7 +205,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
         }
         else
         {
-            viewHolder.infoText2.setText(bean.getSource());
+            viewHolder.infoText2.setText(bean != null ? bean.getSource() : "");
             viewHolder.nameText.setText(dramaBean.getName());
         }
         // The pause icon is selected only while the task is in none of the failed, stopped,
