@@ -94,9 +94,9 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
         @Override
         public boolean onLongClick(View v) {
         	DialogQuickShowMovieInfo.show(v.getContext(), drama);
-        	// Returning false leaves the long press unconsumed, so releasing the finger also runs
+        	// Returning true consumes the long press, so releasing the finger does not run
         	// onClick.
-        	return false;
+        	return true;
         }
 
     	public void bindData( DramaBean drama) {
