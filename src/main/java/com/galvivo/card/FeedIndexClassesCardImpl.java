@@ -88,6 +88,7 @@ public class FeedIndexClassesCardImpl extends AbsCardItemView implements View.On
 		if(classesConfig==null )
 			return;
 		FeedIndexClassesItemCardImpl holder_temp;
+		holder.gridLayout.removeAllViews();
 		// i<=3 admits indices 0 to 3, so at most 4 tags, or fewer if the list is shorter.
 		for (int i = 0; i < classesConfig.getTagList().size() && i<=3;i++) {
 			holder_temp=new FeedIndexClassesItemCardImpl(getContext());
