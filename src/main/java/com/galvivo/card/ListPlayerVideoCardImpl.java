@@ -70,8 +70,8 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
 
     @Override
     public Uri getFloatPlayUri() {
-        // Null videos gives no URI. Only the first video is used, and an empty list throws.
-        if (drama.getVideos() == null) {
+        // Null or empty videos gives no URI. Only the first video is used.
+        if (drama.getVideos() == null || drama.getVideos().isEmpty()) {
             return null;
         }
         return Uri.parse(((DramaVideosBean) drama.getVideos().get(0)).getPath());
