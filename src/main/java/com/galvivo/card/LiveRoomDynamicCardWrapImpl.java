@@ -43,6 +43,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DynamicCard);
         configKey = typedArray.getString(R.styleable.DynamicCard_config_key);
+        typedArray.recycle();
     }
 
     @Override
