@@ -77,6 +77,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
             return ;
         }
 
+        setVisibility(VISIBLE);
         // 初始化滚动图。
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < carousel.getList().size(); i++) {
