@@ -148,9 +148,13 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public void bindData(CardItemData data) {
         this.cardData = data;
+        DramaBean previousDrama = this.drama;
         // The payload must be a DramaBean. The follow click reads this field, so the card must be
         // bound before it is used.
         this.drama = (DramaBean) data.data;
+        if (previousDrama != null && previousDrama.getId() != drama.getId()) {
+            videoPath = null;
+        }
 
         holder.ratingView.bindData(data);
 
@@ -170,8 +174,8 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         holder.followView.setTextColor(drawableColor);
         holder.followView.setText(findFollow == null ? "去追剧" : "已追剧");
 
-        // A path that is already set takes priority. A later bind keeps it instead of taking the
-        // new drama's first video.
+        // A path that is already set takes priority. A later bind of the same drama keeps it; a
+        // bind of another drama takes its first video.
         if (TextUtils.isEmpty(videoPath) && !CollectionUtil.isEmpty(drama.getVideos())) {
             videoPath = ((DramaVideosBean) drama.getVideos().get(0)).getPath();
         }
