@@ -79,9 +79,9 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public boolean onLongClick(View v) {
         DialogQuickShowMovieInfo.show(v.getContext(), drama);
-        // Returning false leaves the long press unconsumed, so the view's click handling can still
-        // run when the touch is released.
-        return false;
+        // Returning true consumes the long press, so the view's click handling does not run when
+        // the touch is released.
+        return true;
     }
 
     @Override
