@@ -117,7 +117,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
         // [a, b] and [c] give "a,b,c," and then [a, b, c]. A word containing a comma becomes
         // several tags.
         String[] nameArr = tagBuff.toString().split(",");
-        if (nameArr == null || nameArr.length == 0) {
+        if (tagBuff.length() == 0 || nameArr == null || nameArr.length == 0) {
             setVisibility(GONE);
             return;
         }
