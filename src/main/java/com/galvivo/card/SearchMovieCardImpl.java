@@ -98,10 +98,10 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     public boolean onLongClick(View v) {
-        // Returning false leaves the long press unconsumed, so lifting the finger can still
+        // Returning true consumes the long press, so lifting the finger does not also
         // deliver onClick.
         DialogQuickShowMovieInfo.show(v.getContext(), drama);
-        return false;
+        return true;
     }
 
     static class ViewHolder {
