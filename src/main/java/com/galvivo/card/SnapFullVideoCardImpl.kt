@@ -76,11 +76,11 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context),
             // The path is set only after the player is attached. The current status is then
             // applied directly, since it may not produce a change callback.
             videoView.post {
-                val url = mDramaBean.videos?.get(0)?.path
+                val url = mDramaBean.videos?.getOrNull(0)?.path
                 videoView.setVideoPath(url)
                 DLog.debug("******************************************")
                 DLog.debug(
-                    "播放链接:  ", mDramaBean.videos?.get(0)?.path
+                    "播放链接:  ", mDramaBean.videos?.getOrNull(0)?.path
                 )
                 DLog.debug("******************************************")
                 videoPlayer?.player?.let {
