@@ -166,17 +166,21 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
     /**
      * Torrent URLs go through the selector dialog, which is told whether the state is 2 and
      * returns the URL to play. Other URLs play the file path, in the horizontal player when
-     * offline and in the detail player otherwise.
+     * offline or without a drama and in the detail player otherwise.
      */
     private void startPlayback(){
         if ( BirdFormatUtils.isTorrentUrl(task.getTaskUrl()) ) {
             DialogThunderSelector
                     .show(getContext(), task.getTaskStatus() == 2, task.getTaskUrl(), task.getLocalPath(), (playUrl, localPath) -> {
+                        if (drama == null) {
+                            ActivityHorizontalPlayer.start(getContext(), playUrl, task.getTaskName());
+                            return;
+                        }
                         ActivityDetailPlayer
                                 .start(getContext(), drama.getId(), task.getVideoId(), playUrl);
                     });
         } else {
-            if ( !NetworkUtils.isNetworkAvailable(getContext()) ) {
+            if ( !NetworkUtils.isNetworkAvailable(getContext()) || drama == null ) {
                 ActivityHorizontalPlayer.start(getContext(), task.getLocalPath(), task.getTaskName());
             }else {
                 ActivityDetailPlayer
