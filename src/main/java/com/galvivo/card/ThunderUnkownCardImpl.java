@@ -182,12 +182,14 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
                     } else {
                         openTask();
                     }
+                } else if (provider == null){
+                    return;
                 } else if (task.getTaskStatus() == 1){
                     // This hint holds only until the next bind replaces the info text.
                     viewHolder.infoText.setText("正在停止中…");
                     provider.deleteTask(task.getTaskUrl());
                 } else {
-                    // Any state other than 1 or 2 lands here.
+                    // Any state other than 1 or 2 lands here when a provider is registered.
                     viewHolder.infoText.setText("正在开启任务…");
                     provider.getTaskByName(task.getTaskUrl());
                 }
