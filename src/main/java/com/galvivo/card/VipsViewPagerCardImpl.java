@@ -84,6 +84,7 @@ public class VipsViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         ArrayList<Object> dataList = new ArrayList();
         for (int i = 0; i < carouselConfig.getList().size(); i++){
