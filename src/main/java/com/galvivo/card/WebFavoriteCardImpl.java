@@ -61,11 +61,13 @@ public class WebFavoriteCardImpl extends AbsCardItemView implements View.OnClick
         }
         viewHolder.extText.setText(favorite.getUrl());
 
-        // With an empty icon the image view is not touched. tab_internet is passed to the loader
+        // With an empty icon the image view shows tab_internet. tab_internet is passed to the loader
         // along with the icon URL.
         if (!TextUtils.isEmpty(favorite.getIcon())){
             BirdImageLoader.load(viewHolder.iconImage, favorite.getIcon(),
                     R.mipmap.tab_internet);
+        } else {
+            BirdImageLoader.load(viewHolder.iconImage, R.mipmap.tab_internet);
         }
     }
 
