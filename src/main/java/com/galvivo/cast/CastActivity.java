@@ -160,17 +160,11 @@ public class CastActivity extends BaseActivity implements View.OnClickListener,
         mViewHolder.deviceContainer.removeAllViews();
         // Orders devices by the first byte of their friendly name only, e.g. "Alpha" vs "Bravo"
         // gives 65 - 66 = -1. Names sharing a first byte keep no defined order, and a missing or
-        // empty name returns 1.
+        // empty name sorts last.
         Collections.sort(mDeviceList, new Comparator<Device>() {
             @Override
             public int compare(Device o1, Device o2) {
-                try {
-                    byte[] names1 = o1.getDetails().getFriendlyName().getBytes();
-                    byte[] names2 = o2.getDetails().getFriendlyName().getBytes();
-                    return names1[0] - names2[0];
-                } catch (Exception ignore) {
-                    return 1;
-                }
+                return firstNameByte(o1) - firstNameByte(o2);
             }
         });
 
@@ -194,6 +188,14 @@ public class CastActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+
+    private static int firstNameByte(Device device) {
+        try {
+            return device.getDetails().getFriendlyName().getBytes()[0];
+        } catch (Exception ignore) {
+            return 256;
+        }
+    }
 
     private WorkHandler mWorkHandler;
 
@@ -245,7 +247,7 @@ public class CastActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private List<Device> mDeviceList;
+    private List<Device> mDeviceList = new ArrayList<>();
     private ViewHolder mViewHolder;
     private long mVideoSeek = -1;
     private String mVideoUrl;
@@ -262,6 +264,7 @@ public class CastActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWorkHandler.removeMessages(MSG_RECONNECT);
         // DLNA is torn down whenever this screen is destroyed.
         DlnaManager.getInstance().destroy();
     }
