@@ -33,7 +33,8 @@ public class CastControllerView extends LinearLayout implements View.OnClickList
     private final Runnable positionTask = new Runnable() {
         @Override
         public void run() {
-            DlnaControlManager.getInstance().getPositionInfo(CastControllerView.this::showPosition);
+            DlnaControlManager.getInstance().getPositionInfo((positionMs, durationMs) ->
+                    post(() -> showPosition(positionMs, durationMs)));
             postDelayed(this, POSITION_INTERVAL_MS);
         }
     };
@@ -90,19 +91,19 @@ public class CastControllerView extends LinearLayout implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cast_play) {
             if (playing) {
-                DlnaControlManager.getInstance().pause(() -> setPlaying(false));
+                DlnaControlManager.getInstance().pause(() -> post(() -> setPlaying(false)));
             } else {
-                DlnaControlManager.getInstance().play(() -> setPlaying(true));
+                DlnaControlManager.getInstance().play(() -> post(() -> setPlaying(true)));
             }
         } else if (v.getId() == R.id.btn_cast_stop) {
-            DlnaControlManager.getInstance().stop(() -> {
+            DlnaControlManager.getInstance().stop(() -> post(() -> {
                 EventBus.getDefault().post(new DLNAEvent(DLNAEvent.TYPE_STOPPED));
                 if (getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                 } else {
                     CastFloatView.instance.dismiss();
                 }
-            });
+            }));
         }
     }
 
