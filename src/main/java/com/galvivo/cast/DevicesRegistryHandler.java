@@ -2,8 +2,8 @@ package com.galvivo.cast;
 
 import com.galvivo.utils.debug.DLog;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.LocalDevice;
@@ -20,7 +20,8 @@ public class DevicesRegistryHandler extends DefaultRegistryListener {
     /**
      * The listener receives this same list instance, not a copy.
      */
-    public List<Device> devices = new ArrayList<>();
+    public List<Device> devices = new CopyOnWriteArrayList<>();
+    private final Object devicesLock = new Object();
     private OnDevicesChangeListener listener;
 
     public void setOnDevicesChangeListener(OnDevicesChangeListener listener) {
@@ -32,7 +33,9 @@ public class DevicesRegistryHandler extends DefaultRegistryListener {
     }
 
     public void removeDevice(Device device) {
-        devices.remove(device);
+        synchronized (devicesLock) {
+            devices.remove(device);
+        }
         if (listener != null) {
             // The listener is told even when the device was not in the list.
             listener.onDeviceChanged(devices);
@@ -77,10 +80,12 @@ public class DevicesRegistryHandler extends DefaultRegistryListener {
         DLog.debug("find device =" + device.getDetails().getFriendlyName());
         // Removing and then adding moves a re-announced device to the end and keeps one entry per
         // device, as judged by Device.equals.
-        if (devices.contains(device)) {
-            devices.remove(device);
+        synchronized (devicesLock) {
+            if (devices.contains(device)) {
+                devices.remove(device);
+            }
+            devices.add(device);
         }
-        devices.add(device);
         if (listener != null) {
             listener.onDeviceChanged(devices);
         }
