@@ -98,7 +98,7 @@ public class MessageHandler {
             return;
         }
         for (MessageData message : messages) {
-            lastIds.put(roomId, Math.max(lastIds.get(roomId), message.getId()));
+            lastIds.computeIfPresent(roomId, (k, v) -> Math.max(v, message.getId()));
             if (sentIds.remove(message.getId())) {
                 continue;
             }
