@@ -17,10 +17,10 @@ public class EmojiconHandler {
         if (useSystemDefault || emojiSize == textSize) {
             return;
         }
-        for (AbsoluteSizeSpan old : text.getSpans(0, text.length(), AbsoluteSizeSpan.class)) {
+        int end = length < 0 || index + length > text.length() ? text.length() : index + length;
+        for (AbsoluteSizeSpan old : text.getSpans(Math.max(0, index), end, AbsoluteSizeSpan.class)) {
             text.removeSpan(old);
         }
-        int end = length < 0 || index + length > text.length() ? text.length() : index + length;
         for (int i = Math.max(0, index); i < end; ) {
             int emojiLength = Emojicon.emojiLengthAt(text, i);
             if (emojiLength > 0) {
