@@ -23,7 +23,7 @@ public class VideoFollowService {
     }
     /**
      * The query runs on an AsyncTask and the listener is called on the main thread, so it must not
-     * be null. The offset is page*page: page 3 with pageSize 10 skips 9 rows and returns up to 10.
+     * be null. The offset is page*pageSize: page 3 with pageSize 10 skips 30 rows and returns up to 10.
      */
     public static void loadFollows(final int page,final int pageSize,final OnLoadListener listener){
         AsyncTask<Void, Void, List<VideoFollow>> asyncTask=
@@ -33,7 +33,7 @@ public class VideoFollowService {
 
                 return
                 SQLite.select().from(VideoFollow.class)
-                        .offset(page*page).limit(pageSize)
+                        .offset(page*pageSize).limit(pageSize)
                         .orderBy(OrderBy.fromNameAlias(VideoFollow_Table.updateTimeColumn.getNameAlias())).queryList();
             }
 
