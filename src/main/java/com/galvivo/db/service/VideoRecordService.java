@@ -24,8 +24,8 @@ public class VideoRecordService {
         void onSuccess(List<VideoRecord> records);
     }
     /**
-     * Query on an AsyncTask, listener on the main thread. The offset is page*page: page 2 with
-     * pageSize 10 skips 4 rows and returns up to 10.
+     * Query on an AsyncTask, listener on the main thread. The offset is page*pageSize: page 2 with
+     * pageSize 10 skips 20 rows and returns up to 10.
      */
     public static void loadRecords(final int page, final int pageSize, final OnLoadListener listener){
         AsyncTask<Void, Void, List<VideoRecord>> asyncTask=
@@ -35,7 +35,7 @@ public class VideoRecordService {
 
                         return
                         SQLite.select().from(VideoRecord.class)
-                                .offset(page*page).limit(pageSize)
+                                .offset(page*pageSize).limit(pageSize)
                                 .orderBy(OrderBy.fromNameAlias(VideoRecord_Table.updateTime.getNameAlias())).queryList();
                     }
 
