@@ -41,6 +41,6 @@ public class WebSearchHistoryService {
     public static List<WebSearchHistory> getRecentHistory(int limitSize){
         return
         SQLite.select().from(WebSearchHistory.class)
-                .orderBy(OrderBy.fromNameAlias(WebSearchHistory_Table.updateTime.getNameAlias())).limit(limitSize).queryList();
+                .orderBy(OrderBy.fromNameAlias(WebSearchHistory_Table.updateTime.getNameAlias()).descending()).limit(limitSize).queryList();
     }
 }
