@@ -20,12 +20,28 @@ import com.galvivo.utils.net.NetworkUtils;
  */
 public class ConnectionReceiver extends BroadcastReceiver {
 
+    /**
+     * Whether the tasks were last stopped for lacking wifi, so that turning the setting off
+     * resumes them.
+     */
+    private static boolean stoppedForWifi;
+
     public static IntentFilter getIntentFilter() {
         return new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 
     public static void onWifiOnlySettingChanged() {
-        applyWifiOnly(GlobalApp.getContext());
+        Context context = GlobalApp.getContext();
+        boolean wifiOnly = PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.setting_aria_wifi_only), false);
+        if (!wifiOnly) {
+            if (stoppedForWifi) {
+                stoppedForWifi = false;
+                AriaDownloadHandler.getInstance().resumeAllTasks();
+            }
+            return;
+        }
+        applyWifiOnly(context);
     }
 
     @Override
@@ -40,8 +56,10 @@ public class ConnectionReceiver extends BroadcastReceiver {
             return;
         }
         if (NetworkUtils.isWifiConnected(context)) {
+            stoppedForWifi = false;
             AriaDownloadHandler.getInstance().resumeAllTasks();
         } else {
+            stoppedForWifi = true;
             Aria.download(context.getApplicationContext()).stopAllTask();
         }
     }
