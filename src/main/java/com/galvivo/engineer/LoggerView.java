@@ -50,7 +50,49 @@ public class LoggerView extends ScrollView {
         renderView.updateConfig();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        ((ViewGroup) target.getWindow().getDecorView()).addView(this, params);
+        ViewGroup decor = (ViewGroup) target.getWindow().getDecorView();
+        decor.addView(this, params);
+        removeOnDestroy(target, decor);
+    }
+
+    private void removeOnDestroy(final Activity target, final ViewGroup decor) {
+        final Application application = target.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity != target) {
+                    return;
+                }
+                application.unregisterActivityLifecycleCallbacks(this);
+                if (getParent() == decor) {
+                    decor.removeView(LoggerView.this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+        });
     }
 
     private void showOnFirstResumed(Application application) {
