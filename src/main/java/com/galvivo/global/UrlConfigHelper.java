@@ -7,6 +7,7 @@ import com.galvivo.utils.DomainChecker;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class UrlConfigHelper {
     /**
@@ -58,10 +59,10 @@ public class UrlConfigHelper {
         oldData += GlobalConfig.getInstance().getString("config.domain.res", "");
 
         String newData = "";
-        newData += newConfig.findValue("config.domain.data");
-        newData += newConfig.findValue("config.domain.statistic");
-        newData += newConfig.findValue("config.domain.other");
-        newData += newConfig.findValue("config.domain.res");
+        newData += Objects.toString(newConfig.findValue("config.domain.data"), "");
+        newData += Objects.toString(newConfig.findValue("config.domain.statistic"), "");
+        newData += Objects.toString(newConfig.findValue("config.domain.other"), "");
+        newData += Objects.toString(newConfig.findValue("config.domain.res"), "");
 
         return newData != null && !newData.equals(oldData);
     }
