@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BirdActivityCallbacks implements Application.ActivityLifecycleCallbacks, ClipboardManager.OnPrimaryClipChangedListener {
 
     /**
-     * The most recently created activity; it is cleared when any activity is destroyed.
+     * The most recently created or resumed activity; it is cleared when that activity is destroyed.
      */
     public static Activity currentActivity;
 
@@ -28,6 +28,7 @@ public class BirdActivityCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
 
         // Clipboard checks on resume run only in release builds.
         if (BuildConfig.IS_RELEASE) {
@@ -62,8 +63,10 @@ public class BirdActivityCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // This clears the field even when the destroyed activity is not the one stored.
-        currentActivity = null;
+        // This clears the field only when the destroyed activity is the one stored.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
