@@ -263,12 +263,14 @@ public class FragmentPlanet extends BaseFragment implements OnSwipeListener, Vie
         if (mData.isEmpty()) {
             mViewHolder.stateLayout.showEmpty();
         }
-        // Preloads covers from the swiped holder's position to the end of the list. Every
-        // remaining card must have a cover image here.
+        // Preloads covers from the swiped holder's position to the end of the list. Cards
+        // without a cover image are skipped.
         for (int i = viewHolder.getPosition();
              i < mData.size(); i++) {  // Preload the cover images of the remaining cards
             DramaBean drama = (DramaBean) mData.get(i).getData();
-            ImageLoader.getInstance().preload(getContext(), drama.getCoverImage().getThumbnailPath());
+            if (drama.getCoverImage() != null) {
+                ImageLoader.getInstance().preload(getContext(), drama.getCoverImage().getThumbnailPath());
+            }
         }
 
         //改变背景
