@@ -138,8 +138,8 @@ class FragmentSetting : BaseFragment(), View.OnClickListener {
                 CommonToast.show("正在后台清理")
                 ThreadPools.getInstance().execute(Runnable {
                     val iThunderProvider =
-                        ComponentManager.getInstance().getProvider(IThunderProvider::class.java) as IThunderProvider
-                    iThunderProvider.startService()
+                        ComponentManager.getInstance().getProvider(IThunderProvider::class.java) as? IThunderProvider
+                    iThunderProvider?.startService()
                     CacheManager.clearAll(null)
                     // Download tasks are cancelled before their folders are deleted below.
                     AriaDownloadHandler.getInstance().cancelAllTasks()
