@@ -143,7 +143,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
                 // Runs 200 ms later through the delete button's handler; if that view is absent,
                 // nothing is refreshed.
                 view1?.postDelayed({
-                    tv_btn_all.isSelected = !tv_btn_all.isSelected
+                    tv_btn_all.isSelected = false
                     tv_btn_all.text = if (tv_btn_all.isSelected) "全不选" else "全选"
                     fragment.requestRefresh()
                 }, 200)
