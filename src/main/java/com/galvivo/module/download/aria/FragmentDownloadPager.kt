@@ -127,15 +127,18 @@ class FragmentDownloadPager : PagerListFragment(), AriaDownloadHandler.OnTaskCha
         // The query runs off the main thread. The result is handed back through mWorkHandler as
         // What_LoadMore.
         Thread {
-            mDownloadFileInfos?.clear()
-            mDownloadFileInfos = if (mDownloadType == 0) {
+            val page = if (mDownloadType == 0) {
                 AriaDownloadHandler.getInstance()
                     .findUncompletePage(pageIndex, Page_Size)
             } else {
                 AriaDownloadHandler.getInstance()
                     .findCompletePage(pageIndex, Page_Size)
             }
-            mWorkHandler.sendEmptyMessage(What_LoadMore)
+            view?.post {
+                mDownloadFileInfos?.clear()
+                mDownloadFileInfos = page
+                mWorkHandler.sendEmptyMessage(What_LoadMore)
+            }
         }.start()
     }
 
