@@ -99,6 +99,7 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
     public List<CardItemData> parseData(String response) {
         List<CardItemData> cardItemDatas = new ArrayList<>();
         ConfigIndexModels models = com.galvivo.utils.utils.GsonHelper.getInstance().fromJson(response, ConfigIndexModels.class);
+        if (models == null) return cardItemDatas;
         for (int i = 0; i < models.getTagList().size(); i++) {
             // Card type 37 renders an actor and 38 renders a tag. Both are built from the same
             // ConfigIndexModels item list.
