@@ -79,10 +79,10 @@ public class ActivityTopicMovieList extends SwipeListActivity {
 
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
-        // Reads mTopicListBean, so it depends on onCreateBefore having resolved the topic. Styles
+        // Reads mTopicListBean as resolved by onCreateBefore; with no topic the default applies. Styles
         // 1, 2, 4 and 6 use two columns and 0, 3 and 5 use three. Other styles use three columns,
         // or two when the horizontal layout is on.
-        int styleType = mTopicListBean.getStyle();
+        int styleType = mTopicListBean != null ? mTopicListBean.getStyle() : -1;
         int spanCount = 3;
         switch (styleType) {
             case 1:
@@ -148,7 +148,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         //如果mTopicListBean 为空，则从configKey获取数据
         if (mTopicListBean == null) {
             mConfigTopics = GlobalConfig.getInstance().getConfig(configKey, ConfigIndexTopics.class, (Object) null);
-            for (int i = 0; i < mConfigTopics.getTopicList().size(); i++) {
+            for (int i = 0; mConfigTopics != null && i < mConfigTopics.getTopicList().size(); i++) {
 
                 // The first name match wins, and TextUtils.equals also treats two nulls as equal.
                 // If nothing matches, mTopicListBean and mIds stay null.
@@ -168,9 +168,9 @@ public class ActivityTopicMovieList extends SwipeListActivity {
     public List<CardItemData> parseData(String response) {
         List<CardItemData> cardItemDatas = new ArrayList<>();
         RespDrama drama = com.galvivo.utils.utils.GsonHelper.getInstance().fromJson(response, RespDrama.class);
-        // A response that can't be parsed or has no list yields an empty page rather than an
-        // error.
-        if (drama == null || drama.getData() == null || drama.getData().getList() == null) {
+        // A response that can't be parsed or has no list, or a missing topic, yields an empty
+        // page rather than an error.
+        if (mTopicListBean == null || drama == null || drama.getData() == null || drama.getData().getList() == null) {
             return cardItemDatas;
         }
         for (int i = 0; i < drama.getData().getList().size(); i++) {
