@@ -71,6 +71,9 @@ public class ActivityChannels extends SwipeListActivity implements View.OnClickL
     public List<CardItemData> parseData(String data) {
         List<CardItemData> list = new ArrayList<>();
         BaseResult baseResult = GsonHelper.getInstance().fromJson(data, BaseResult.class);
+        if (baseResult == null || baseResult.getData() == null) {
+            return list;
+        }
         // The data is round-tripped through JSON to turn the untyped data into RespCategory
         // objects.
         List<RespCategory> cateGoryList = GsonHelper.getInstance().fromJsonList(GsonHelper.getInstance().toJson(baseResult.getData()), RespCategory.class);
