@@ -157,9 +157,9 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView> implemen
             }else {
                 HomePageData homePageData = new HomePageData(1, cateBeans.get(i).getId() + "");
                 homePageData.mainColor = getColor(cateBeans.get(i).getColor(), 0xffffffff);
-                // Category positions start after the topics. For example, with 2 topics, i = 0
-                // gets position 3.
-                header1.pagerTag = new PagerTag(cateBeans.get(i).getName(), i + 1 + topicSize, homePageData);
+                // Category positions start after the topics. For example, with 2 topics, the first
+                // category page gets position 3.
+                header1.pagerTag = new PagerTag(cateBeans.get(i).getName(), pageDatas.size(), homePageData);
                 pageDatas.add(header1);
             }
 
