@@ -142,15 +142,15 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
 
     /**
      * The tag holds the amount as an Integer; getSelectedCash and updateCashList cast it back. A
-     * tap only selects when the amount is strictly below mRealCash. With mRealCash 30.0, tapping
-     * 10 selects and tapping 30 is rejected.
+     * tap only selects when the amount is at most mRealCash. With mRealCash 30.0, tapping
+     * 30 selects and tapping 50 is rejected.
      */
     private TextView createItemView(int i) {
         TextView balance = (TextView) LayoutInflater.from(this).inflate(R.layout.balance_money_item, null);
         balance.setText(i + "元");
         balance.setTag(i);
         balance.setOnClickListener(view -> {
-            if (i < mRealCash) {
+            if (i <= mRealCash) {
                 clearSelection();
                 setItemSelect(balance, true);
             } else {
