@@ -199,10 +199,10 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         String ids = "";
         for (int i = 0; i < getData().size(); i++) {
             if (((CardItemData) getData().get(i)).isSelected()) {
-                ids += ((DramaBean) ((CardItemData) getData().get(i)).getData()).getFavoriteId();
-                if (i != getData().size() - 1) {
+                if (!ids.isEmpty()) {
                     ids += ",";
                 }
+                ids += ((DramaBean) ((CardItemData) getData().get(i)).getData()).getFavoriteId();
             }
         }
         BirdApiService.getInstance()
