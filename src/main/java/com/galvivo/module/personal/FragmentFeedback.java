@@ -179,7 +179,7 @@ public class FragmentFeedback extends BaseFragment implements View.OnClickListen
                         if (result.getCode() == 200) {
                             CommonToast.showToast("提交成功，感谢您的反馈！");
                             TaskHelper.getInstance().executeTask(TaskHelper.TaskType.FEEDBACK);
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         } else {
                             CommonToast.showToast("提交失败！");
                         }
