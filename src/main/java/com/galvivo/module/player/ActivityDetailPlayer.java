@@ -287,7 +287,9 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        sInstance = null;
+        if (sInstance == this) {
+            sInstance = null;
+        }
         mViewHolder.playerLayout.onDestroy();
         AdvManager.getInstance().destroyAdViews(this);
         super.onDestroy();
