@@ -343,9 +343,9 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity implements Pl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mOriginUrl = getIntent().getStringExtra("url");
+        mOriginUrl = intent.getStringExtra("url");
         mViewHolder.player.setVideoPathDelayed(mOriginUrl);
-        mViewHolder.player.setVideoName(getIntent().getStringExtra("name"));
+        mViewHolder.player.setVideoName(intent.getStringExtra("name"));
     }
 
     @Override
