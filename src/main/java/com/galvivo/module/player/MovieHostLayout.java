@@ -45,8 +45,8 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
     }
 
     public void notifyCommentAddCount() {
-        // The guard only covers the empty case. Reading index 1 needs at least two titles.
-        if (mTitleViews == null || mTitleViews.size() <= 0) return;
+        // Reading index 1 needs at least two titles.
+        if (mTitleViews == null || mTitleViews.size() < 2) return;
 
         // 评论tag
         PagerTag pagerTag = mTitleViews.get(1).getPagerTag();
@@ -57,7 +57,7 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
     }
 
     public void notifyCommentCount(int count) {
-        if (mTitleViews == null || mTitleViews.size() <= 0) return;
+        if (mTitleViews == null || mTitleViews.size() < 2) return;
 
         // 评论tag
         PagerTag pagerTag = mTitleViews.get(1).getPagerTag();
