@@ -466,13 +466,14 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
      * 开始播放，并恢复上次的播放进度
      */
     public void doRealPlay() {
-        // Resumes from the saved record for mMovieId and mVideoPath. A position of 0 or less
-        // starts from the beginning.
+        // Resumes from a position set through setSeekProgress, else from the saved record for
+        // mMovieId and mVideoPath. A position of 0 or less starts from the beginning.
         if(mDramaBean != null){
             StatisticsHelper.INSTANCE.reportPlayEvent("播放事件", mDramaBean.getName());
         }
         // seek mVideoPlayer
-        mCurrVideoSeek = VideoRecordService.getRecordProgress(mMovieId, mVideoPath);
+        int seek = mCurrVideoSeek > 0 ? mCurrVideoSeek : VideoRecordService.getRecordProgress(mMovieId, mVideoPath);
+        mCurrVideoSeek = 0;
 
         // While the cast view is visible, the URL and position go to the cast provider and local
         // playback is not started. If no provider is registered, nothing plays.
@@ -481,19 +482,19 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
                     .getProvider(ICastProvider.class);
             if (provider != null) {
                 provider.play(mVideoPlayer.getCurrentPlayUrl(),mDramaBean.getName(), null);
-                provider.seek(mCurrVideoSeek, null);
+                provider.seek(seek, null);
             }
             return;
         }
 
         mVideoPlayer.startPlayer();
         //刷新播放状态
-        if (mCurrVideoSeek > 0) {
-            CommonToast.showToast("上次播放到"+StringUtils.formatDuration(mCurrVideoSeek));
+        if (seek > 0) {
+            CommonToast.showToast("上次播放到"+StringUtils.formatDuration(seek));
             if (mCurrVideosBean != null) {
-                mCurrVideosBean.setCurTime(mCurrVideoSeek);
+                mCurrVideosBean.setCurTime(seek);
             }
-            mVideoPlayer.seekTo(mCurrVideoSeek);
+            mVideoPlayer.seekTo(seek);
         } else {
             // With no earlier position, a record is saved right away so that starting this video
             // is stored.
