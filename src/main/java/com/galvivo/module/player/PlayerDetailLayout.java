@@ -65,6 +65,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
 
         // Every layout change of the inner player view retries updatePlayerHeight() until it
         // succeeds and removes the listener.
+        layoutListening = true;
         videoPlayer.getPlayer().getPlayer().addOnLayoutChangeListener(this);
 
         // 按屏幕宽度的 0.56 倍设置初始高度
@@ -136,7 +137,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
     }
 
     public void onDestroy() {
-        if (videoPlayer != null && videoPlayer.getPlayer() != null && videoPlayer.getPlayer().getPlayer() != null && videoPlayer.getPlayer().getPlayer().getMediaPlayer() != null) {
+        if (videoPlayer != null && videoPlayer.getPlayer() != null && videoPlayer.getPlayer().getPlayer() != null) {
             videoPlayer.getPlayer().getPlayer().removeOnLayoutChangeListener(this);
         }
     }
