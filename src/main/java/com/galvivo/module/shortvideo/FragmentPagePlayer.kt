@@ -79,8 +79,8 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
                 val duration: Float = 0f
                 VideoFollowService.saveFollow(bean, playPath, playTime,  duration)
             }
-            // Runs right after attachPlayer, so it stores the shared player's position and
-            // duration at the moment of switching.
+            // Runs right before attachPlayer, so it stores the shared player's position and
+            // duration for the card being left at the moment of switching.
             VideoRecordService.saveRecord(
                 bean,
                 playPath,
@@ -126,8 +126,8 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
         // Attaching only on a change of card keeps a re-snap onto the same card from restarting
         // playback or saving another record.
         if (oldTargetView != currentView) {
+            saveRecord(oldTargetView?.mDramaBean)
             currentView?.attachPlayer(mVideoView!!)
-            saveRecord(currentView?.mDramaBean!!)
         }
         oldTargetView = currentView
 
@@ -149,6 +149,9 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
         val helper: PagerSnapHelper = object : PagerSnapHelper() {
             override fun findSnapView(layoutManager: RecyclerView.LayoutManager?): View? {
                 val targetView = super.findSnapView(layoutManager)
+                if (targetView != null && layoutManager != null) {
+                    setTargetVideoView(layoutManager, layoutManager.getPosition(targetView))
+                }
                 return targetView
             }
 
