@@ -74,12 +74,12 @@ public abstract class AbsTaskExecutor {
 
         TaskConfigData config = loadConfig();
         // Example: a new record is stamped now, so the first call makes todayCount 1. The first
-        // call on a later day makes it 0, and the next call makes it 1.
+        // call on a later day makes it 1 again.
         boolean isToday = DateUtils.isToday(config.timeStamp);
         if (isToday) {
             config.todayCount += 1;
         } else {
-            config.todayCount = 0;
+            config.todayCount = 1;
         }
         // The stamp moves on every call, so the day check compares against the last execute.
         config.timeStamp = System.currentTimeMillis();
