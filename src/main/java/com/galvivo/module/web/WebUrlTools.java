@@ -127,10 +127,11 @@ public class WebUrlTools {
         String chars = " |\"|<|>|\n|;|$";
         String[] arr = chars.split("\\|");
         for (int i = 0; i < arr.length; ++i) {
-            sb.append("^");
+            sb.append("[^");
             sb.append(arr[i]);
+            sb.append("]");
             if (i != arr.length - 1) {
-                sb.append("&");
+                sb.append("&&");
             }
         }
         sb.append("]*?)");
