@@ -219,11 +219,11 @@ public class DramaVideosBean implements Comparable<DramaVideosBean>, Serializabl
     }
 
     /**
-     * Ascending by episode. Equal episodes give 1, so this never returns 0. Episodes 3 vs 5 gives
-     * -1, and 5 vs 5 gives 1 from either side.
+     * Ascending by episode. Equal episodes give 0. Episodes 3 vs 5 gives
+     * -1, and 5 vs 5 gives 0 from either side.
      */
     @Override
     public int compareTo(@NonNull DramaVideosBean o) {
-        return this.getEpisode()>=o.getEpisode()?1:-1;
+        return Integer.compare(this.getEpisode(), o.getEpisode());
     }
 }
