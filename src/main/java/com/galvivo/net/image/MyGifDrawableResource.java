@@ -31,7 +31,7 @@ public class MyGifDrawableResource extends DrawableResource<GifDrawable> impleme
 
     @Override
     public int getSize() {
-            return drawable.getFrameByteCount() * drawable.getNumberOfFrames();
+            return drawable.getFrameByteCount();
     }
 
     /**
