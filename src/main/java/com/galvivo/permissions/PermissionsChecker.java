@@ -172,8 +172,14 @@ public class PermissionsChecker
 
         if (permissions == null || permissions.length == 0) {
 
+            List<String> lackList = filterDeniedPermissions(this.permissions);
             if (this.callback != null) {
-                this.callback.onPermissionsGranted();
+                if (lackList.size() == 0) {
+                    this.callback.onPermissionsGranted();
+                }
+                else {
+                    this.callback.onPermissionsDenied(lackList);
+                }
             }
 
             return;
