@@ -134,8 +134,8 @@ public abstract class BasePlayerActivity extends BaseActivity
     }
 
     /**
-     * context is cast to Activity, so callers must pass one. On Lollipop and later both blocks
-     * run, so FLAG_TRANSLUCENT_STATUS is set again after being cleared above.
+     * context is cast to Activity, so callers must pass one. On Lollipop and later only the first
+     * block runs; FLAG_TRANSLUCENT_STATUS is set only on KitKat.
      */
     @Override
     public void initSystemBar(Context context) {
@@ -147,7 +147,7 @@ public abstract class BasePlayerActivity extends BaseActivity
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             Activity mActivity = (Activity) context;
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
