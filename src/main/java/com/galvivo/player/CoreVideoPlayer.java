@@ -116,7 +116,7 @@ public class CoreVideoPlayer extends BaseLayout
             for (int i = 0; i < getPlayer().getTrackInfo().length; i++) {
                 // 2 为音频轨道类型
                 if (getPlayer().getTrackInfo()[i].getTrackType() == 2) {
-                    return 0;
+                    return i;
                 }
             }
         } catch (Exception e) {
