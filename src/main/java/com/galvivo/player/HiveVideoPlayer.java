@@ -106,7 +106,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer, IFl
     }
 
     public Activity getAttachedActivity() {
-        return attachedActivity.get();
+        return attachedActivity == null ? null : attachedActivity.get();
     }
 
     public IPlayerController getController() {
