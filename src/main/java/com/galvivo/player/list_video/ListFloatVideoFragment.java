@@ -124,12 +124,16 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         if (mRecyclerView != null && mFirstInitRecycler) {
             mRecyclerView.addOnScrollListener(mOnScrollListener);
             mRecyclerView.getAdapter().registerAdapterDataObserver(mAdapterObserver);
+            mObservedRecyclerView = mRecyclerView;
+            mObservedAdapter = mRecyclerView.getAdapter();
             mFirstInitRecycler = false;
         }
 
     }
 
     private boolean mFirstInitRecycler = true;
+    private RecyclerView mObservedRecyclerView;
+    private RecyclerView.Adapter mObservedAdapter;
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
@@ -202,8 +206,8 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         // Row position plus the anchor's offset inside the row, taken from window coordinates.
         // Example: row getY 150, row window y 200, anchor window y 260, translation 0: top = 150 +
         // 60 = 210. An anchor 300 px wide gives right = left + 300.
-        mFloatRect.left = mRecyclerChildView.getX() + mRecyclerChildView.getTranslationX() + anchorLocation[0] - childLocation[0];
-        mFloatRect.top = mRecyclerChildView.getY() + mRecyclerChildView.getTranslationY() + anchorLocation[1] - childLocation[1];
+        mFloatRect.left = mRecyclerChildView.getX() + anchorLocation[0] - childLocation[0];
+        mFloatRect.top = mRecyclerChildView.getY() + anchorLocation[1] - childLocation[1];
         mFloatRect.right = mFloatRect.left + mCurrentViewAnchor.getWidth();
         mFloatRect.bottom = mFloatRect.top + mCurrentViewAnchor.getHeight();
 
@@ -477,7 +481,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
             if (beforeFullParentView == mListContainerView) {
                 setupListFloatPlayer();
                 // Posted so the anchor is looked up after the list has laid out in portrait.
-                mRecyclerView.post(new Runnable() {
+                mPlayerView.post(new Runnable() {
                     @Override
                     public void run() {
                         // RecyclerView 存在就执行相应的操作，不存在就移除
@@ -491,6 +495,13 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
             }
             if (beforeFullParentView == mHostContainerView) {
                 setupHostFloatPlayer();
+            }
+            if (itemInFullView() && beforeFullParentView != mListContainerView
+                    && beforeFullParentView != mHostContainerView
+                    && beforeFullParentView instanceof ViewGroup) {
+                removeSelfFromParent();
+                ((ViewGroup) beforeFullParentView).addView(mPlayerView);
+                hidePlayer();
             }
         }
     }
@@ -552,6 +563,20 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
             // Host and fullscreen keep playing through onStop. Only list mode stops.
             hidePlayer();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mObservedRecyclerView != null) {
+            mObservedRecyclerView.removeOnScrollListener(mOnScrollListener);
+            if (mObservedAdapter != null) {
+                mObservedAdapter.unregisterAdapterDataObserver(mAdapterObserver);
+            }
+            mObservedRecyclerView = null;
+            mObservedAdapter = null;
+            mFirstInitRecycler = true;
+        }
+        super.onDestroyView();
     }
 
 
