@@ -62,8 +62,9 @@ class SubtitleDisplayView constructor(
         // Cleared first so that a skipped or failed parse leaves no lines from the previous media.
         text = ""
         mSubtitle.clear()
+        mCurrentLine = null
 
-        val file = File(subtitleUrl)
+        val file = File(subtitleUrl ?: return)
         if (file.exists() && file.length() > 20) {
             // The size check is repeated inside parseSubtitle.
             parseSubtitle(subtitleUrl!!)
@@ -140,6 +141,7 @@ class SubtitleDisplayView constructor(
     fun closeCaption() {
         text = ""
         mSubtitle.clear()
+        mCurrentLine = null
     }
 
     /**
