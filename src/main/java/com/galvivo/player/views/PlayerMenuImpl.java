@@ -287,7 +287,7 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu {
             nameText.setTextColor(checked ? 0xFFEA5927 : 0xFFA3A3A3);
             nameText.setScaleX(checked ? 1.2f : 1f);
             nameText.setScaleY(checked ? 1.2f : 1f);
-            nameText.setTypeface(nameText.getTypeface(), checked ? Typeface.BOLD : Typeface.NORMAL);
+            nameText.setTypeface(Typeface.create(nameText.getTypeface(), checked ? Typeface.BOLD : Typeface.NORMAL));
         }
     }
 
