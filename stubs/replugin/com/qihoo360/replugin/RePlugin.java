@@ -1,7 +1,14 @@
 // Stand-in for com.qihoo360.replugin.RePlugin (RePlugin plugin host): installing a plugin file
 // records it under its name (the file name less its extension) and it is installed from then on; a
-// missing file installs nothing. Nothing is loaded from the file.
+// missing file installs nothing. Nothing is loaded from the file: an installed plugin's classes,
+// context and activities are the host's own.
 package com.qihoo360.replugin;
+
+import android.app.ActivityThread;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 
 import com.qihoo360.replugin.model.PluginInfo;
 
@@ -31,5 +38,33 @@ public class RePlugin {
 
     public static boolean isPluginInstalled(String pluginName) {
         return installed.containsKey(pluginName);
+    }
+
+    /** The class loader of an installed plugin, or null. */
+    public static ClassLoader fetchClassLoader(String pluginName) {
+        return isPluginInstalled(pluginName) ? RePlugin.class.getClassLoader() : null;
+    }
+
+    /** The context of an installed plugin, or null. */
+    public static Context fetchContext(String pluginName) {
+        return isPluginInstalled(pluginName) ? ActivityThread.currentApplication() : null;
+    }
+
+    public static Intent createIntent(String pluginName, String className) {
+        return new Intent().setComponent(new ComponentName(pluginName, className));
+    }
+
+    /** Starts the activity of an installed plugin named by the intent's component; false if there is none. */
+    public static boolean startActivity(Context context, Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !isPluginInstalled(component.getPackageName())) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(intent).setClassName(context, component.getClassName()));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -111,7 +111,7 @@ public class RepluginProvider implements IRepluginProvider {
             return null;
         }
         try {
-            return (Fragment) Class.forName(fragmentName).newInstance();
+            return (Fragment) Class.forName(fragmentName, true, RePlugin.fetchClassLoader(key)).newInstance();
         } catch (Exception e) {
             DLog.d(TAG, "no fragment " + fragmentName + " in " + key + ": " + e);
             return null;
@@ -125,7 +125,7 @@ public class RepluginProvider implements IRepluginProvider {
             return null;
         }
         try {
-            return (View) Class.forName(viewName).getConstructor(Context.class).newInstance(context);
+            return (View) Class.forName(viewName, true, RePlugin.fetchClassLoader(key)).getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
             DLog.d(TAG, "no view " + viewName + " in " + key + ": " + e);
             return null;
@@ -140,8 +140,11 @@ public class RepluginProvider implements IRepluginProvider {
         if (!isPluginInstalled(name)) {
             return null;
         }
-        mRunningPlugins.add(name);
-        return mContext;
+        Context context = RePlugin.fetchContext(name);
+        if (context != null) {
+            mRunningPlugins.add(name);
+        }
+        return context;
     }
 
     @Override
@@ -198,7 +201,7 @@ public class RepluginProvider implements IRepluginProvider {
         if (loadPlugin(key) == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(context, className);
+        Intent intent = RePlugin.createIntent(key, className);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -206,7 +209,9 @@ public class RepluginProvider implements IRepluginProvider {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            context.startActivity(intent);
+            if (!RePlugin.startActivity(context, intent)) {
+                DLog.d(TAG, "no activity " + className + " in " + key);
+            }
         } catch (ActivityNotFoundException e) {
             DLog.d(TAG, "no activity " + className + " in " + key);
         }
