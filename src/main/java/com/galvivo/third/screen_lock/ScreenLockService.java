@@ -51,7 +51,7 @@ public class ScreenLockService extends Service {
         if (intent != null && intent.getStringExtra(EXTRA_ACTIVITY) != null) {
             mActivityName = intent.getStringExtra(EXTRA_ACTIVITY);
         }
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     @Override
