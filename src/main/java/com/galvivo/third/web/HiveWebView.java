@@ -52,7 +52,7 @@ public class HiveWebView extends WebView {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        loadUrl(url.contains(":") ? url : "http://" + url);
+        loadUrl(url.contains(":") && !url.matches("[^/:?#]+:\\d+([/?#].*)?") ? url : "http://" + url);
     }
 
     /**
