@@ -156,6 +156,9 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
