@@ -25,9 +25,9 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
 
     private VersionInfoResp serverVersion;
     private static UpdateHelper instance;
-    private boolean running = false;
+    private volatile boolean running = false;
     private String TAG = "UpdateHelper";
-    private boolean forceUpdate = false;
+    private volatile boolean forceUpdate = false;
 
     public static UpdateHelper getInstance() {
         if (instance == null) {
@@ -146,10 +146,14 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
             if (GlobalApp.getApplication() != null && GlobalApp.getApplication() instanceof BaseApplication) {
                 if (((BaseApplication) GlobalApp.getApplication()).shouldShowUpdate(serverVersion)) {
                     new Thread(UpdateHelper.this).start();
+                } else {
+                    running = false;
                 }
             } else {
                 new Thread(UpdateHelper.this).start();
             }
+        } else {
+            running = false;
         }
     }
 
