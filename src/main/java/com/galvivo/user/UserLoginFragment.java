@@ -41,7 +41,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         if (TextUtils.isEmpty(mPass)) {
             throw new BaseException("密码不能为空");
         }
-        if (mPass.length() < 5) {
+        if (mPass.length() < 6) {
             throw new BaseException("密码不能小于6位");
         }
         if (mPass.length() > 12) {
