@@ -158,7 +158,7 @@ public class BirdFormatUtils {
      * episode holding its copies from every source.
      */
     public static TreeMap<String, TreeMap<String, List<DramaVideosBean>>> buildVideoTree(List<DramaVideosBean> videos, boolean desc) {
-        TreeMap<String, TreeMap<String, List<DramaVideosBean>>> tree = new TreeMap<>();
+        TreeMap<String, TreeMap<String, List<DramaVideosBean>>> tree = new TreeMap<>(java.util.Comparator.<String>comparingInt(Integer::parseInt));
         if (videos == null) {
             return tree;
         }
