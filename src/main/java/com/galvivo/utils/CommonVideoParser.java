@@ -101,7 +101,7 @@ public class CommonVideoParser extends Handler {
         ThunderTaskModel task = thunderProvider.getTaskById(taskId);
         if (task.getTaskStatus() == 2 || FileUtil.exists(task.getLocalPath())) {
 
-            if (!isPlayable(sourceUrl)) {
+            if (!isPlayable(task.getLocalPath())) {
                 listener.onFailure(sourceUrl, "没有可播放文件");
                 reset();
                 return;
@@ -302,7 +302,7 @@ public class CommonVideoParser extends Handler {
     public void checkNormalDownload() {
         downloadRetries--;
         if (downloadRetries <= 0) {
-            listener.onFailure(filePath, "下载视频超时啦");
+            listener.onFailure(resolvedUrl, "下载视频超时啦");
             reset();
             return;
         }
@@ -350,7 +350,7 @@ public class CommonVideoParser extends Handler {
                         DLog.d("播放方式:BT url=" + cvodUrl);
                         return p2PProvider.getPlayUrl(cvodUrl);
                     } else {
-                        return url;
+                        return cvodUrl;
                     }
                 case 0:
                     return url;
@@ -416,7 +416,7 @@ public class CommonVideoParser extends Handler {
         url = url.toLowerCase();
         return url.contains("mp4") ||
                 url.contains("rmvb") ||
-                url.contains("rm") ||
+                url.endsWith(".rm") ||
                 url.contains("avi") ||
                 url.contains("mkv") ||
                 url.contains("3gp") ||
@@ -436,6 +436,9 @@ public class CommonVideoParser extends Handler {
         // 提供BT检测能力
         if (url.endsWith("torrent")) {
             TorrentInfo bt = thunderProvider.getTorrentInfo(url);
+            if (bt == null) {
+                return false;
+            }
             if (bt.subInfos == null) {
                 return true;
             } else {
