@@ -13,8 +13,11 @@ import com.galvivo.utils.file.FileUtils;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class DownloadHelper
         implements SimpleDownloader.OnDownloadListener, Runnable, WorkHandler.IWorkHandler {
@@ -23,8 +26,10 @@ public class DownloadHelper
 
     private int notificationId = 8000;
 
-    private Map<String, ProgressNotificationHelper> notificationHelpers = new HashMap<>();
-    private Map<String, Float> progressMap = new HashMap<>();
+    private Map<String, ProgressNotificationHelper> notificationHelpers =
+            Collections.synchronizedMap(new HashMap<String, ProgressNotificationHelper>());
+    private Set<String> runningPaths = Collections.synchronizedSet(new HashSet<String>());
+    private Map<String, Float> progressMap = Collections.synchronizedMap(new HashMap<String, Float>());
 
     private String downloadUrl;
 
@@ -50,7 +55,13 @@ public class DownloadHelper
     public void startDownload(Activity activity, String url) {
         this.activity = activity;
         downloadUrl = NetHelper.formatUrl(url);
-        new Thread(this).start();
+        final String target = downloadUrl;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(target);
+            }
+        }).start();
     }
 
     private ProgressNotificationHelper getNotificationHelper(String path) {
@@ -141,7 +152,15 @@ public class DownloadHelper
 
     @Override
     public void run() {
-        String path = getApkPath(downloadUrl);
+        download(downloadUrl);
+    }
+
+    private void download(String url) {
+        String path = getApkPath(url);
+        if (!runningPaths.add(path)) {
+            showToast("任务已存在！");
+            return;
+        }
         try {
             ProgressNotificationHelper notice = notificationHelpers.get(path);
             if (notice != null) {
@@ -153,7 +172,7 @@ public class DownloadHelper
             } else {
                 showToast("开始下载");
                 long taskId = SimpleDownloader.getInstance(GlobalApp.appContext)
-                        .download(downloadUrl, path, this);
+                        .download(url, path, this);
                 if (taskId == 1) {
                     Message msg = Message.obtain();
                     msg.what = 1;
@@ -167,6 +186,8 @@ public class DownloadHelper
             workHandler.sendEmptyMessage(-1);
             FileUtils.deleteFile(new File(path));
             notificationHelpers.remove(path);
+        } finally {
+            runningPaths.remove(path);
         }
     }
 
