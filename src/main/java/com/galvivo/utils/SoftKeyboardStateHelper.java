@@ -107,7 +107,9 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
     public void addListener(SoftKeyboardStateListener listener) {
         this.listeners.add(listener);
         keyboardOpen = false;
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        if (listeners.size() == 1) {
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
     }
 
     public void removeListener(SoftKeyboardStateListener listener) {
