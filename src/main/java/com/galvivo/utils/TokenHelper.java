@@ -114,7 +114,7 @@ public class TokenHelper {
                     // A JWT has three dot-separated parts, and index 1 is the payload.
                     if (jwtSplit.length > 2) {
                         // The JWT payload carries the token model as JSON
-                        String payload = new String(Base64.decode(jwtSplit[1], Base64.DEFAULT));
+                        String payload = new String(Base64.decode(jwtSplit[1], Base64.URL_SAFE));
                         TokenModel tokenModel = GsonHelper.getInstance().fromJson(payload, TokenModel.class);
                         if (tokenModel != null) {
                             tokenModel.save();
