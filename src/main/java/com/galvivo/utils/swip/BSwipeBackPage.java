@@ -147,7 +147,9 @@ public class BSwipeBackPage {
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
             if (!mDragging) {
-                return ev.getActionMasked() == MotionEvent.ACTION_DOWN && mEnable && mOnEdge;
+                if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || !onInterceptTouchEvent(ev)) {
+                    return ev.getActionMasked() == MotionEvent.ACTION_DOWN && mEnable && mOnEdge;
+                }
             }
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
