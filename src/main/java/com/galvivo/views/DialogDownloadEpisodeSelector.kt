@@ -48,6 +48,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
     private var mWorkHandler: WorkHandler? = null
     private var mTvProgressMsg: TextView? = null
     private var mLayoutManager: GridLayoutManager? = null
+    private var mRequestToken = 0
 
     override fun getCardFactory(): ICardItemFactory<*, *> {
         return CardFactoryImpl.getInstance()
@@ -172,20 +173,30 @@ class DialogDownloadEpisodeSelector(context: Context) :
         findViewById<StatefulLayout>(R.id.layout_state).showLoading()
         // Loads on a worker thread and reports through WHAT_REQUEST_SUCCESS, because
         // isStartRequest() is false and the base list never fetches getRequestUrl() itself.
+        val token = ++mRequestToken
+        val source = mCurrentSource
+        val desc = mDesc
         Thread {
             val list = BirdFormatUtils.getAllAvailableDownloadList(mDramaBean)
+            val sources = mutableSetOf<String>()
             for (bean in list) {
                 // Only sources that still have an episode not yet downloaded go into the menu. The
                 // set drops duplicates and is never cleared, so sources stay listed after the
                 // filter changes.
                 if (bean.isHasDownload == false) {
-                    mSourceSet.add(bean.source!!)
+                    sources.add(bean.source!!)
                 }
             }
             // ALL_SOURCE keeps every copy; any other value keeps only that source's copies.
-            val filterList = list.filter { it.source == mCurrentSource || mCurrentSource == ALL_SOURCE }.toMutableList()
-            mVideoTree = BirdFormatUtils.buildVideoTree(filterList, mDesc)
-            mWorkHandler!!.sendEmptyMessage(WHAT_REQUEST_SUCCESS)
+            val filterList = list.filter { it.source == source || source == ALL_SOURCE }.toMutableList()
+            val tree = BirdFormatUtils.buildVideoTree(filterList, desc)
+            UIHandlerUtils.getInstance().post(Runnable {
+                mSourceSet.addAll(sources)
+                if (token == mRequestToken) {
+                    mVideoTree = tree
+                    mWorkHandler!!.sendEmptyMessage(WHAT_REQUEST_SUCCESS)
+                }
+            })
         }.start()
     }
 
@@ -223,13 +234,13 @@ class DialogDownloadEpisodeSelector(context: Context) :
                 findViewById<View>(R.id.layout_root_content).isEnabled = false
                 Thread(Runnable {
 
-                    // Index is zero-based, so with 10 episodes the last progress line reads "9/10"
+                    // The count is one-based, so with 10 episodes the last progress line reads "10/10"
                     // before the activity opens.
                     for (index in downloadList.indices) {
                         AriaDownloadHandler.getInstance().createDownload(downloadList[index].path, mDramaBean!!.name, BirdFormatUtils.formatDownloadInfo(mDramaBean, downloadList[index]))
                         val msg = Message.obtain()
                         msg.what = WHAT_UPDATE_PROGRESS
-                        msg.obj = Pair(index, downloadList.size)
+                        msg.obj = Pair(index + 1, downloadList.size)
                         mWorkHandler!!.sendMessage(msg)
                     }
                     // Opening the download screen and dismissing touch the UI, so they are posted
