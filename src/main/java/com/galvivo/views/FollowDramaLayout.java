@@ -44,7 +44,7 @@ public class FollowDramaLayout extends BaseListLayout implements VideoFollowServ
         // would.
         mListHelper.onRequestSuccess(GsonHelper.getInstance().toJson(beans), true);
         // Every reload returns the strip to its first item.
-        mViewHolder.recyclerView.scrollTo(0,0);
+        mViewHolder.recyclerView.scrollToPosition(0);
     }
 
     @Override
