@@ -22,6 +22,7 @@ import com.galvivo.views.utils.RoundLayoutHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Poster image with painted overlays: the VIP tag top right, the "new" and remark tags top left,
@@ -258,6 +259,7 @@ public class MovieImageView extends AppCompatImageView {
      */
     public void setScoreText(String text) {
         mScoreText = text;
+        mScoreText2 = null;
         String[] texts = text.split("\\.");
         if (texts != null && texts.length > 0) {
             mScoreText1 = texts[0];
@@ -291,7 +293,8 @@ public class MovieImageView extends AppCompatImageView {
             setTagTextEnable(dramaBean.isVip());
             setNewTagTextEnable(isToday(dramaBean.getUpdateTime()));
             // One decimal place, so 4.25 is shown as "4.3".
-            setScoreText(String.format("%.1f", dramaBean.getStars()));
+            mScoreEnable = true;
+            setScoreText(String.format(Locale.US, "%.1f", dramaBean.getStars()));
             // Update time is in seconds, so it is multiplied by 1000 for Date.
             Date date = new Date(dramaBean.getUpdateTime() * 1000L);
             // Two-digit year, then month, then day.
