@@ -33,6 +33,11 @@ class PreviewImageView(context: Context) : BaseLayout(context) {
         BirdImageLoader.load(findViewById<ImageViewTouch>(R.id.image_touch_view), url, R.color.transparent)
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (sInstance === this) sInstance = null
+    }
+
     companion object {
         private var sInstance: PreviewImageView? = null
 
@@ -61,10 +66,10 @@ class PreviewImageView(context: Context) : BaseLayout(context) {
                 if (it.parent == null) return
                 AnimUtils.animateDismiss(it, object : AnimUtils.AnimListener() {
                     override fun onAnimationEnd(view: View?) {
-                        (it.parent as ViewGroup).removeView(it)
+                        (it.parent as? ViewGroup)?.removeView(it)
                         // Cleared only after the animation ends, so isShowing stays true while the
                         // preview fades out.
-                        sInstance = null
+                        if (sInstance === it) sInstance = null
                     }
                 })
             }
