@@ -241,6 +241,7 @@ public class RoundCoverLayout extends RoundFrameLayout {
         }
 
         setTagTextEnable(bean.isVip());
+        scoreVisible = true;
 
         // getUpdateTime is in seconds, as the * 1000L conversions here and in isToday show.
         setNewTagTextEnable(isToday(bean.getUpdateTime()));
@@ -277,6 +278,7 @@ public class RoundCoverLayout extends RoundFrameLayout {
         // scoreStr must be non-null. For example, "4.5" splits into scoreInteger "4." and
         // scoreDecimal "5".
         String[] scoreArr = score.split("\\.");
+        scoreDecimal = null;
         if (scoreArr != null && scoreArr.length > 0) {
             scoreInteger = scoreArr[0];
         }
