@@ -66,7 +66,9 @@ public class DialogM3u8Detector extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        parser.cancel();
+        if (parser != null) {
+            parser.cancel();
+        }
     }
 
     final void sendStatus(String status) {
