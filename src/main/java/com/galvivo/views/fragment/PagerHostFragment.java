@@ -15,7 +15,9 @@ import com.galvivo.bird.R;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A fragment of pages with a title strip: the layout holds a ViewPager (view_pager) and a
@@ -27,6 +29,8 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends PagerT
     protected List<IPagerFragment> mTabFragments = new ArrayList<>();
     protected ViewPager mViewPager;
     private int mGeneration;
+    private final Map<IPagerFragment, Long> mItemIds = new IdentityHashMap<>();
+    private long mNextItemId;
 
     protected abstract void initFragment();
 
@@ -102,6 +106,7 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends PagerT
         if (fragments != mTabFragments) {
             mTabFragments = new ArrayList<>(fragments);
         }
+        mItemIds.keySet().retainAll(mTabFragments);
         mGeneration++;
         mTitleViews.clear();
         if (mTitleScroller != null) {
@@ -131,7 +136,13 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends PagerT
 
             @Override
             public long getItemId(int position) {
-                return generation * 1000L + position;
+                IPagerFragment fragment = mTabFragments.get(position);
+                Long id = mItemIds.get(fragment);
+                if (id == null) {
+                    id = mNextItemId++;
+                    mItemIds.put(fragment, id);
+                }
+                return id;
             }
         });
         onPageSelected(mViewPager.getCurrentItem());
