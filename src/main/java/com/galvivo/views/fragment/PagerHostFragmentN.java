@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.bird.R;
@@ -57,9 +58,17 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends Pager
                 mTitleScroller.addView(title);
             }
         }
-        int generation = mAdapter == null ? 0 : mAdapter.generation + 1;
+        PagerAdapter old = mAdapter;
+        int generation = old == null ? 0 : old.generation + 1;
         mAdapter = new PagerAdapter(getChildFragmentManager(), generation);
         mViewHolder.viewPager.setAdapter(mAdapter);
+        if (old != null && !old.mCreated.isEmpty()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : old.mCreated) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         onPageSelected(mViewHolder.viewPager.getCurrentItem());
     }
 
@@ -74,6 +83,7 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends Pager
     public class PagerAdapter extends FragmentPagerAdapter {
         final int generation;
         private final SparseArray<Fragment> mFragments = new SparseArray<>();
+        private final List<Fragment> mCreated = new ArrayList<>();
 
         PagerAdapter(FragmentManager manager, int generation) {
             super(manager);
@@ -100,7 +110,13 @@ public abstract class PagerHostFragmentN<T extends PagerTitleView> extends Pager
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof IPagerFragment) {
+                ((IPagerFragment) fragment).setPagerTag(mTabFragments.get(position).pagerTag);
+            }
             mFragments.put(position, fragment);
+            if (!mCreated.contains(fragment)) {
+                mCreated.add(fragment);
+            }
             return fragment;
         }
 
