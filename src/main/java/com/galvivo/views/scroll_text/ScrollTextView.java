@@ -93,6 +93,17 @@ public class ScrollTextView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (workHandler == null || workHandler.hasMessages(WorkHandler.MSG_FOR_SHOW_NEXT)) return;
+        if (getChildCount() == 0) {
+            workHandler.sendEmptyMessage(WorkHandler.MSG_FOR_SHOW_NEXT);
+        } else {
+            scheduleNext();
+        }
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY);
