@@ -17,6 +17,7 @@ import com.galvivo.bird.R;
  */
 public class RoundLayoutHelper {
     public int fillColor = -1;
+    private boolean mFillColorSet;
     private final boolean mClip;
     private float mRadius;
     private final Path mRoundPath = new Path();
@@ -36,6 +37,7 @@ public class RoundLayoutHelper {
 
     public void setFillColor(int color) {
         fillColor = color;
+        mFillColorSet = true;
     }
 
     public void onSizeChanged(int width, int height) {
@@ -53,7 +55,7 @@ public class RoundLayoutHelper {
     }
 
     public void draw(Canvas canvas) {
-        if (!mClip && fillColor != -1) {
+        if (!mClip && (fillColor != -1 || mFillColorSet)) {
             mPaint.setColor(fillColor);
             canvas.drawPath(mCornerPath, mPaint);
         }
