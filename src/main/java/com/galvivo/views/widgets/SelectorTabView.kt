@@ -46,7 +46,7 @@ class SelectorTabView(context: Context?, set: AttributeSet?) : LinearLayout(cont
         if (set == null) return
         val typeArray = context.obtainStyledAttributes(set, R.styleable.SelectorTabView)
         selectedValue = typeArray.getString(R.styleable.SelectorTabView_tabDefaultValue)
-        tabTextColor = typeArray.getColorStateList(R.styleable.SelectorTabView_tabTxtColor)
+        tabTextColor = typeArray.getColorStateList(R.styleable.SelectorTabView_tabTxtColor) ?: tabTextColor
         tabBackground =
             typeArray.getResourceId(R.styleable.SelectorTabView_tabBackground, R.drawable.xml_selector_round_tab_item_view)
 
