@@ -45,6 +45,12 @@ public class EffectTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) mAnimator.start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mAnimator != null) mAnimator.cancel();
         super.onDetachedFromWindow();
