@@ -71,7 +71,7 @@ class GuideManager(activity: Activity) : IGuideView.ICallbackListener {
         return if (data.showCount < 0) {
             intervalSeconds > cycleSeconds
         } else {
-            (data.showCount <= maxCount || maxCount == -1) && intervalSeconds > cycleSeconds
+            (data.showCount < maxCount || maxCount == -1) && intervalSeconds > cycleSeconds
         }
     }
 
@@ -173,10 +173,6 @@ class GuideManager(activity: Activity) : IGuideView.ICallbackListener {
             guideWidget?.setICallbackListener(this)
 
             attachGuideView(guideWidget as View)
-
-            if (callbackListener == null) {
-                GuideConfigData.recordShow(tipKey)
-            }
         }
     }
 
@@ -241,6 +237,7 @@ class GuideManager(activity: Activity) : IGuideView.ICallbackListener {
             }
             x += guideManager.getXOffset()
             y += guideManager.getYOffset() - guideManager.getAnchorOffset()
+            (guideManager.getGuideView()?.parent as? ViewGroup)?.removeView(guideManager.getGuideView())
             guideManager.getRootView()?.addView(guideManager.getGuideView(), params)
             guideManager.getRootView()?.post {
                 positionGuideView(guideManager, x, y)
