@@ -46,7 +46,7 @@ public class ImageViewTouch extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fit();
+        if (mUserMatrix != null) fit();
     }
 
     @Override
