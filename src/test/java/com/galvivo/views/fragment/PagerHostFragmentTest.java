@@ -2,6 +2,7 @@ package com.galvivo.views.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,5 +73,19 @@ public class PagerHostFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         assertSame(host.getTabFragments().get(1), host.getCurrentFragment());
         assertEquals("评论", host.getCurrentFragment().getFragmentTag().name);
+    }
+
+    @Test
+    public void samePagesGivenAgainStayShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class);
+        intent.putExtra("common_fragment_class", Host.class.getName());
+        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host host = (Host) activity.getSupportFragmentManager().getFragments().get(0);
+
+        host.notifyDataSetChanged(host.getTabFragments());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getCurrentFragment().getFragment().isAdded());
+        assertEquals("简介", host.getCurrentFragment().getFragmentTag().name);
     }
 }
