@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Base64;
 
 import com.galvivo.module.download.IDownloadInterface;
 import com.galvivo.module.download.ThunderObserver;
@@ -82,5 +83,20 @@ public class CommonVideoParserTest {
         assertTrue(events.contains("finished"));
         assertTrue(events.contains("changed 2"));
         assertEquals("trailer.mp4", engine.getTorrentInfo(resolved.get(0)).subInfos[0].fileName);
+    }
+
+    @Test
+    public void cvodLinkPlaysItsDecodedAddress() {
+        String cvod = "cvod://" + Base64.encodeToString("0||movie/trailer.mp4".getBytes(), Base64.NO_WRAP);
+        List<String> played = new ArrayList<>();
+        CommonVideoParser.newInstance().parse(true, cvod, new CommonVideoParser.OnParserListener() {
+            @Override
+            public void onSuccess(String url) {
+                played.add(url);
+            }
+        });
+
+        assertEquals(List.of(CommonVideoParser.normalizeUrl(cvod)), played);
+        assertTrue(played.get(0).startsWith("http"));
     }
 }
