@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galvivo.net.data.DramaVideosBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -37,5 +42,17 @@ public class BirdFormatUtilsTest {
     public void amountsDropTrailingZeros() {
         assertEquals("30", BirdFormatUtils.formatPrice("30.00"));
         assertEquals("9.9", BirdFormatUtils.formatAmount(9.90));
+    }
+
+    @Test
+    public void seasonsFollowTheirNumbers() {
+        List<DramaVideosBean> videos = new ArrayList<>();
+        for (int season : new int[]{10, 2, 1}) {
+            DramaVideosBean video = new DramaVideosBean();
+            video.setSeason(season);
+            video.setEpisode(1);
+            videos.add(video);
+        }
+        assertEquals(List.of("1", "2", "10"), new ArrayList<>(BirdFormatUtils.buildVideoTree(videos, false).keySet()));
     }
 }
