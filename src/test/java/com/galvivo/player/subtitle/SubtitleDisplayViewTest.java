@@ -40,6 +40,23 @@ public class SubtitleDisplayViewTest {
     }
 
     @Test
+    public void mediaWithoutCaptionsClearsTheLinesAndTheNextFileShowsItsOwn() throws Exception {
+        File first = folder.newFile("a.srt");
+        Files.write(first.toPath(), SRT.getBytes(StandardCharsets.UTF_8));
+        File second = folder.newFile("b.srt");
+        Files.write(second.toPath(), "1\r\n00:00:01,000 --> 00:00:04,000\r\nSecond file\r\n".getBytes(StandardCharsets.UTF_8));
+        SubtitleDisplayView view = new SubtitleDisplayView(RuntimeEnvironment.getApplication(), null, 0);
+        view.loadCaption("1", "srt", first.getPath());
+        view.display(1500);
+
+        view.loadCaption("2", "srt", null);
+        assertEquals("", view.getText().toString());
+        view.loadCaption("3", "srt", second.getPath());
+        view.display(2000);
+        assertEquals("Second file", view.getText().toString());
+    }
+
+    @Test
     public void parsesTimesToMillisecondsAndSkipsBrokenCues() {
         List<Line> lines = SubtitleParser.parseText("1\n00:00:01,5 --> 00:00:02,250\nA\n\n2\nno time here\nB\n\n"
                 + "3\n10:00:00.001 --> 10:00:01.000\nC\n");
