@@ -173,6 +173,18 @@ public class ActivityDetailPlayerTest {
     }
 
     @Test
+    public void playsFromThePositionItWasOpenedAt() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailPlayer.start(from, DRAMA_ID, 45000);
+        controller = Robolectric.buildActivity(ActivityDetailPlayer.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityDetailPlayer activity = controller.get();
+        waitFor(() -> activity.getCurrentVideoBean() != null);
+        activity.findViewById(R.id.iv_play).performClick();
+        CoreVideoPlayer core = activity.getVideoPlayer().getCorePlayer();
+        waitFor(() -> core.getCurrentStatus() == 3 && core.getCurrentPosition() >= 45000);
+    }
+
+    @Test
     public void postsACommentLikesOneAndOpensTheRepliesOfAnother() throws Exception {
         open();
         ViewGroup titles = (ViewGroup) ((ViewGroup) inDetail(R.id.title_view)).getChildAt(0);
