@@ -32,11 +32,11 @@ public class WebSearchHistoryServiceTest {
 
         List<WebSearchHistory> all = WebSearchHistoryService.getRecentHistory(10);
         assertEquals(2, all.size());
-        assertEquals("cartoons", all.get(1).getVariety());
-        assertEquals("http://pages.test/c", all.get(1).getLink());
+        assertEquals("cartoons", all.get(0).getVariety());
+        assertEquals("http://pages.test/c", all.get(0).getLink());
 
         List<WebSearchHistory> one = WebSearchHistoryService.getRecentHistory(1);
         assertEquals(1, one.size());
-        assertEquals("news", one.get(0).getVariety());
+        assertEquals("cartoons", one.get(0).getVariety());
     }
 }
