@@ -127,12 +127,13 @@ public class CastActivity extends BaseActivity implements View.OnClickListener,
     public void onDeviceChanged(List<Device> devices) {
         // Builds a new list on each change and keeps only devices whose type string contains
         // "MediaRenderer".
-        mDeviceList = new ArrayList<>();
-        for (int i =0; i < devices.size(); i++) {
-            if (devices.get(i).getType().toString().contains("MediaRenderer")) {
-                mDeviceList.add(devices.get(i));
+        List<Device> deviceList = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.getType().toString().contains("MediaRenderer")) {
+                deviceList.add(device);
             }
         }
+        mDeviceList = deviceList;
         // Redrawing is deferred to the handler rather than done in this callback.
         mWorkHandler.sendEmptyMessage(MSG_NOTIFY);
     }
