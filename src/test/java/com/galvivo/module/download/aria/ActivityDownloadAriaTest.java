@@ -1,6 +1,7 @@
 package com.galvivo.module.download.aria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,6 +131,29 @@ public class ActivityDownloadAriaTest {
         ((SampleDialog) ShadowDialog.getLatestDialog()).getViewHolder().submitButton.performClick();
         waitFor(() -> !file.exists() && listed(host, 1, url) == null);
         assertNull(listed(host, 0, url));
+    }
+
+    @Test
+    public void itemCheckedByHandAndDeletedLeavesSelectAllOff() throws Exception {
+        String url = session.server.url() + "/media/files/clip-20000.mp4";
+        ActivityController<ActivityDownloadAria> controller = Robolectric.buildActivity(ActivityDownloadAria.class).setup();
+        ActivityDownloadAria activity = controller.get();
+        addLink(controller, url);
+        FragmentDownloadHost host = (FragmentDownloadHost) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_download_host);
+        FragmentDownloadPager donePager = (FragmentDownloadPager) host.getTabFragments().get(1);
+        host.selectFragment(donePager.getFragmentTag());
+        waitFor(() -> listed(host, 1, url) != null);
+
+        activity.findViewById(R.id.iv_edit).performClick();
+        RecyclerView cards = donePager.getView().findViewById(R.id.recycler_view);
+        cards.getChildAt(donePager.getData().indexOf(listed(host, 1, url))).performClick();
+        activity.findViewById(R.id.tv_btn_delete).performClick();
+        ((SampleDialog) ShadowDialog.getLatestDialog()).getViewHolder().submitButton.performClick();
+        waitFor(() -> AriaDownloadHandler.getInstance().getCompleteTasks() == null);
+        TextView all = activity.findViewById(R.id.tv_btn_all);
+        assertFalse(all.isSelected());
+        assertEquals("全选", all.getText().toString());
     }
 
     @Test
