@@ -86,6 +86,7 @@ public class FeedIndexActorsCardImpl extends AbsCardItemView implements View.OnC
 		if(actorsConfig==null )
 			return;
 		FeedIndexActorsItemCardImpl holder_temp;
+		holder.gridLayout.removeAllViews();
 		// i<=10 admits indices 0 to 10, so at most 11 actors. With 15 tags the row gets 11 actors
 		// plus the more item, 12 children.
 		for (int i = 0; i < actorsConfig.getTagList().size() && i<=10;i++) {
