@@ -144,8 +144,9 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
 				if(t==null  || t.getData()==null || t.getData().getList()==null)
 					return;
 				ItemViewHolder holder_temp=null;
-				// Cells are only appended; the grid is never cleared here, so every onRefresh call
-				// adds another full set.
+				// The old cells are removed first, so a later onRefresh call does not add another
+				// full set.
+				holder.gridLayout.removeAllViews();
 				for (int i = 0; i < t.getData().getList().size(); i++) {
 					holder_temp=new ItemViewHolder(getContext());
 					holder.gridLayout.addView(holder_temp.itemView);
