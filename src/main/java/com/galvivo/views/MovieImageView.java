@@ -88,6 +88,7 @@ public class MovieImageView extends AppCompatImageView {
             // single-argument constructor gets neither.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RectRelativeLayout);
             mRate = typedArray.getFloat(R.styleable.RectRelativeLayout_rectRate, -1); //获得属性
+            typedArray.recycle();
             mRoundHelper = new RoundLayoutHelper(false);
             mRoundHelper.init(context, attrs);
             // On API 29 and above, forced dark is turned off here. In night mode, an unset fill
