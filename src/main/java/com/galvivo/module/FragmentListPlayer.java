@@ -33,6 +33,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.system.SystemProperty;
+import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.GsonHelper;
 
 import java.util.ArrayList;
@@ -105,10 +106,10 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
 
     private void startPlayDanmu(DramaBean dramaBean) {
         IDanmuManagerProvider danmuManagerProvider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
-        if (danmuManagerProvider != null) {
+        if (danmuManagerProvider != null && !CollectionUtil.isEmpty(dramaBean.getVideos())) {
             DanmuConfig danmuConfig = danmuManagerProvider.getConfig();
-            // Danmu id and title come from the first video, so the bean must carry at least one
-            // video.
+            // Danmu id and title come from the first video, so a bean without videos starts no
+            // danmu.
             danmuConfig.dramaId = ((DramaVideosBean) dramaBean.getVideos().get(0)).getDramaId();
             danmuConfig.dramaTitle = ((DramaVideosBean) dramaBean.getVideos().get(0)).getTitle();
             // Old danmu are cleared before the view restarts at 0 for the new drama.

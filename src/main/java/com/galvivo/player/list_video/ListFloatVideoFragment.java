@@ -154,7 +154,8 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
                 @Override
                 public void run() {
                     if (mFloatItemView != null && !TextUtils.isEmpty(mPlayer.getCurrentPlayUrl())) {
-                        if (!TextUtils.equals(mFloatItemView.getFloatPlayUri().toString(),
+                        if (mFloatItemView.getFloatPlayUri() == null
+                                || !TextUtils.equals(mFloatItemView.getFloatPlayUri().toString(),
                                 mPlayer.getCurrentPlayUrl())) {
                             hidePlayer();
                         }
@@ -230,7 +231,8 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         String playUrl = null;
         // A null URI means play the item's own URI. Either way playback only restarts when the URL
         // differs from the current one, so repeated calls do not reload the same video.
-        if (playUri == null && !TextUtils.equals(mPlayer.getCurrentPlayUrl(),
+        if (playUri == null && mFloatItemView.getFloatPlayUri() != null
+                && !TextUtils.equals(mPlayer.getCurrentPlayUrl(),
                 mFloatItemView.getFloatPlayUri().toString())) {
             playUrl = mFloatItemView != null ? mFloatItemView.getFloatPlayUri().toString() : null;
         } else if (playUri != null && !TextUtils.equals(mPlayer.getCurrentPlayUrl(),
