@@ -12,12 +12,12 @@ import com.galvivo.adv.admob.AdmobProvider;
 import com.galvivo.plugin.adv.IThirdAdListener;
 
 /**
- * Wraps one interstitial. adUnitId is static, so constructing another manager replaces the id that
- * every instance checks.
+ * Wraps one interstitial. adUnitId is per instance, so each manager checks the id it was
+ * constructed with.
  */
 public class AdmobInterstitialManager {
 
-    private static String adUnitId;
+    private String adUnitId;
     private InterstitialAd interstitialAd;
     private boolean showOnLoad = false;
 

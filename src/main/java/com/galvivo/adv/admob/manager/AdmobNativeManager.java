@@ -16,12 +16,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Caches loaded native ads in arrival order and hands each one out once. The unit id is static and
- * shared by all instances.
+ * Caches loaded native ads in arrival order and hands each one out once. The unit id is per
+ * instance.
  */
 public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    private static String adUnitId;
+    private String adUnitId;
     private AdLoader adLoader;
     private List<AdvNativeRef> ads = new LinkedList<>();
 
