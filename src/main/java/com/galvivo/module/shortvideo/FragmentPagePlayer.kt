@@ -72,7 +72,7 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
     private fun saveRecord(bean: DramaBean?) {
         val playerTarget = mVideoView?.player
         if (playerTarget != null && bean != null) {
-            val playPath: String? = bean?.videos?.let { it[0]?.path }
+            val playPath: String? = bean?.videos?.getOrNull(0)?.path
             // Followed dramas also get their follow entry saved, with zero position and duration.
             if (VideoFollowService.findFollowById(bean!!.id) != null) {
                 val playTime: Float = 0f
