@@ -20,6 +20,8 @@ import com.galvivo.adapter.RecyclerAdapter;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
+import com.galvivo.card.FeedGridCardImpl;
+import com.galvivo.card.FeedIndexActorsCardImpl;
 import com.galvivo.card.FeedIndexClassesCardImpl;
 import com.galvivo.card.FeedIndexDynamicCardImpl;
 import com.galvivo.card.FeedIndexHitsCardImpl;
@@ -201,6 +203,26 @@ public class FragmentHomeHostTest {
             tap(card.findViewById(R.id.tv_refresh));
             ServerSession.waitFor(() -> find(card, TextView.class, name) != null);
         }
+    }
+
+    @Test
+    public void refreshingTheFeedKeepsOneSetOfItsHeaderCells() throws Exception {
+        openHome();
+        ServerSession.waitFor(() -> find(root, FeedGridCardImpl.class, null) != null
+                && ((ViewGroup) find(root, FeedGridCardImpl.class, null).findViewById(R.id.grid_layout)).getChildCount() == 3);
+        ViewGroup grid = find(root, FeedGridCardImpl.class, null).findViewById(R.id.grid_layout);
+        ViewGroup tags = find(root, FeedIndexClassesCardImpl.class, null).findViewById(R.id.grid_layout);
+        ViewGroup actors = find(root, FeedIndexActorsCardImpl.class, null).findViewById(R.id.grid_layout);
+        // config.index.tags lists 2 tags, config.index.actors 2 actors (plus the "more" cell)
+        assertEquals(2, tags.getChildCount());
+        assertEquals(3, actors.getChildCount());
+        View lastCell = grid.getChildAt(2);
+
+        ((FragmentFeed) page(0)).onRefresh();
+        ServerSession.waitFor(() -> grid.getChildAt(grid.getChildCount() - 1) != lastCell);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(2, tags.getChildCount());
+        assertEquals(3, actors.getChildCount());
     }
 
     @Test
