@@ -48,7 +48,7 @@ public class ActivityTest extends BaseActivity {
         );
 
         mViewHolder.clickButton2.setOnClickListener(v -> {
-            IP2pProvider p2pProvider = (IP2pProvider) ComponentManager.getInstance().getProvider(IP2pProvider.class);
+            IP2pProvider p2pProvider = ComponentManager.getInstance().getProvider(IP2pProvider.class);
             // getProvider can return null. In that case only a toast is shown and nothing is
             // copied to the clipboard.
             if (p2pProvider == null) {

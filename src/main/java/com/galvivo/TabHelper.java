@@ -245,7 +245,7 @@ public class TabHelper {
                     return null;
                 }
                 //检查插件是否已安装
-                IRepluginProvider provider = (IRepluginProvider) ComponentManager.getInstance().getProvider(IRepluginProvider.class);
+                IRepluginProvider provider = ComponentManager.getInstance().getProvider(IRepluginProvider.class);
                 if (provider == null || !provider.isPluginInstalled(tabs.getPluginName())) {
                     return null;
                 } else if(provider.getPluginByKey(tabs.getPluginName()) == null) {
@@ -301,7 +301,7 @@ public class TabHelper {
      * empty list. Visibility is not checked.
      */
     public static String getDefaultTabKey() {
-        IRepluginProvider provider = (IRepluginProvider) ComponentManager.getInstance().getProvider(IRepluginProvider.class);
+        IRepluginProvider provider = ComponentManager.getInstance().getProvider(IRepluginProvider.class);
         List<HomeTabs> homeTabs = GCDefaultConst.getHomeTabs();
         for(int i = 0;i < homeTabs.size();i++){
             if(homeTabs.get(i).isDefault()){

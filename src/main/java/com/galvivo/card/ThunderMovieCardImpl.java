@@ -71,7 +71,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements SwitchImage
         this.setOnLongClickListener(this);
         // Null when no IThunderProvider is registered. Every call on the provider checks for null
         // first.
-        provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements
     protected void initView(View  itemView){
         // The provider is looked up once per view, and every later task action (start, stop,
         // torrent info, create) goes through it.
-        provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
 
         viewHolder = new ViewHolder(itemView);
         viewHolder.thumbLayout.setNewTagTextEnable(false);

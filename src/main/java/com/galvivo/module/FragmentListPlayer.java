@@ -105,7 +105,7 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
     }
 
     private void startPlayDanmu(DramaBean dramaBean) {
-        IDanmuManagerProvider danmuManagerProvider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider danmuManagerProvider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (danmuManagerProvider != null && !CollectionUtil.isEmpty(dramaBean.getVideos())) {
             DanmuConfig danmuConfig = danmuManagerProvider.getConfig();
             // Danmu id and title come from the first video, so a bean without videos starts no

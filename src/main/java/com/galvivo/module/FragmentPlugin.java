@@ -37,7 +37,7 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WorkHandle
      * once the plugin is both installed and running.
      */
     private View inflatePluginView() {
-        IRepluginProvider plugin = (IRepluginProvider) ComponentManager.getInstance().getProvider(IRepluginProvider.class);
+        IRepluginProvider plugin = ComponentManager.getInstance().getProvider(IRepluginProvider.class);
         if (mPluginView == null && plugin != null) {
             plugin.loadPlugin(mPluginName);
             if (plugin.isPluginInstalled(mPluginName) && plugin.isPluginRunning(mPluginName)) {

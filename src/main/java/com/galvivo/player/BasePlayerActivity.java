@@ -88,7 +88,7 @@ public abstract class BasePlayerActivity extends BaseActivity
     }
 
     private void initDanmu() {
-        mDanmuProvider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        mDanmuProvider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer, IFl
     }
 
     private void initCacheProvider() {
-        cacheProvider = (IVideoCacheProvider) ComponentManager.getInstance().getProvider(IVideoCacheProvider.class);
+        cacheProvider = ComponentManager.getInstance().getProvider(IVideoCacheProvider.class);
     }
 
     private void initMenu() {
@@ -95,7 +95,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer, IFl
         // Releases the listener so it no longer receives controller callbacks after destroy.
         setOnControllerListener(null);
 
-        IDanmuManagerProvider plugin = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider plugin = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (plugin != null) {
             // The danmu provider is shared through ComponentManager, so this clears it for every
             // player.
@@ -233,7 +233,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer, IFl
     public void initDlnaView() {
         try {
             //判断是否支持DLNA功能
-            ICastProvider plugin = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
+            ICastProvider plugin = ComponentManager.getInstance().getProvider(ICastProvider.class);
             // The stub is inflated only with a cast provider. Otherwise findViewById finds
             // nothing, dlnaController stays null and setDlnaVisibility returns early. A second
             // call would make ViewStub.inflate throw, which the catch swallows.
@@ -258,7 +258,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer, IFl
 
 
     public void initDanmuView() {
-        IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider provider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (provider == null) {
             return;
         }

@@ -47,7 +47,7 @@ public class CommonVideoParser extends Handler {
     public CommonVideoParser() {
         btConfig = ConfigDownloadBt.load();
         downloadConfig = ConfigDownloadBt.load();
-        thunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        thunderProvider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
     }
 
     /*
@@ -338,8 +338,7 @@ public class CommonVideoParser extends Handler {
      */
     private String getPlayUrl(int type, String url) {
         try {
-            IP2pProvider p2PProvider = (IP2pProvider)
-                    ComponentManager.getInstance().getProvider(IP2pProvider.class);
+            IP2pProvider p2PProvider = ComponentManager.getInstance().getProvider(IP2pProvider.class);
             switch (type) {
 
                 case 7: // 磁力链接
@@ -430,8 +429,7 @@ public class CommonVideoParser extends Handler {
      */
     public static boolean isPlayable(String url) {
         IThunderProvider thunderProvider =
-                (IThunderProvider)
-                        ComponentManager.getInstance().getProvider(IThunderProvider.class);
+                ComponentManager.getInstance().getProvider(IThunderProvider.class);
 
         // 提供BT检测能力
         if (url.endsWith("torrent")) {

@@ -44,8 +44,7 @@ public class DownloadPlayerCenter {
             return;
         }
         ThreadPools.getInstance().postDelayed(() -> {
-            IThunderProvider thunderProvider = (IThunderProvider)
-                    ComponentManager.getInstance().getProvider(IThunderProvider.class);
+            IThunderProvider thunderProvider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
             if (thunderProvider != null) {
                 List<ThunderTaskModel> taskModels = thunderProvider.getAllTasks();
                 for (int i = 0; i < taskModels.size(); i++) {

@@ -142,7 +142,7 @@ public class TokenHelper {
      * Returns true only when a chat provider exists and a non-empty token is stored.
      */
     public boolean syncTokenToProvider() {
-        IChatProvider chatProvider = (IChatProvider) ComponentManager.getInstance().getProvider(IChatProvider.class);
+        IChatProvider chatProvider = ComponentManager.getInstance().getProvider(IChatProvider.class);
         if (chatProvider != null) {
             String jwtToken = DefaultSPTools.getInstance().getString("JwtToken", "");
             if (!TextUtils.isEmpty(jwtToken)) {

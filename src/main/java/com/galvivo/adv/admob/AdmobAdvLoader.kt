@@ -20,18 +20,18 @@ class AdmobAdvLoader : IThirdAdvLoader {
     override fun getProviderType(): Int = 1
 
     override fun createBannerView(itemModel: AdvItemModel, placeLayout: ViewGroup): View? {
-        return (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)
+        return ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)
                 ?.createBannerAd(placeLayout.context, 1)
 
     }
 
     override fun createNativePlayView(itemModel: AdvItemModel, placeLayout: ViewGroup): View? {
-        return (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)
+        return ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)
                 ?.createNativeAdForPause(placeLayout.context, -1, 1)
     }
 
     override fun createNativeAdForPlay(itemModel: AdvItemModel, placeLayout: ViewGroup): View? {
-        return (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)
+        return ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)
                 ?.createNativeAdForPlay(placeLayout.context, -1, 1)
     }
 
@@ -42,7 +42,7 @@ class AdmobAdvLoader : IThirdAdvLoader {
      */
     override fun inflateNativeAd(itemModel: AdvItemModel, placeLayout: ViewGroup) {
         DLog.d("AdvPlayView", "inflateAdmobAds")
-        (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)?.let {
+        ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)?.let {
             val nativeAdView = it.createNativeAd(placeLayout.context, -1, itemModel.adTypeStyle)
             if (nativeAdView != null) {
                 placeLayout.addView(nativeAdView)
@@ -51,23 +51,23 @@ class AdmobAdvLoader : IThirdAdvLoader {
     }
 
     override fun createNativePlayViewLegacy(itemModel: AdvItemModel, placeLayout: ViewGroup): View? {
-        return (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)?.createNativeAd(placeLayout.context, -1, 0)
+        return ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)?.createNativeAd(placeLayout.context, -1, 0)
     }
 
     /**
      * itemModel.adReward is passed through to the provider.
      */
     override fun showRewardAd(itemModel: AdvItemModel, callback: IThirdAdCallback) {
-        (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)
+        ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)
                 ?.showRewardAd(null, callback, itemModel.adReward)
     }
     override fun showInoutAd(itemModel: AdvItemModel) {
-        (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)
+        ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)
                 ?.showInoutAd(null, false)
     }
 
     override fun showInsertAd(itemModel: AdvItemModel) {
-        (ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?)
+        ComponentManager.getInstance().getProvider(IAdmobProvider::class.java)
                 ?.showInsertAd(null, false)
     }
 

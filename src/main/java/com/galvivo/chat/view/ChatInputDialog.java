@@ -222,7 +222,7 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
     }
 
     public static void show(Context context, int roomId){
-        IUserProvider userProvider = (IUserProvider) ComponentManager.getInstance().getProvider(IUserProvider.class);
+        IUserProvider userProvider = ComponentManager.getInstance().getProvider(IUserProvider.class);
         // Without a login, only a toast is shown and no dialog is created.
         if (!userProvider.isLogin()) {
             CommonToast.showToast("登录后再操作吧");

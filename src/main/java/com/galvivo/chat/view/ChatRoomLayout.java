@@ -78,7 +78,7 @@ public class ChatRoomLayout extends BaseLayout implements IMessageObserver, Work
     }
 
     private void loadBackground(){
-        IChatProvider chatProvider = (IChatProvider) ComponentManager.getInstance().getProvider(IChatProvider.class);
+        IChatProvider chatProvider = ComponentManager.getInstance().getProvider(IChatProvider.class);
         if (chatProvider == null){
             return;
         }

@@ -184,7 +184,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
 
         getCurrentView().setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext())
                 , 0, TabHelper.getTabHeightForActivity(getActivity()));
-        mThunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        mThunderProvider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         mWorkHandler = new WorkHandler(this);
         mGson = GsonWrapper.getGson();
         // Paired with unregister in onDestroy. EventBus throws if the same subscriber registers

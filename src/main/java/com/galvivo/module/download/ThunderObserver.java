@@ -39,7 +39,7 @@ public class ThunderObserver implements OnThunderListener {
             }
         };
         // The provider is looked up once and given this object as its thunder listener.
-        this.provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        this.provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         this.provider.setThunderListener(this);
     }
 

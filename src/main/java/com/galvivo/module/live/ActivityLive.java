@@ -81,7 +81,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
     protected View getLayoutView() {
         // The chat provider's view becomes the page layout. enterRoom and onDestroy later use
         // mChatProvider and mChatView set here.
-        mChatProvider = (IChatProvider) ComponentManager.getInstance()
+        mChatProvider = ComponentManager.getInstance()
                 .getProvider(IChatProvider.class);
         mChatView = mChatProvider.createChatView(this);
         return mChatView.getChatView();

@@ -19,7 +19,7 @@ public class LiveMessageObserver implements IMessageObserver, WorkHandler.IWorkH
 
     private WorkHandler workHandler = new WorkHandler(this);
 
-    private IDanmuManagerProvider danmuProvider = (IDanmuManagerProvider) ComponentManager.getInstance()
+    private IDanmuManagerProvider danmuProvider = ComponentManager.getInstance()
             .getProvider(IDanmuManagerProvider.class);
 
     private void dispatchMessage(MessageData data) {

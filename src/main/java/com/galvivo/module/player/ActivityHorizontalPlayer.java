@@ -97,7 +97,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity implements Pl
         // up views inside it.
         mViewHolder = new ViewHolder(this);
         EventBus.getDefault().register(this);
-        mThunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        mThunderProvider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         mOriginUrl = getIntent().getStringExtra("url");
         mStartAdvFinished = false;
         // Runs after the "url" extra is read, so a data URI on the intent overrides the extra.

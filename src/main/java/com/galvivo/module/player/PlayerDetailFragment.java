@@ -443,7 +443,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         // A newly selected video starts at time 0 until doRealPlay applies a saved position.
         mCurrVideosBean.setCurTime(0);
         // 弹幕配置
-        IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance()
+        IDanmuManagerProvider provider = ComponentManager.getInstance()
                 .getProvider(IDanmuManagerProvider.class);
         // The danmu config is updated only when a danmu provider is registered.
         if (provider != null) {
@@ -478,7 +478,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         // While the cast view is visible, the URL and position go to the cast provider and local
         // playback is not started. If no provider is registered, nothing plays.
         if (mVideoPlayer.isDlnaVisible()) {
-            ICastProvider provider = (ICastProvider) ComponentManager.getInstance()
+            ICastProvider provider = ComponentManager.getInstance()
                     .getProvider(ICastProvider.class);
             if (provider != null) {
                 provider.play(mVideoPlayer.getCurrentPlayUrl(),mDramaBean.getName(), null);

@@ -18,7 +18,7 @@ public class ExecutorOfClickAdv extends AbsTaskExecutor {
 
     @Override
     public void onAction(Context context) {
-        IAdmobProvider provider = (IAdmobProvider) ComponentManager.getInstance().getProvider(IAdmobProvider.class);
+        IAdmobProvider provider = ComponentManager.getInstance().getProvider(IAdmobProvider.class);
         if (provider != null) {
             provider.showInsertAd((Activity) context, true);
             CommonToast.getInstance().show("正在获取广告中，请稍后…");

@@ -66,7 +66,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
     @Override
     protected void initViews() {
         // Every parse callback below uses the provider without a null check.
-        thunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        thunderProvider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         super.initViews();
         setTitleText("下载提示");
         setContentText("正在获取下载信息…");

@@ -171,7 +171,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
     // Cleared so a new path does not autoplay unless startPlayer is called again.
     this.resumePending = false;
     controller.showLoading(false, 0);
-    p2pProvider = (IP2pProvider) ComponentManager.getInstance().getProvider(IP2pProvider.class);
+    p2pProvider = ComponentManager.getInstance().getProvider(IP2pProvider.class);
     // Only one parser is kept. The previous one is released before a new one is created.
     if(videoParser != null){
       videoParser.release();
