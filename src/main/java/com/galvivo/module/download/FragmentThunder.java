@@ -108,8 +108,8 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         List<String> needDelete = new ArrayList<>();
 
         for (int i = 0; i < getData().size(); i++) {
-            if (((CardItemData) getData().get(i)).isSelected()) {
-                needDelete.add(((ThunderTaskModel) ((CardItemData) getData().get(i)).getData()).getTaskUrl());
+            if (getData().get(i).isSelected()) {
+                needDelete.add(((ThunderTaskModel) getData().get(i).getData()).getTaskUrl());
             }
         }
 
@@ -284,7 +284,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             btn.setSelected(!btn.isSelected());
 
             for (int i = 0; i < getData().size(); ++i) {
-                ((CardItemData) getData().get(i)).setSelected(this.mViewHolder.selectAllButton.isSelected());
+                getData().get(i).setSelected(this.mViewHolder.selectAllButton.isSelected());
             }
 
             btn.setText(btn.isSelected() ? "全不选" : "全选");
@@ -331,7 +331,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             mEditModel = !mEditModel;
 
             for (int i = 0; i < getData().size(); ++i) {
-                ((CardItemData) getData().get(i)).setEditMode(this.mEditModel);
+                getData().get(i).setEditMode(this.mEditModel);
             }
 
             notifyDataSetChanged();

@@ -188,7 +188,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         super.transition(transitionOptions);
-        return (GlideRequest)this;
+        return this;
     }
 
     /**
@@ -199,7 +199,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         super.listener(requestListener);
-        return (GlideRequest)this;
+        return this;
     }
 
     /**
@@ -210,7 +210,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> load(@Nullable Object o) {
         super.load(o);
-        return (GlideRequest)this;
+        return this;
     }
 
     @Override
@@ -228,6 +228,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> load(@Nullable String s) {
         super.load(s);
-        return (GlideRequest)this;
+        return this;
     }
 }
