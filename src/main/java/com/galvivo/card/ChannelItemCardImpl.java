@@ -67,7 +67,7 @@ public class ChannelItemCardImpl extends AbsCardItemView implements View.OnClick
         HashMap params = new HashMap<>();
         // The category id is passed as a string under the "typeId" key.
         params.put("typeId", category.getId()+"");
-        ActivityFilter.start(getContext(), 1, params);
+        ActivityFilter.start(getContext(), ActivityFilter.TYPE_CATEGORY, params);
     }
 
     static class ViewHolder {

@@ -79,6 +79,6 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
 		HashMap<String, String> data = new HashMap<>();
 		// The actor name goes to the filter screen as searchActor, with mode 4.
 		data.put("searchActor",tag.getName());
-		ActivityFilter.start(getContext(),4, data);
+		ActivityFilter.start(getContext(),ActivityFilter.TYPE_ACTORS, data);
 	}
 };

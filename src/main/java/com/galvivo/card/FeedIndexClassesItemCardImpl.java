@@ -64,6 +64,6 @@ public class FeedIndexClassesItemCardImpl extends AbsCardItemView implements Vie
 		// The tag name goes to the filter screen as searchTag, with mode 3.
 		HashMap<String, String> data = new HashMap<>();
 		data.put("searchTag",tag.getName());
-		ActivityFilter.start(getContext(),3, data);
+		ActivityFilter.start(getContext(),ActivityFilter.TYPE_CLASSES, data);
 	}
 };

@@ -68,7 +68,7 @@ public class VipsHorizontalCardImpl extends AbsCardItemView
             // "More" opens the filter screen with type 2, limited to locked entries.
             properties.put("vodLock", "true");
 
-            ActivityFilter.start(getContext(), 2, properties);
+            ActivityFilter.start(getContext(), ActivityFilter.TYPE_VIPS, properties);
         }
     }
 
