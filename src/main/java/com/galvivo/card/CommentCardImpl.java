@@ -209,7 +209,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             return;
         }
 
-        CommentInputDialog.show(getContext(), 2, comment, "", this);
+        CommentInputDialog.show(getContext(), CommentInputDialog.TYPE_REPLY, comment, "", this);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CommentDetailReplyCardImpl extends CommentCardImpl
         // The input starts with "@", the replier's nickname and a space.
         String name = "@" + replyBean.getUser()
                 .getNickname() + " ";
-        CommentInputDialog.show(getContext(), 2, replyBean, name, this);
+        CommentInputDialog.show(getContext(), CommentInputDialog.TYPE_REPLY, replyBean, name, this);
     }
     
     @Override

@@ -166,7 +166,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_edit) {
-            CommentInputDialog.show(getContext(), 0, mVideosBean, (eventID, param) -> onCommentEvent(eventID));
+            CommentInputDialog.show(getContext(), CommentInputDialog.TYPE_COMMENT, mVideosBean, (eventID, param) -> onCommentEvent(eventID));
         }
     }
 

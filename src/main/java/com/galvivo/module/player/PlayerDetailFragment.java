@@ -776,7 +776,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             return;
         }
         CommentInputDialog.show(getContext(),
-                1, mCurrVideosBean,
+                CommentInputDialog.TYPE_DANMU, mCurrVideosBean,
                 (type, message) -> {
                     MovieCommentPager commentPager = mViewHolder.commentPager;
                     if (commentPager != null) {
