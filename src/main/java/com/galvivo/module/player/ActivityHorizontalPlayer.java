@@ -209,11 +209,11 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity implements Pl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDLNAEvent(@NonNull DLNAEvent event) {
-        if (event.type == 0) {
+        if (event.type == DLNAEvent.TYPE_CASTED) {
             mViewHolder.player.stop();
             mViewHolder.player.setDlnaVisibility(true);
         }
-        if (event.type == 2) {
+        if (event.type == DLNAEvent.TYPE_STOPPED) {
             mViewHolder.player.setDlnaVisibility(false);
         }
     }

@@ -650,7 +650,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
     public void onDLNAEvent(DLNAEvent event) {
         // Type 0 starts casting: local playback pauses, the overlay is hidden and the cast view is
         // shown. Type 2 hides the cast view. Other types are ignored.
-        if (event.type == 0) {
+        if (event.type == DLNAEvent.TYPE_CASTED) {
             // stop play
             pauseVideo();
             PlayerExtraView.setPauseViewVisible(mPlayerExtra, false);
@@ -664,7 +664,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             }
 
         }
-        if (event.type == 2) {
+        if (event.type == DLNAEvent.TYPE_STOPPED) {
             getPlayer().setDlnaVisibility(false);
         }
     }
