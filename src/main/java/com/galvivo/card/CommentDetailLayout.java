@@ -13,6 +13,7 @@ import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.base.BaseListLayout;
 import com.galvivo.bird.R;
 import com.galvivo.event.CommentDetailEvent;
@@ -180,11 +181,11 @@ public class CommentDetailLayout extends BaseListLayout implements View.OnClickL
     }
     
     @Override
-    public void onRequestFailed(int refreshType, Throwable throwable)
+    public void onRequestFailed(int reqType, Throwable throwable)
     {
-        // A retry handler is set only for refresh types 0 and 1. Retrying hides the error view and
+        // A retry handler is set only for a first load or a refresh. Retrying hides the error view and
         // requests page 1 again.
-        if (refreshType == 0 || refreshType == 1)
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH)
         {
             mViewHolder.errorView.setOnRetryListener(view -> {
                 mViewHolder.errorView.hideError();

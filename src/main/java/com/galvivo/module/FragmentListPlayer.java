@@ -181,7 +181,7 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
     }
 
     @Override
-    public void onRequestFailed(int requestCode, Throwable error) {
+    public void onRequestFailed(int reqType, Throwable error) {
         mViewHolder.stateLayout.showError();
     }
 

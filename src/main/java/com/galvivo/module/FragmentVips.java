@@ -92,7 +92,7 @@ public class FragmentVips extends BaseListFragment {
     }
 
     @Override
-    public void onRequestFailed(int type, Throwable e) {
+    public void onRequestFailed(int reqType, Throwable e) {
         // A failed request shows content instead of an error screen, so the header stays
         // reachable.
         mViewHolder.stateLayout.showContent();

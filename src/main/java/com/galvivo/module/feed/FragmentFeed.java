@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.card.FeedIndexDynamicCardWrapImpl;
 import com.galvivo.net.data.RespDrama;
@@ -112,10 +113,10 @@ public class FragmentFeed extends PagerListFragment {
     }
 
     @Override
-    public void onRequestFailed(int reqId, Throwable throwable) {
-        // Only request ids 0 and 1 are handled. If the header already has data, the content stays
+    public void onRequestFailed(int reqType, Throwable throwable) {
+        // Only a first load or a refresh is handled. If the header already has data, the content stays
         // visible. Otherwise an error view offers a retry of page 1.
-        if (reqId == 0 || reqId == 1) {
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH) {
             if (mTopicsLayout.hasData()) mViewHolder.stateLayout.showContent();
             else mViewHolder.stateLayout.showError(v -> {
                 mViewHolder.stateLayout.showLoading();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.module.home.HomePageData;
 import com.galvivo.net.data.ConfigIndexTopics;
@@ -114,8 +115,8 @@ public class FragmentTopics extends PagerListFragment {
     }
 
     @Override
-    public void onRequestFailed(int reqId, Throwable throwable) {
-        if (reqId == 0 || reqId == 1) {
+    public void onRequestFailed(int reqType, Throwable throwable) {
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH) {
             // The retry requests page 1 again.
             mViewHolder.stateLayout.showError(v -> {
                 mViewHolder.stateLayout.showLoading();

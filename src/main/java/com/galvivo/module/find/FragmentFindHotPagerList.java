@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.RespDrama;
 import com.galvivo.utils.DeviceCompatHelper;
@@ -134,9 +135,9 @@ public class FragmentFindHotPagerList extends PagerListFragment implements View.
     }
 
     @Override
-    public void onRequestFailed(int flags, Throwable err) {
-        // Only flags 0 and 1 install a retry. Other flags leave the state layout as it is.
-        if (flags == 0 || flags == 1) {
+    public void onRequestFailed(int reqType, Throwable err) {
+        // Only a first load or a refresh installs a retry. A next page leaves the state layout as it is.
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH) {
             // 显示重试按钮
             mViewHolder.stateLayout.setOnRetryListener((view) -> {
                 mViewHolder.stateLayout.showLoading();

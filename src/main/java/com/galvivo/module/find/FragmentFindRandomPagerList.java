@@ -96,9 +96,9 @@ public class FragmentFindRandomPagerList extends PagerListFragment implements Vi
     }
 
     @Override
-    public void onRequestFailed(int flags, Throwable err) {
+    public void onRequestFailed(int reqType, Throwable err) {
         // Base failure handling runs first, then the spin stops.
-        super.onRequestFailed(flags, err);
+        super.onRequestFailed(reqType, err);
         AnimUtils.stopAnimation(mIvRefresh);
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.ConfigFindRecommend;
@@ -93,9 +94,9 @@ public class FragmentFindRecommendPagerList extends PagerListFragment {
     }
 
     @Override
-    public void onRequestFailed(int state, Throwable error) {
-        // Only states 0 and 1 show the error view. Its retry reloads page 1.
-        if (state == 0 || state == 1) {
+    public void onRequestFailed(int reqType, Throwable error) {
+        // Only a first load or a refresh shows the error view. Its retry reloads page 1.
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH) {
             mViewHolder.statefulLayout.showError(v -> {
                 mViewHolder.statefulLayout.showLoading();
                 mListHelper.requestData(1, true);

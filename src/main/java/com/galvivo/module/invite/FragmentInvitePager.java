@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.RespInviteList;
 import com.galvivo.utils.utils.GsonWrapper;
@@ -32,9 +33,9 @@ public class FragmentInvitePager extends PagerListFragment {
     }
 
     @Override
-    public void onRequestFailed(int paramType, Throwable throwable) {
-        // Only paramType 0 and 1 show the error view; retry reloads from page 1.
-        if (paramType == 0 || paramType == 1) {
+    public void onRequestFailed(int reqType, Throwable throwable) {
+        // Only a first load or a refresh shows the error view; retry reloads from page 1.
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH) {
             mViewHolder.stateLayout.showError(view -> {
                 mViewHolder.stateLayout.showLoading();
                 mListHelper.requestData(1, true);

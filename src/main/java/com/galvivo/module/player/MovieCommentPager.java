@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.RxTransformer;
@@ -198,10 +199,10 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     }
 
     @Override
-    public void onRequestFailed(int requestType, Throwable tr) {
-        // The error view with retry appears only for request types 0 and 1. Retry reloads page 1
+    public void onRequestFailed(int reqType, Throwable tr) {
+        // The error view with retry appears only for a first load or a refresh. Retry reloads page 1
         // with the current map.
-        if (requestType == 0 || requestType == 1)
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH)
             mViewHolder.statusLayout.showError((v) -> {
                 mViewHolder.statusLayout.showLoading();
                 mListHelper.requestData(1, true);

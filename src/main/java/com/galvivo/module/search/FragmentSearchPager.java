@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.event.SearchSwitchEvent;
 import com.galvivo.net.data.DramaBean;
@@ -94,9 +95,9 @@ public class FragmentSearchPager extends PagerListFragment {
     }
 
     @Override
-    public void onRequestFailed(int what, Throwable throwable) {
-        // Only requests with what 0 or 1 show the error view. Its retry reloads page 1.
-        if (what == 0 || what == 1) {
+    public void onRequestFailed(int reqType, Throwable throwable) {
+        // Only a first load or a refresh shows the error view. Its retry reloads page 1.
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH) {
             mViewHolder.statefulLayout.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -236,7 +236,7 @@ open class FragmentPagePlayer : BaseListFragment(), ITabFragment {
         }
     }
 
-    override fun onRequestFailed(page: Int, throwable: Throwable) {
+    override fun onRequestFailed(reqType: Int, throwable: Throwable) {
         mViewHolder.stateLayout.showError()
     }
 
