@@ -61,9 +61,8 @@ public class UserProvider implements IUserProvider {
      * Read user information in local configuration file
      */
     public UserModel read() {
-        UserModel user = PreferencesUtils.getObject(GlobalApp.appContext, USER_CACHE_NAME,
+        return PreferencesUtils.getObject(GlobalApp.appContext, USER_CACHE_NAME,
                 UserModel.class, null);
-        return user;
     }
 
     /**

@@ -15,8 +15,7 @@ public class LayoutStyleUtils {
 
     public static View inflateWithParent(Context ctx, int id, ViewGroup parent) {
         id = toHorizontalLayout(id);
-        View view = LayoutInflater.from(ctx).inflate(id, parent);
-        return view;
+        return LayoutInflater.from(ctx).inflate(id, parent);
     }
 
 

@@ -24,8 +24,7 @@ public class RoomCategoryHelper {
         if (TextUtils.isEmpty(cachedValue)) {
             return null;
         }
-        List<RespRoomCategory> result = GsonHelper.getInstance().fromJsonList(cachedValue, RespRoomCategory.class);
-        return result;
+        return GsonHelper.getInstance().fromJsonList(cachedValue, RespRoomCategory.class);
     }
 
     public void refreshCategories() {

@@ -144,8 +144,7 @@ public class ShareProxyUtils {
         Pattern pattern = Patterns.WEB_URL;
         Matcher matcher = pattern.matcher(link);
         if (matcher.find()) {
-            String url = matcher.group();
-            return url;
+            return matcher.group();
         }
 
         return null;

@@ -69,8 +69,7 @@ public class FragmentFindHotPagerList extends PagerListFragment implements View.
 
     @Override
     public View getHeaderView() {
-        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.adv_card_view_pos_13, null);
-        return headerView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.adv_card_view_pos_13, null);
     }
 
     @Override

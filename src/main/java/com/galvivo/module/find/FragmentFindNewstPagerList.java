@@ -55,8 +55,7 @@ public class FragmentFindNewstPagerList extends PagerListFragment {
 
     @Override
     public View getHeaderView() {
-        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.adv_card_view_pos_12, null);
-        return headerView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.adv_card_view_pos_12, null);
     }
 
     @Override

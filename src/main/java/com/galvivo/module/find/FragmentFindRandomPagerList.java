@@ -56,8 +56,7 @@ public class FragmentFindRandomPagerList extends PagerListFragment implements Vi
 
     @Override
     public View getHeaderView() {
-        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.adv_card_view_pos_15, null);
-        return headerView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.adv_card_view_pos_15, null);
     }
 
     @Override

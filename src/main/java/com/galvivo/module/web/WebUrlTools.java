@@ -20,8 +20,7 @@ public class WebUrlTools {
 
     public static List<String> extractHrefs(String content) {
         // Group 1 is the quoted value without its quotes, so nothing is trimmed from either end.
-        List<String> results = findUrls(content, "href=\"([^\"]*)\"", 1, 0, 0);
-        return results;
+        return findUrls(content, "href=\"([^\"]*)\"", 1, 0, 0);
     }
 
     public static List<String> extractUrls(String content) {
@@ -29,8 +28,7 @@ public class WebUrlTools {
         // A configured pattern takes precedence over the built-in one. The whole match is used,
         // with one character trimmed from each end, because the built-in pattern wraps each link
         // in a delimiter character on both sides.
-        List<String> results = findUrls(content, TextUtils.isEmpty(url) ? buildUrlRegex() : url, 0, 1, 1);
-        return results;
+        return findUrls(content, TextUtils.isEmpty(url) ? buildUrlRegex() : url, 0, 1, 1);
     }
 
     private static String loadConfigPattern() {
@@ -42,8 +40,7 @@ public class WebUrlTools {
             // The entry is stored Base64-encoded and is turned back into text with the platform
             // default charset.
             byte[] raw = Base64.decode(pattern, Base64.DEFAULT);
-            String regx = new String(raw);
-            return regx;
+            return new String(raw);
         }
         return null;
     }

@@ -19,8 +19,7 @@ public class ConfigRoomConfig {
 
     public static ConfigRoomConfig load() {
         // Null fallback; the result is returned unchecked and may be null.
-        ConfigRoomConfig config = GlobalConfig.getInstance().getConfig("config.room.config", ConfigRoomConfig.class, null);
-        return config;
+        return GlobalConfig.getInstance().getConfig("config.room.config", ConfigRoomConfig.class, null);
     }
 
     public String getImgBg() {

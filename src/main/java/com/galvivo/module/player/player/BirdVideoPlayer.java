@@ -64,8 +64,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
       Activity activity = (Activity) getContext();
       Intent intent = activity.getIntent();
       if (intent != null) {
-        String url = intent.getStringExtra("playUrl");
-        return url;
+        return intent.getStringExtra("playUrl");
       }
     }
     return null;
