@@ -39,22 +39,22 @@ public class LayoutStorageInfo extends BaseLayout {
      */
     public void updateStorageInfo() {
         try {
-            long temp = FileUtils.getAvailableSize();
-            long temp2 = FileUtils.getTotalSize();
-            long temp3 = temp2 - temp;
+            long availableSize = FileUtils.getAvailableSize();
+            long totalSize = FileUtils.getTotalSize();
+            long usedSize = totalSize - availableSize;
             // Used over total. For example, 64 GB total with 16 GB free gives 48/64 = 0.75.
-            float precent = temp3 / (float) temp2;
-            String space = String.format(getString(R.string.layout_mem_inf_space), FileUtils.formatFileSize(temp3), FileUtils.formatFileSize(temp2));
+            float percent = usedSize / (float) totalSize;
+            String space = String.format(getString(R.string.layout_mem_inf_space), FileUtils.formatFileSize(usedSize), FileUtils.formatFileSize(totalSize));
             // Above 95% used, the bar takes the warning color and the text becomes the warning
             // string in white instead of the usage figures.
-            if (precent > 0.95) {
+            if (percent > 0.95) {
                 progressView.setColor(getColor(R.color.color_ffFCAA01));
                 space = getString(R.string.layout_mem_inf_space_waring);
                 infoText.setTextColor(0xffffffff);
             } else {
                 infoText.setTextColor(0xff45485b);
             }
-            progressView.setPercent(precent);
+            progressView.setPercent(percent);
             infoText.setText(space);
         } catch (Throwable e) {
             e.printStackTrace();

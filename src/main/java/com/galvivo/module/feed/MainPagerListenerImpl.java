@@ -19,20 +19,20 @@ public class MainPagerListenerImpl implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        scaleViews(i, v);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        scaleViews(position, positionOffset);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // On a selection without scroll callbacks, resets the selected page to full size and its
         // neighbours to 0.8.
-        if (i != mCurPosition) scaleViews(i, 0);
-        mCurPosition = i;
+        if (position != mCurPosition) scaleViews(position, 0);
+        mCurPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
