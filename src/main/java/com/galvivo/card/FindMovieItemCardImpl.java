@@ -22,12 +22,12 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
 
     private ViewHolder holder2;
 
-    protected DramaBean drama3;
+    protected DramaBean drama;
     /**
      * Stays -1 until the first bind with a non-null entity, so an earlier click opens the detail
      * page with -1.
      */
-    protected int dramaId3 = -1;
+    protected int dramaId = -1;
 
     public FindMovieItemCardImpl(Context context) {
         super(context);
@@ -60,20 +60,20 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
     @Override
     public void bindData(CardItemData data) {
         Object obj = data.getData();
-        // A null entity returns early and leaves the previous item's views and dramaId3 in place.
+        // A null entity returns early and leaves the previous item's views and dramaId in place.
         if (obj == null) {
             return;
         }
-        drama3 = (DramaBean) obj;
-        if (drama3.getCoverImage() != null) {
-            BirdImageLoader.load(holder2.thumbView, drama3.getCoverImage().getThumbnailPath());
+        drama = (DramaBean) obj;
+        if (drama.getCoverImage() != null) {
+            BirdImageLoader.load(holder2.thumbView, drama.getCoverImage().getThumbnailPath());
         }
-        dramaId3 = drama3.getId();
-        holder2.infoView.setText(BirdFormatUtils.formatDramaInfo(drama3));
-        holder2.nameView.setText(drama3.getName());
-        holder2.actorView.setText("主演 " + drama3.getActor());
-        BirdFormatUtils.bindRating(holder2.ratingBar, holder2.movieRatingView, drama3.getStars());
-        holder2.thumbView.setDramaBean(drama3);
+        dramaId = drama.getId();
+        holder2.infoView.setText(BirdFormatUtils.formatDramaInfo(drama));
+        holder2.nameView.setText(drama.getName());
+        holder2.actorView.setText("主演 " + drama.getActor());
+        BirdFormatUtils.bindRating(holder2.ratingBar, holder2.movieRatingView, drama.getStars());
+        holder2.thumbView.setDramaBean(drama);
         // Extra 1 turns the rank badge on. The unboxing cast throws if the extra is null or not an
         // Integer.
         if (1 == (int) data.getExtra()) {
@@ -104,7 +104,7 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
     @Override
     public void onClick(View v) {
         // The card, the play button and the thumbnail all open the same detail page.
-        ActivityDetailPlayer.start(getContext(), dramaId3);
+        ActivityDetailPlayer.start(getContext(), dramaId);
     }
 
     static class ViewHolder {

@@ -127,8 +127,8 @@ public class CastProvider implements ICastProvider {
         DlnaControlManager.getInstance().setVolume(targetVolume, callback);
     }
 
-    public void setMute(boolean m, ICastCallback callback) {
-        DlnaControlManager.getInstance().setMute(m, callback);
+    public void setMute(boolean mute, ICastCallback callback) {
+        DlnaControlManager.getInstance().setMute(mute, callback);
     }
 
     @Override
