@@ -1,22 +1,21 @@
-// Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads SDK), under the short
-// method names the project's code calls. The stand-in ads call it on the main thread: L() when an
-// ad has loaded, M() when an interstitial opens, J() on a native ad's impression, onAdClicked() on
-// a click; K() (the user left the app through the ad) is never called since the stand-in has no
-// link to follow.
+// Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads SDK). The stand-in ads
+// call it on the main thread: onAdLoaded() when an ad has loaded, onAdOpened() when an
+// interstitial opens, onAdImpression() on a native ad's impression, onAdClicked() on a click;
+// onAdLeftApplication() is never called since the stand-in has no link to follow.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void J() {
+    public void onAdImpression() {
     }
 
-    public void K() {
+    public void onAdLeftApplication() {
     }
 
-    public void L() {
+    public void onAdLoaded() {
     }
 
-    public void M() {
+    public void onAdOpened() {
     }
 
     public void onAdClicked() {

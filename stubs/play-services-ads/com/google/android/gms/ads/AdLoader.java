@@ -1,7 +1,7 @@
-// Stand-in for com.google.android.gms.ads.AdLoader (Google Mobile Ads SDK), under the short method
-// names the project's code calls: a(AdRequest, n) loads n placeholder native ads without network
-// and hands each to the listener on the main thread (none without a unit id); a() tells whether a
-// load is under way. The Builder's a(...) overloads set the listeners and options, a() builds.
+// Stand-in for com.google.android.gms.ads.AdLoader (Google Mobile Ads SDK): loadAds(AdRequest, n)
+// loads n placeholder native ads without network and hands each to the listener on the main thread
+// (none without a unit id); isLoading() tells whether a load is under way. The Builder sets the
+// listeners and options and builds.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,11 +25,11 @@ public class AdLoader {
         this.adListener = builder.adListener;
     }
 
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 
-    public void a(AdRequest request, int count) {
+    public void loadAds(AdRequest request, int count) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
@@ -37,7 +37,7 @@ public class AdLoader {
                 return;
             }
             for (int i = 0; i < count; i++) {
-                loadedListener.a(new UnifiedNativeAd(adListener));
+                loadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adListener));
             }
         });
     }
@@ -51,21 +51,21 @@ public class AdLoader {
             this.adUnitId = adUnitId;
         }
 
-        public Builder a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             this.loadedListener = listener;
             return this;
         }
 
-        public Builder a(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             this.adListener = listener;
             return this;
         }
 
-        public Builder a(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads SDK): a request, with its
-// test devices; b() adds a test device, a() builds.
+// test devices; addTestDevice() adds a test device, build() builds.
 package com.google.android.gms.ads;
 
 import java.util.LinkedHashSet;
@@ -16,12 +16,12 @@ public class AdRequest {
     public static class Builder {
         private final Set<String> testDevices = new LinkedHashSet<>();
 
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             testDevices.add(testDeviceId);
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(testDevices);
         }
     }

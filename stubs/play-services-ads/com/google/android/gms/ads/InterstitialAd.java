@@ -1,7 +1,7 @@
-// Stand-in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads SDK), under the short
-// method names the project's code calls: a(String) sets the unit id, a(AdListener) the listener,
-// a(AdRequest) loads a placeholder ad without network (L() on the main thread; nothing loads
-// without a unit id), b() tells whether a loaded ad is waiting, c() shows it (M()) and uses it up.
+// Stand-in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads SDK): loadAd(AdRequest)
+// loads a placeholder ad without network (onAdLoaded() on the main thread; nothing loads without a
+// unit id), isLoaded() tells whether a loaded ad is waiting, show() shows it (onAdOpened()) and
+// uses it up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,36 +19,36 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 return;
             }
             loaded = true;
             shown = false;
-            if (listener != null) listener.L();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded && !shown;
     }
 
-    public void c() {
-        if (!b()) {
+    public void show() {
+        if (!isLoaded()) {
             return;
         }
         shown = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.M();
+            if (listener != null) listener.onAdOpened();
         });
     }
 }

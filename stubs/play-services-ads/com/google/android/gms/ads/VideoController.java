@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.ads.VideoController (Google Mobile Ads SDK): b() tells
+// Stand-in for com.google.android.gms.ads.VideoController (Google Mobile Ads SDK): hasVideoContent() tells
 // whether the ad has video content; the placeholder ads have none.
 package com.google.android.gms.ads;
 
@@ -10,7 +10,7 @@ public class VideoController {
         this.hasVideoContent = hasVideoContent;
     }
 
-    public boolean b() {
+    public boolean hasVideoContent() {
         return hasVideoContent;
     }
 }

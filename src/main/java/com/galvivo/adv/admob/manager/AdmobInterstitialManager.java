@@ -31,7 +31,7 @@ public class AdmobInterstitialManager {
         }
 
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.a(adUnitId);
+        interstitialAd.setAdUnitId(adUnitId);
     }
 
     public void show(Activity activity, boolean showOnLoad){
@@ -41,12 +41,12 @@ public class AdmobInterstitialManager {
             return;
         }
 
-        if(interstitialAd.b()){
-            interstitialAd.c();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
         loadAd();
         // The listener is attached on every show call, after loadAd has run.
-        interstitialAd.a(adListener);
+        interstitialAd.setAdListener(adListener);
     }
 
     public void loadAd(){
@@ -56,33 +56,33 @@ public class AdmobInterstitialManager {
 
         AdRequest.Builder request = new AdRequest.Builder();
         if(!TextUtils.isEmpty(AdmobProvider.mTestDeviceId)){
-            request.b(AdmobProvider.mTestDeviceId);
+            request.addTestDevice(AdmobProvider.mTestDeviceId);
         }
-        interstitialAd.a(request.a());
+        interstitialAd.loadAd(request.build());
     }
 
     private AdListener adListener = new AdListener() {
 
         @Override
-        public void M() {
-            super.M();
+        public void onAdOpened() {
+            super.onAdOpened();
             if(thirdAdListener!=null){
                 thirdAdListener.onShow("interstitial");
             }
         }
 
         @Override
-        public void L() {
-            super.L();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             // show the ad once it has loaded, if requested
-            if(interstitialAd.b()&&showOnLoad){
-                interstitialAd.c();
+            if(interstitialAd.isLoaded()&&showOnLoad){
+                interstitialAd.show();
             }
         }
 
         @Override
-        public void K() {
-            super.K();
+        public void onAdLeftApplication() {
+            super.onAdLeftApplication();
             if(thirdAdListener!=null){
                 thirdAdListener.onClick("interstitial");
             }

@@ -32,18 +32,18 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         }
 
         AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
-        builder.a(this);
-        builder.a(adListener);
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().a();
-        builder.a(adOptions);
-        adLoader = builder.a();
+        builder.forUnifiedNativeAd(this);
+        builder.withAdListener(adListener);
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().build();
+        builder.withNativeAdOptions(adOptions);
+        adLoader = builder.build();
     }
 
     private AdListener adListener = new AdListener() {
 
         @Override
-        public void J() {
-            super.J();
+        public void onAdImpression() {
+            super.onAdImpression();
             if(thirdAdListener!=null){
                 thirdAdListener.onShow("native");
             }
@@ -78,14 +78,14 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
 
         // The test device id is attached only when it has at least five characters.
         if(TextUtils.isEmpty(AdmobProvider.mTestDeviceId)||AdmobProvider.mTestDeviceId.length()<5){
-            adLoader.a(new AdRequest.Builder().a(), 3);
+            adLoader.loadAds(new AdRequest.Builder().build(), 3);
         }else{
-            adLoader.a(new AdRequest.Builder().b(AdmobProvider.mTestDeviceId).a(), 3);
+            adLoader.loadAds(new AdRequest.Builder().addTestDevice(AdmobProvider.mTestDeviceId).build(), 3);
         }
     }
 
     @Override
-    public void a(UnifiedNativeAd unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Each ad enters the cache with one use; see takeAd.
         ads.add(new AdvNativeRef(unifiedNativeAd, 1));
     }
@@ -103,7 +103,7 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
 
         // An empty cache yields null, so the caller must ask again once ads arrive.
         if(ads.isEmpty()){
-            if (!adLoader.a()){
+            if (!adLoader.isLoading()){
                 loadAd();
             }
             return null;
@@ -112,7 +112,7 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
             UnifiedNativeAd target=null;
             for(int i = 0; i < ads.size(); i++){
                 UnifiedNativeAd nativeAd = ads.get(i).ad;
-                boolean hasVideo = nativeAd.l().b();
+                boolean hasVideo = nativeAd.getVideoController().hasVideoContent();
 
                 if(showMode==1){
                     if(hasVideo){

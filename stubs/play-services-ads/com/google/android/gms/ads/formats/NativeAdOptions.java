@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.formats.NativeAdOptions (Google Mobile Ads SDK): the
-// stand-in loader takes no options; Builder.a() builds.
+// stand-in loader takes no options; Builder.build() builds.
 package com.google.android.gms.ads.formats;
 
 public class NativeAdOptions {
@@ -8,7 +8,7 @@ public class NativeAdOptions {
     }
 
     public static class Builder {
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

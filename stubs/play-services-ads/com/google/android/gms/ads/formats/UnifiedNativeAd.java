@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.formats.UnifiedNativeAd (Google Mobile Ads SDK): a
-// placeholder native ad with plain assets and no video (l() gives its video controller). The
-// listener's a(...) receives each loaded ad. Clicks and the impression are reported through the
+// placeholder native ad with plain assets and no video (getVideoController() gives its video
+// controller). The listener's onUnifiedNativeAdLoaded(...) receives each loaded ad. Clicks and the impression are reported through the
 // AdListener of the loader once the ad is bound to a UnifiedNativeAdView.
 package com.google.android.gms.ads.formats;
 
@@ -23,7 +23,7 @@ public class UnifiedNativeAd {
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
-        void a(UnifiedNativeAd ad);
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
     public String getHeadline() {
@@ -54,7 +54,7 @@ public class UnifiedNativeAd {
         return new Image(new ColorDrawable(AD_COLOR));
     }
 
-    public VideoController l() {
+    public VideoController getVideoController() {
         return new VideoController(false);
     }
 
@@ -63,7 +63,7 @@ public class UnifiedNativeAd {
     }
 
     void recordImpression() {
-        if (!destroyed && listener != null) listener.J();
+        if (!destroyed && listener != null) listener.onAdImpression();
     }
 
     void recordClick() {
