@@ -28,7 +28,6 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends PagerT
 
     protected List<IPagerFragment> mTabFragments = new ArrayList<>();
     protected ViewPager mViewPager;
-    private int mGeneration;
     private final Map<IPagerFragment, Long> mItemIds = new IdentityHashMap<>();
     private long mNextItemId;
 
@@ -107,7 +106,6 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends PagerT
             mTabFragments = new ArrayList<>(fragments);
         }
         mItemIds.keySet().retainAll(mTabFragments);
-        mGeneration++;
         mTitleViews.clear();
         if (mTitleScroller != null) {
             mTitleScroller.removeAllViews();
@@ -121,8 +119,6 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends PagerT
             }
         }
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            private final int generation = mGeneration;
-
             @NonNull
             @Override
             public Fragment getItem(int position) {
