@@ -135,14 +135,14 @@ public class DownloadHelper
                 updateinfo.type = 5;
                 updateinfo.data = task.second;
                 onDownloadResult(task.second, true);
-                getNotificationHelper((String) task.first).handleEvent(updateinfo);
+                getNotificationHelper(task.first).handleEvent(updateinfo);
                 notificationHelpers.remove(task.first);
                 break;
             case 2:
                 Pair<String, Float> message = (Pair<String, Float>) msg.obj;
                 updateinfo.type = 1;
                 updateinfo.data = message.second;
-                getNotificationHelper((String) message.first).handleEvent(updateinfo);
+                getNotificationHelper(message.first).handleEvent(updateinfo);
                 break;
             default:
                 CommonToast.show("下载失败");

@@ -151,7 +151,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
     private fun updateStatusInfo() {
         var hasSelected = false
         for (data in mListHelper.data) {
-            if ((data as CardItemData).isChecked()) {
+            if (data.isChecked()) {
                 hasSelected = true
                 break
             }
@@ -203,7 +203,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
     private fun downloadList() {
         val list = mutableListOf<DramaVideosBean>()
         for (index in mListHelper.data.indices) {
-            val data = mListHelper.data[index] as CardItemData
+            val data = mListHelper.data[index]
             if (data.isChecked()) {
                 list.add(data.getData() as DramaVideosBean)
             }
@@ -290,7 +290,7 @@ class DialogDownloadEpisodeSelector(context: Context) :
      */
     private fun updateAllSelected() {
         for (i in mListHelper.data.indices) {
-            val data = (mListHelper.data[i] as CardItemData)
+            val data = mListHelper.data[i]
             if (data.isEditMode()) {
                 data.setChecked(findViewById<TextView>(R.id.tv_btn_all).isSelected)
             }

@@ -58,7 +58,7 @@ public class VideoRecordService {
             protected Void doInBackground(Void... voids) {
                 for(int i=0;i<ids.size();i++){
                     VideoRecord videoRecord=
-                    SQLite.select().from(VideoRecord.class).where(VideoRecord_Table.id.eq((Integer) ids.get(i))).querySingle();
+                    SQLite.select().from(VideoRecord.class).where(VideoRecord_Table.id.eq(ids.get(i))).querySingle();
                     if(videoRecord!=null){
                         videoRecord.delete();
                     }

@@ -114,7 +114,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
             // item, then updates the label to match.
             mViewHolder.selectAllButton.setSelected(!mViewHolder.selectAllButton.isSelected());
             for (int i = 0; i < getData().size(); i++) {
-                ((CardItemData) getData().get(i)).setSelected(mViewHolder.selectAllButton.isSelected());
+                getData().get(i).setSelected(mViewHolder.selectAllButton.isSelected());
             }
             mViewHolder.selectAllButton.setText(mViewHolder.selectAllButton.isSelected() ? "全不选" : "全选");
             notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
             // later, from the drawer callbacks.
             mEditModel = !mEditModel;
             for (int i = 0; i < getData().size(); i++) {
-                ((CardItemData) getData().get(i)).setEditMode(mEditModel);
+                getData().get(i).setEditMode(mEditModel);
             }
             notifyDataSetChanged();
             if (mEditModel) {
@@ -157,7 +157,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         if (respFavorites != null && respFavorites.getCode() == 200 && respFavorites.getData() != null) {
             if (respFavorites.getData() != null) {
                 for (int i = 0; i < respFavorites.getData().size(); i++) {
-                    DramaBean dramaBean = BirdFormatUtils.toDramaBean((RespFavorites.DataBean) respFavorites.getData().get(i));
+                    DramaBean dramaBean = BirdFormatUtils.toDramaBean(respFavorites.getData().get(i));
                     if (dramaBean.getType() == 1) {
                         cardList.add(new CardItemData(11, dramaBean));
                     } else if (dramaBean.getType() == 2) {
@@ -198,11 +198,11 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         // Comma-joined favorite ids of the selected items.
         String ids = "";
         for (int i = 0; i < getData().size(); i++) {
-            if (((CardItemData) getData().get(i)).isSelected()) {
+            if (getData().get(i).isSelected()) {
                 if (!ids.isEmpty()) {
                     ids += ",";
                 }
-                ids += ((DramaBean) ((CardItemData) getData().get(i)).getData()).getFavoriteId();
+                ids += ((DramaBean) getData().get(i).getData()).getFavoriteId();
             }
         }
         BirdApiService.getInstance()

@@ -94,7 +94,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
                         val pagerFrag = frag as FragmentDownloadPager
                         pagerFrag.data?.let {
                             for (i in it.indices) {
-                                val item = it[i] as CardItemData
+                                val item = it[i]
                                 item.setChecked(tv_btn_all.isSelected)
                             }
                             pagerFrag.notifyDataSetChanged()
@@ -109,7 +109,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
                 val currentFragment: FragmentDownloadPager? = mFragmentDownloadHost?.currentFragment as FragmentDownloadPager?
                 val data = currentFragment?.data
                 val selectItem = data?.firstOrNull {
-                    return@firstOrNull (it as CardItemData).isChecked()
+                    return@firstOrNull it.isChecked()
                 }
                 // Nothing checked in the current tab: warn and skip the confirm dialog.
                 if (selectItem == null) {

@@ -259,10 +259,10 @@ class FragmentDownloadPager : PagerListFragment(), AriaDownloadHandler.OnTaskCha
         // match, the stored entity is swapped for a fresh one so the rebound card shows current
         // progress. Returns -1 when the task is not in the loaded pages.
         mListHelper.data.forEachIndexed{ index, any ->
-            val uEntity = (any as CardItemData).data as DownloadEntity
+            val uEntity = any.data as DownloadEntity
             if (uEntity.url == url) {
                 AriaDownloadHandler.getInstance().findFirstEntity(url)?.let { updated ->
-                    (mListHelper.data[index] as CardItemData).data = updated
+                    mListHelper.data[index].data = updated
                 }
                 return index
             }
@@ -294,7 +294,7 @@ class FragmentDownloadPager : PagerListFragment(), AriaDownloadHandler.OnTaskCha
         mEditModel = edit ?: false
         if (data ==null) return
         data.forEachIndexed { index, any ->
-            val data = data[index] as CardItemData
+            val data = data[index]
             data.setEditMode(edit ?: false)
         }
         notifyDataSetChanged()
