@@ -14,7 +14,6 @@ import com.galvivo.base.BaseSplashActivity;
 import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.global.IGlobalConfigListener;
-import com.galvivo.module.feed.FragmentFeed;
 import com.galvivo.net.data.HomeTabs;
 import com.galvivo.net.event.NetExceptionEvent;
 import com.galvivo.user.UserProvider;
