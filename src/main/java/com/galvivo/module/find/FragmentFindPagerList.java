@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.RespDrama;
 import com.galvivo.utils.DeviceCompatHelper;
@@ -93,9 +94,9 @@ public class FragmentFindPagerList extends PagerListFragment {
     }
 
     @Override
-    public void onRequestFailed(int flags, Throwable err) {
-        // Only flags 0 and 1 set a retry. Retry shows loading and requests page 1.
-        if (flags == 0 || flags == 1) {
+    public void onRequestFailed(int reqType, Throwable err) {
+        // Only a first load or a refresh sets a retry. Retry shows loading and requests page 1.
+        if (reqType == BaseListHelper.REQUEST_FIRST || reqType == BaseListHelper.REQUEST_REFRESH) {
             // 显示重试按钮
             mViewHolder.statefulLayout.setOnRetryListener((view) -> {
                 mViewHolder.statefulLayout.showLoading();
