@@ -65,8 +65,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean b) {
-        return (GlideRequest)super.onlyRetrieveFromCache(b);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequest)super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float v) {
-        return (GlideRequest)super.sizeMultiplier(v);
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
+        return (GlideRequest)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
@@ -117,22 +117,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> placeholder(@DrawableRes int i) {
-        return (GlideRequest)super.placeholder(i);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest)super.placeholder(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> skipMemoryCache(boolean b) {
-        return (GlideRequest)super.skipMemoryCache(b);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequest)super.skipMemoryCache(skip);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> override(int i, int i1) {
-        return (GlideRequest)super.override(i, i1);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest)super.override(width, height);
     }
 
     @Override
@@ -148,15 +148,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
-        return (GlideRequest)super.set(option, y);
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequest)super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> decode(@NonNull Class<?> aClass) {
-        return (GlideRequest)super.decode(aClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest)super.decode(resourceClass);
     }
 
     @Override
@@ -208,16 +208,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> load(@Nullable Object o) {
-        super.load(o);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer integer) {
-        return (GlideRequest)super.load(integer);
+    public GlideRequest<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+        return (GlideRequest)super.load(resourceId);
     }
 
     /**
@@ -226,8 +226,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> load(@Nullable String s) {
-        super.load(s);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return this;
     }
 }
