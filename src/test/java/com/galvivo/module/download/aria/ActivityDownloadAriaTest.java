@@ -80,6 +80,16 @@ public class ActivityDownloadAriaTest {
         controller.newIntent(next);
     }
 
+    /** Adds the link, shows the done tab and waits until the download is listed there. */
+    static FragmentDownloadHost downloadToDone(ActivityController<ActivityDownloadAria> controller, String url) throws InterruptedException {
+        addLink(controller, url);
+        FragmentDownloadHost host = (FragmentDownloadHost) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_download_host);
+        host.selectFragment(host.getTabFragments().get(1).getFragmentTag());
+        waitFor(() -> listed(host, 1, url) != null);
+        return host;
+    }
+
     /** Waits with the main looper's clock running, as the screen's delayed refreshes need. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -104,13 +114,8 @@ public class ActivityDownloadAriaTest {
         String url = session.server.url() + "/media/files/clip-20000.mp4";
         ActivityController<ActivityDownloadAria> controller = Robolectric.buildActivity(ActivityDownloadAria.class).setup();
         ActivityDownloadAria activity = controller.get();
-        addLink(controller, url);
-
-        FragmentDownloadHost host = (FragmentDownloadHost) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_download_host);
+        FragmentDownloadHost host = downloadToDone(controller, url);
         FragmentDownloadPager donePager = (FragmentDownloadPager) host.getTabFragments().get(1);
-        host.selectFragment(donePager.getFragmentTag());
-        waitFor(() -> listed(host, 1, url) != null);
         DownloadEntity done = (DownloadEntity) listed(host, 1, url).getData();
         File file = new File(done.getFilePath());
         assertEquals(20000, file.length());
@@ -138,12 +143,8 @@ public class ActivityDownloadAriaTest {
         String url = session.server.url() + "/media/files/clip-20000.mp4";
         ActivityController<ActivityDownloadAria> controller = Robolectric.buildActivity(ActivityDownloadAria.class).setup();
         ActivityDownloadAria activity = controller.get();
-        addLink(controller, url);
-        FragmentDownloadHost host = (FragmentDownloadHost) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_download_host);
+        FragmentDownloadHost host = downloadToDone(controller, url);
         FragmentDownloadPager donePager = (FragmentDownloadPager) host.getTabFragments().get(1);
-        host.selectFragment(donePager.getFragmentTag());
-        waitFor(() -> listed(host, 1, url) != null);
 
         activity.findViewById(R.id.iv_edit).performClick();
         RecyclerView cards = donePager.getView().findViewById(R.id.recycler_view);
