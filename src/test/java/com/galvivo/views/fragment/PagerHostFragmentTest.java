@@ -57,13 +57,17 @@ public class PagerHostFragmentTest {
         }
     }
 
-    @Test
-    public void titleTapSwitchesThePage() {
+    private static Host openHost() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class);
         intent.putExtra("common_fragment_class", Host.class.getName());
         CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Host host = (Host) activity.getSupportFragmentManager().getFragments().get(0);
+        return (Host) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void titleTapSwitchesThePage() {
+        Host host = openHost();
         ViewPager pager = host.getView().findViewById(R.id.view_pager);
         ViewGroup titles = (ViewGroup) ((ViewGroup) host.getView().findViewById(R.id.title_view)).getChildAt(0);
         assertEquals(2, titles.getChildCount());
@@ -77,11 +81,7 @@ public class PagerHostFragmentTest {
 
     @Test
     public void samePagesGivenAgainStayShown() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class);
-        intent.putExtra("common_fragment_class", Host.class.getName());
-        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Host host = (Host) activity.getSupportFragmentManager().getFragments().get(0);
+        Host host = openHost();
 
         host.notifyDataSetChanged(host.getTabFragments());
         shadowOf(Looper.getMainLooper()).idle();
