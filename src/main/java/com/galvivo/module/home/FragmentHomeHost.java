@@ -233,20 +233,21 @@ public class FragmentHomeHost extends PagerHostFragmentN<HomeTitleView> implemen
 
         }
         // The background and every title's colours follow the lightness of the selected page's
-        // main colour. The event lets other listeners match. The cast assumes the title strip's
-        // first child holds only HomeTitleView items. Any failure here is only printed.
+        // main colour; a page without one (the feed) shows the host's light background. The event
+        // lets other listeners match. The cast assumes the title strip's first child holds only
+        // HomeTitleView items. Any failure here is only printed.
         try {
             if (!CollectionUtil.isEmpty(mTabFragments)) {
                 HomePageData homePageData = (HomePageData) mTabFragments.get(position).pagerTag.obj;
                 if (homePageData != null) {
                     mViewHolder.colorfulView.setMainColor(homePageData.mainColor);
-                    boolean isLight = ColorUtils.isLightColor(homePageData.mainColor);
+                    boolean isLight = Color.alpha(homePageData.mainColor) == 0 || ColorUtils.isLightColor(homePageData.mainColor);
 
                     EventBus.getDefault().post(new TabColorChangeEvent(isLight));
 
                     ViewGroup viewGroup = (ViewGroup) mViewHolder.titleView.getChildAt(0);
                     for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                        if (isLight) {
+                        if (!isLight) {
                             ((HomeTitleView) viewGroup.getChildAt(i)).setSelectColor(0xFFFF7500, 0xFFA3A6B6);
                         } else {
                             ((HomeTitleView) viewGroup.getChildAt(i)).setSelectColor(0xFF000000, 0xFF333333);

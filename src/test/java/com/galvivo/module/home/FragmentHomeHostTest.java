@@ -1,6 +1,7 @@
 package com.galvivo.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.CategoryHelper;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.SPConst;
+import com.galvivo.utils.utils.ColorUtils;
 import com.galvivo.views.MovieImageView;
 import com.galvivo.views.fragment.PagerHostFragmentN;
 import com.galvivo.views.widgets.AbsStatefulLayout;
@@ -155,6 +157,15 @@ public class FragmentHomeHostTest {
         for (CardItemData item : data(filter)) {
             assertEquals(1, ((DramaBean) item.getData()).getCateType1());
         }
+    }
+
+    @Test
+    public void titlesOverAWhiteChannelPageAreDark() throws Exception {
+        openHome();
+        tap(find(root, TextView.class, "电影"));
+        ServerSession.waitFor(() -> pager.getCurrentItem() == 2);
+        assertFalse(ColorUtils.isLightColor(find(root, TextView.class, "电影").getCurrentTextColor()));
+        assertFalse(ColorUtils.isLightColor(find(root, TextView.class, "电视剧").getCurrentTextColor()));
     }
 
     @Test
