@@ -263,5 +263,7 @@ public class BaseListHelper implements SwipeRefreshLayout.OnRefreshListener {
             mRequest.dispose();
             mRequest = null;
         }
+        mLoading = false;
+        stopRefreshing();
     }
 }

@@ -162,6 +162,17 @@ public class BaseListHelperTest {
     }
 
     @Test
+    public void aPageStoppedWhileLoadingLoadsAgainLater() throws Exception {
+        DramaPage page = openPage();
+        waitFor(() -> page.getData().size() == 4);
+        // a list dialog stops its helper when dismissed, and keeps it when shown again
+        page.mListHelper.onLoadMore();
+        page.mListHelper.onDestroy();
+        page.mListHelper.onLoadMore();
+        waitFor(() -> page.getData().size() == 8);
+    }
+
+    @Test
     public void noResultsShowTheEmptyStateUnlessTheListHasAHeader() throws Exception {
         DramaPage.keyword = "no such drama";
         DramaPage page = openPage();
