@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.galvivo.TabHelper;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.HomeTabs;
@@ -34,11 +35,11 @@ public class FunctionEnterItemCardImpl extends AbsCardItemView implements View.O
      */
     @Override
     public void onClick(View v) {
-        // A fragment is built only to read its class. Only the class is passed on, not the
-        // instance created with value and extra.
-        Class fragmentClass = TabHelper.createFragment(homeTab.getType(), homeTab.getValue(),
-                homeTab.getExtra()).getClass();
-        CommonFragmentActivity.start(getContext(), fragmentClass);
+        // A fragment is built only to read its class and the arguments it got from value and
+        // extra.
+        BaseFragment fragment = TabHelper.createFragment(homeTab.getType(), homeTab.getValue(),
+                homeTab.getExtra());
+        CommonFragmentActivity.start(getContext(), fragment.getClass(), fragment.getArguments());
     }
 
     @Override
