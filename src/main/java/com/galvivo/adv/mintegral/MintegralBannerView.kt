@@ -26,7 +26,7 @@ class MintegralBannerView(
     private var listener: IThirdAdListener? = null
 
     /**
-     * Null until the first size is measured, so pause, resume and detach do nothing before then.
+     * Null until the first size is measured, so pause, resume and destroy do nothing before then.
      */
     private var adView: MBBannerView? = null
 
@@ -73,10 +73,10 @@ class MintegralBannerView(
         this.listener = listener
     }
 
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        // Detach releases the banner; onSizeMeasured fires once per instance, so a reattached view
-        // does not build a new one.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released with the host, not at detach: onSizeMeasured fires once per instance, so a
+        // reattached view keeps the same banner.
         adView?.release()
     }
 
