@@ -89,9 +89,10 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
 
   private void stopP2pTask() {
     if (p2pProvider != null) {
-      // The uri is read from lastPlayUrl when the task runs, not when it is queued.
+      // The uri is read from lastPlayUrl when the task is queued, before a new url replaces it.
+      String uri = UrlUtils.getParam(this.lastPlayUrl, "uri");
       ThreadPools.getInstance().execute(() -> {
-        p2pProvider.removeTask(UrlUtils.getParam(this.lastPlayUrl, "uri"));
+        p2pProvider.removeTask(uri);
       });
     }
   }
