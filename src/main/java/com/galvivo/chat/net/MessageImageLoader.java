@@ -15,8 +15,6 @@ import com.galvivo.net.image.GlideImageLoader;
 import com.galvivo.net.image.GlideRequest;
 import com.galvivo.utils.utils.ColorUtils;
 
-import java.net.URLDecoder;
-
 /**
  * Static helpers that load chat images into an ImageView through GlideApp, always with a
  * cross-fade and optionally cropped to a circle.
@@ -41,9 +39,6 @@ public class MessageImageLoader {
             return;
         }
 
-        // Percent-escapes are decoded before loading, so "a%2Fb" becomes "a/b" and a "+" becomes a
-        // space.
-        url = URLDecoder.decode(url);
         // Nothing is loaded when the view is null or its context is not alive.
         if (!GlideImageLoader.isContextAlive(v != null ? v.getContext() : null)) {
             return;
